@@ -1,0 +1,11 @@
+package com.welmera.ejob.bean;
+
+import java.util.List;
+
+/**
+ * List response. Field names must match JSON keys state and data.
+ */
+public class MySubscrilbeWrap {
+	public String state;
+	public List<MySubscrilbeBean> data;
+}

@@ -1,0 +1,11 @@
+package com.welmera.ejob.bean;
+
+import java.util.List;
+
+/**
+ * List response. Renaming state or data breaks the Gson mapping.
+ */
+public class PersonalsTwoWrap {
+	public String state;
+	public List<PersonalsTwoBean> data;
+}
