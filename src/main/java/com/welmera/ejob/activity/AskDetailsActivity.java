@@ -208,7 +208,7 @@ public class AskDetailsActivity extends BaseActivity implements GetResultCallBac
                 if (share != null) {
                     cid = share.getId();
                 }
-                JobMsgApi.getInstance().share_add_comment(cid, content,new GetResultCallBack() {
+                JobMsgApi.getInstance().share_add_comment(cid, content, null, new GetResultCallBack() {
                     @Override
                     public void getResult(String result, int type) {
                         // On success the comment count is raised the same way as likes, "3" to

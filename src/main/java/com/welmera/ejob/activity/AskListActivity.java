@@ -127,7 +127,7 @@ public class AskListActivity extends BaseActivity implements GetResultCallBack {
      * The request is built from currentPage, at 20 items per page.
      */
     private void getData(int page) {
-        JobMsgApi.getInstance().share_list(currentPage , 20 , this);
+        JobMsgApi.getInstance().share_list(currentPage , 20 , false, this);
     }
 
 

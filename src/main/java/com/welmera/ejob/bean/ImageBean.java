@@ -1,0 +1,25 @@
+package com.welmera.ejob.bean;
+
+/**
+ * The whole response of one image upload.
+ */
+public class ImageBean {
+	private DataEntity data;
+
+	public DataEntity getData() {
+		return data;
+	}
+
+	public static class DataEntity {
+		private String id;
+		private String url;
+
+		public String getId() {
+			return id;
+		}
+
+		public String getUrl() {
+			return url;
+		}
+	}
+}

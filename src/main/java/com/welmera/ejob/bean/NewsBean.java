@@ -1,0 +1,32 @@
+package com.welmera.ejob.bean;
+
+/**
+ * A news row.
+ */
+public class NewsBean {
+	private String id;
+	private String title;
+	private String thumb;
+	private String descriptions;
+	private String inputtime;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getThumb() {
+		return thumb;
+	}
+
+	public String getDescriptions() {
+		return descriptions;
+	}
+
+	public String getInputtime() {
+		return inputtime;
+	}
+}

@@ -1,0 +1,7 @@
+package com.welmera.ejob.bean;
+
+/**
+ * A friend's profile: the same keys as UMUserDataBean.
+ */
+public class PersonalsTwoBean extends UMUserDataBean {
+}

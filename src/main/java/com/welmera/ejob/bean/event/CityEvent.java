@@ -1,0 +1,7 @@
+package com.welmera.ejob.bean.event;
+
+/**
+ * Posted after GlobalConsts.cityStr is set to the chosen city.
+ */
+public class CityEvent {
+}

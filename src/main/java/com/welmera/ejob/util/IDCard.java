@@ -1,0 +1,57 @@
+package com.welmera.ejob.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 身份证号校验(18位，兼容15位旧号)：地区码、出生日期和18位号码的校验码。
+ */
+public class IDCard {
+
+    private static final String PROVINCES = ",11,12,13,14,15,21,22,23,31,32,33,34,35,36,37,41,42,43,44,45,46,"
+            + "50,51,52,53,54,61,62,63,64,65,71,81,82,91,";
+    private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final char[] CHECK_CODES = {'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
+
+    public boolean verify(String idcard) {
+        if (idcard == null) {
+            return false;
+        }
+        String id = idcard.trim().toUpperCase();
+        String birthday;
+        if (id.matches("\\d{15}")) {
+            birthday = "19" + id.substring(6, 12);
+        } else if (id.matches("\\d{17}[0-9X]")) {
+            birthday = id.substring(6, 14);
+        } else {
+            return false;
+        }
+        if (!PROVINCES.contains("," + id.substring(0, 2) + ",")) {
+            return false;
+        }
+        if (!isDate(birthday)) {
+            return false;
+        }
+        if (id.length() == 15) {
+            return true;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * WEIGHTS[i];
+        }
+        return CHECK_CODES[sum % 11] == id.charAt(17);
+    }
+
+    // yyyyMMdd that exists and is not in the future.
+    private boolean isDate(String yyyyMMdd) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
+        try {
+            Date date = format.parse(yyyyMMdd);
+            return !date.after(new Date()) && Integer.parseInt(yyyyMMdd.substring(0, 4)) >= 1900;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+}
