@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.welmera.ejob.activity.LoginActivity;
+import com.welmera.ejob.application.MyApplication;
 
 import org.robolectric.Robolectric;
 
@@ -27,6 +31,15 @@ public class AppRun {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         return backend;
+    }
+
+    /** Logs in as the user does, on the login screen, and waits until the app holds the login. */
+    public static void logIn(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login_Btn).performClick();
+        waitFor(() -> MyApplication.isLogin && login.isFinishing());
     }
 
     /** Runs the main looper until the condition holds (network callbacks post to it), for at most ten seconds. */
