@@ -1,8 +1,8 @@
-// Stand-in for the Alibaba OpenIM SDK's YWMessageType: only the send states reported to IYWMessageLifeCycleListener.
+// Stand-in for the Alibaba OpenIM SDK's YWMessageType: only the send state reported to IYWMessageLifeCycleListener.
 package com.alibaba.mobileim.conversation;
 
 public class YWMessageType {
     public enum SendState {
-        sended, failed
+        sended
     }
 }
