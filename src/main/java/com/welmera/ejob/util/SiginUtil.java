@@ -162,9 +162,8 @@ public class SiginUtil {
 																intent.putExtra(
 																		"openid",
 																		openid);
-																// The calling activity stays open on this path. The
-																// WeChat path finishes it after starting
-																// BinPhoneActivity.
+																// The calling activity stays open: it completes the
+																// login when BinPhoneActivity posts BinPhoneEvent.
 																activity.startActivity(intent);
 															} 
 														} else {
@@ -293,7 +292,6 @@ public class SiginUtil {
 																				"openid",
 																				openid);
 																		activity.startActivity(intent);
-																		activity.finish();
 																	}
 																} else {
 																	CommonApi
