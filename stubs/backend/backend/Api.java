@@ -73,7 +73,7 @@ class Api {
     private void config() {
         on("Frame,config", r -> db.config.get("welcome"));
         on("Frame,citylist", r -> db.config.get("citylist"));
-        on("Frame,version", r -> db.config.get("version"));
+        on("Frame,version", r -> need(db.t("versions").stream().reduce((a, b) -> b).orElse(null), "暂无版本信息"));
         on("Frame,hottags", r -> db.config.get("hottags"));
         on("coms.hot_tags", r -> db.config.get("hot_tags"));
         on("coms.QRwords", r -> o("words", db.config.get("qrwords")));
