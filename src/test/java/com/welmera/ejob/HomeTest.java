@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welmera.ejob.activity.BusinessActivity;
@@ -43,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -142,8 +146,8 @@ public class HomeTest {
         ListView list = (ListView) home.findViewById(R.id.listview);
         AppRun.waitFor(() -> list.getAdapter().getCount() == 20);
         List<String> row = AppRun.texts(list.getAdapter().getView(0, null, list));
-        assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList("电子厂普工", "富达电子", "宝安区", "4500-6000元/月", "包吃住", "招聘中")));
-        android.support.v4.view.ViewPager pager = findPager(home.findViewById(R.id.convenientBanner));
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("电子厂普工", "富达电子", "宝安区", "4500-6000元/月", "包吃住", "招聘中")));
+        ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.convenientBanner)).getChildAt(0);
         AppRun.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -172,13 +176,13 @@ public class HomeTest {
         assertEquals("home", pick.getStringExtra("from"));
 
         CityActivity city = Robolectric.buildActivity(CityActivity.class, pick).setup().get();
-        android.widget.GridView grid = (android.widget.GridView) city.findViewById(R.id.grid_view);
+        GridView grid = (GridView) city.findViewById(R.id.grid_view);
         AppRun.waitFor(() -> grid.getAdapter().getCount() == 2);
         assertEquals("东莞", AppRun.texts(grid.getAdapter().getView(1, null, grid)).get(0));
         grid.performItemClick(null, 1, 1);
         assertTrue(city.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
-        assertEquals("东莞", ((android.widget.TextView) home.findViewById(R.id.city)).getText().toString());
+        assertEquals("东莞", ((TextView) home.findViewById(R.id.city)).getText().toString());
         AppRun.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("注塑操作工"));
     }
@@ -207,11 +211,6 @@ public class HomeTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(type, info);
-    }
-
-    private static android.support.v4.view.ViewPager findPager(View banner) {
-        android.view.ViewGroup g = (android.view.ViewGroup) banner;
-        return (android.support.v4.view.ViewPager) g.getChildAt(0);
     }
 
     /** Drags the pull-to-refresh view upwards past its threshold and lets go. */

@@ -1,6 +1,5 @@
 package com.welmera.ejob;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welmera.ejob.activity.AskDetailsActivity;
 import com.welmera.ejob.activity.AskListActivity;
 import com.welmera.ejob.activity.DiscountMainActivity;
@@ -176,14 +176,14 @@ public class MessagesTest {
     @Test
     public void newsAndGuidesListTheirCategory() throws Exception {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) news.findViewById(R.id.listview)).getRefreshableView();
         AppRun.waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
         assertArticle(shadowOf(news).getNextStartedActivity(), "1", "深圳最低工资上调");
 
         Intent guides = new Intent().putExtra("type", 101);
         NewsActivity raiders = Robolectric.buildActivity(NewsActivity.class, guides).setup().get();
-        ListView list2 = ((com.handmark.pulltorefresh.library.PullToRefreshListView) raiders.findViewById(R.id.listview)).getRefreshableView();
+        ListView list2 = ((PullToRefreshListView) raiders.findViewById(R.id.listview)).getRefreshableView();
         AppRun.waitFor(() -> list2.getAdapter().getCount() == 2);
         assertEquals(raiders.getString(R.string.raiders1), ((TextView) raiders.findViewById(R.id.bar)).getText().toString());
         assertTrue(AppRun.texts(list2.getAdapter().getView(1, null, list2)).contains("面试技巧十条"));
@@ -204,7 +204,7 @@ public class MessagesTest {
     @Test
     public void postsListAndTakeOneLike() throws Exception {
         AskListActivity ask = Robolectric.buildActivity(AskListActivity.class).setup().get();
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) ask.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) ask.findViewById(R.id.listview)).getRefreshableView();
         AppRun.waitFor(() -> list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(AppRun.texts(row).containsAll(Arrays.asList("长安有没有老乡", "强哥", "0")));
@@ -230,7 +230,7 @@ public class MessagesTest {
     public void postDetailsShowCommentsAndTakeANewOne() throws Exception {
         AppRun.logIn("13800000003", "123456");
         AskListActivity ask = Robolectric.buildActivity(AskListActivity.class).setup().get();
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) ask.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) ask.findViewById(R.id.listview)).getRefreshableView();
         AppRun.waitFor(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(null, 2, 2);
         AskDetailsActivity details = Robolectric.buildActivity(AskDetailsActivity.class, shadowOf(ask).getNextStartedActivity()).setup().get();
