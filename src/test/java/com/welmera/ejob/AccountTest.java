@@ -33,11 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.Backend;
-import de.greenrobot.event.EventBus;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -54,16 +52,12 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        // As in a fresh process: no screen of an earlier test still listens on the event bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         backend = AppRun.startBackend();
     }
 
     @After
     public void tearDown() {
-        backend.stop();
+        AppRun.stop(backend);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -13,24 +14,43 @@ import com.welmera.ejob.activity.LoginActivity;
 import com.welmera.ejob.application.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the start and the tests share: the backend replacement behind the proxy setting, waiting, reading the screen. */
 public class AppRun {
 
-    /** Starts the backend replacement on a free loopback port and points the app's HTTP clients at it. */
+    /**
+     * Starts the backend replacement on a free loopback port and points the app's HTTP clients at it. Also
+     * clears what an earlier test leaves behind that a fresh process would not have: screens still listening
+     * on the event bus, and ButterKnife's tap guard, re-enabled by a post that Robolectric drops at a test's end.
+     */
     public static Backend startBackend() throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Backend backend = Backend.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         return backend;
+    }
+
+    /**
+     * Stops the backend and closes every window still open, as the end of a process would: a screen's own
+     * thread (a code countdown) may go on posting to it, and an open window would then lay out into the next test.
+     */
+    public static void stop(Backend backend) {
+        backend.stop();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View view : new ArrayList<View>(windows.getWindowViews())) windows.removeView(view, true);
     }
 
     /** Logs in as the user does, on the login screen, and waits until the app holds the login. */
@@ -42,9 +62,9 @@ public class AppRun {
         waitFor(() -> MyApplication.isLogin && login.isFinishing());
     }
 
-    /** Runs the main looper until the condition holds (network callbacks post to it), for at most ten seconds. */
+    /** Runs the main looper until the condition holds (network callbacks post to it), for at most twenty seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

@@ -35,14 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
-import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -60,13 +58,11 @@ public class MessagesTest {
     @Before
     public void setUp() throws Exception {
         backend = AppRun.startBackend();
-        // ButterKnife ignores taps until a post re-enables them; Robolectric drops that post when a test ends.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
     public void tearDown() {
-        backend.stop();
+        AppRun.stop(backend);
     }
 
     @Test
