@@ -60,6 +60,8 @@ public class AppRun {
         ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
         login.findViewById(R.id.login_Btn).performClick();
         waitFor(() -> MyApplication.isLogin && login.isFinishing());
+        // The login screen's permission request stays in the list of started screens: drop it.
+        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
     }
 
     /** Runs the main looper until the condition holds (network callbacks post to it), for at most twenty seconds. */

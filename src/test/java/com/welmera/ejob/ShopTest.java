@@ -70,7 +70,7 @@ public class ShopTest {
     /** Whatever a test did, each user's U币 balance equals the sum of their score records. */
     @After
     public void tearDown() {
-        backend.stop();
+        AppRun.stop(backend);
         for (JsonObject u : backend.table("users")) {
             long sum = 0;
             for (JsonObject r : backend.table("score_log")) if (s(r, "uid").equals(s(u, "uid"))) sum += Long.parseLong(s(r, "value"));
@@ -308,7 +308,11 @@ public class ShopTest {
         logIn("13800000003");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         TextView countdown = mine.findViewById(R.id.tv_red_time);
-        waitFor(() -> countdown.getText().toString().equals("正在疯抢中"));
+        // The countdown's first tick is posted 10 ms after the reply: let the clock run.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return countdown.getText().toString().equals("正在疯抢中");
+        });
         tap(mine.findViewById(R.id.tv_message));
         Intent grab = shadowOf(mine).getNextStartedActivity();
         GrabRedActivity red = Robolectric.buildActivity(GrabRedActivity.class, grab).setup().get();
@@ -349,7 +353,6 @@ public class ShopTest {
     /** Logs in on the login screen, then forgets the screens it started (its phone-state permission request). */
     private static void logIn(String phone) throws Exception {
         AppRun.logIn(phone, "123456");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     /** Taps the scan button, then returns the scanner's text as MipcaActivityCapture does. */
