@@ -173,7 +173,7 @@ class Api {
             return o("score", s(u, "score"), "zans", "" + db.count("member_zans", "cid", uid),
                     "flowers", "" + db.count("flowers", "to_uid", uid, "flower", "1"), "profile_num", profile(u) + "%",
                     "favorite_num", "" + db.count("favorites", "uid", uid), "interview_num", "" + db.count("applies", "uid", uid),
-                    "track_num", "" + db.count("tracks", "uid", uid), "tuijian_num", "" + db.count("recommends", "uid", uid));
+                    "track_num", "" + db.count("tracks", "uid", uid), "tuijian_num", "" + db.count("invites", "uid", uid));
         });
         on("User,getaward", r -> {
             String uid = uid(r);
