@@ -1,46 +1,28 @@
 package com.welmera.ejob;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.welmera.ejob.activity.MineActivity;
-import com.welmera.ejob.activity.AboutActivity;
-import com.welmera.ejob.activity.AccountNumberActivity;
-import com.welmera.ejob.activity.DetailsActivity;
-import com.welmera.ejob.activity.FeedBackActivity;
-import com.welmera.ejob.activity.LabelActivity;
-import com.welmera.ejob.activity.MainActivity;
-import com.welmera.ejob.activity.SystemMessageActivity;
-import com.welmera.ejob.activity.TopRecomActivity;
-import com.welmera.ejob.activity.WithdrawalsActivity;
-import com.welmera.ejob.selfview.FriendDataDialog;
-import com.welmera.ejob.util.GlobalConsts;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter;
-import com.welmera.ejob.activity.ChooseActivity;
+import com.welmera.ejob.activity.*;
 import com.welmera.ejob.application.MyApplication;
-import com.welmera.ejob.activity.LoginActivity;
-import com.welmera.ejob.activity.MyResumeActivity;
-import com.welmera.ejob.activity.MyTakeActivity;
-import com.welmera.ejob.activity.MyRecommendActivity;
-import com.welmera.ejob.activity.MessageActivity;
-import com.welmera.ejob.activity.MyApplyActivity;
-import com.welmera.ejob.activity.MyCollectActivity;
-import com.welmera.ejob.activity.MyFootPrintActivity;
-import com.welmera.ejob.activity.SettingActivity;
-import com.welmera.ejob.activity.GrabRedActivity;
+import com.welmera.ejob.selfview.FriendDataDialog;
+import com.welmera.ejob.util.GlobalConsts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,18 +72,24 @@ public class MeTest {
         assertEquals("登录/注册", text(out, R.id.tv_sign));
 
         AppRun.logIn("13800000002", "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ActivityController<MineActivity> c = Robolectric.buildActivity(MineActivity.class).setup();
+        MineActivity mine = c.get();
         AppRun.waitFor(() -> text(mine, R.id.tv1).equals("75%") && text(mine, R.id.tv_red_time).equals("正在疯抢中"));
-        assertEquals("丽丽", text(mine, R.id.tv_sign));
-        assertEquals("1个", text(mine, R.id.tv2));
-        assertEquals("2个", text(mine, R.id.tv3));
-        assertEquals("已推荐0位好友注册", text(mine, R.id.tv7));
+        assertEquals(Arrays.asList("丽丽", "1个", "2个", "已推荐0位好友注册"), Arrays.asList(text(mine, R.id.tv_sign),
+                text(mine, R.id.tv2), text(mine, R.id.tv3), text(mine, R.id.tv7)));
+        JsonObject next = new JsonObject();
+        next.addProperty("id", "2");
+        next.addProperty("num", "10");
+        next.addProperty("start_time", "" + (System.currentTimeMillis() / 1000 + 3600));
+        backend.table("redpacks").add(next);
+        c.pause().resume();
+        AppRun.waitFor(() -> text(mine, R.id.tv_red_time).startsWith("距下次抢红包还剩00:59:"));
     }
 
     @Test
     public void mineShortcutsNeedLoginThenOpenTheirScreens() throws Exception {
         MineActivity out = Robolectric.buildActivity(MineActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), started(out, R.id.rl_mine1).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(out, R.id.tv_sign).getComponent().getClassName());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         AppRun.logIn("13800000001", "123456");
@@ -120,9 +109,16 @@ public class MeTest {
     public void mineChangesTheAvatarThroughPickerCropAndUpload() throws Exception {
         AppRun.logIn("13800000001", "123456");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        mine.findViewById(R.id.img).performClick();
-        Intent picker = shadowOf(mine).getNextStartedActivity();
+        String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        click(mine, R.id.img);
+        mine.onRequestPermissionsResult(4, read, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请到应用管理打开读取权限！", ShadowToast.getTextOfLatestToast());
+        shadowOf(mine.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], true);
+        click(mine, R.id.img);
+        mine.onRequestPermissionsResult(4, read, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("无权限读取本地数据！", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(read);
+        Intent picker = started(mine, R.id.img);
         ArrayList<String> photos = new ArrayList<String>();
         photos.add(photo());
         shadowOf(mine).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
@@ -377,13 +373,16 @@ public class MeTest {
 
     @Test
     public void messageShowsUnreadDotsAndOpeningARowClearsIt() throws Exception {
-        MyApplication.sf.edit().putBoolean("ymgg", true).putBoolean("xtxx", true).commit();
-        MessageActivity m = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        assertEquals(View.VISIBLE, m.findViewById(R.id.img_ymgg).getVisibility());
-        assertEquals(View.GONE, m.findViewById(R.id.img_dyxx).getVisibility());
+        AppRun.logIn("13800000001", "123456");
+        MyApplication.sf.edit().putBoolean("xtxx", true).commit();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.img_mine_red).getVisibility());
+        MessageActivity m = Robolectric.buildActivity(MessageActivity.class, started(mine, R.id.lin_xxmd)).setup().get();
+        assertEquals(View.VISIBLE, m.findViewById(R.id.img_xtxx).getVisibility());
+        assertEquals(View.GONE, m.findViewById(R.id.img_ymgg).getVisibility());
         assertEquals(SystemMessageActivity.class.getName(), started(m, R.id.rl_xtxx).getComponent().getClassName());
         assertFalse(MyApplication.sf.getBoolean("xtxx", true));
-        assertTrue(MyApplication.sf.getBoolean("ymgg", false));
+        assertEquals(View.GONE, mine.findViewById(R.id.img_mine_red).getVisibility());
     }
 
     @Test
