@@ -67,15 +67,13 @@ public class MeTest {
 
     @Test
     public void mineShowsHeaderCountersAndRedPacketCountdown() throws Exception {
-        MineActivity out = Robolectric.buildActivity(MineActivity.class).setup().get();
-        AppRun.waitFor(() -> text(out, R.id.tv1).equals("0%"));
-        assertEquals("登录/注册", text(out, R.id.tv_sign));
+        MineActivity out = mine(Robolectric.buildActivity(MineActivity.class).setup());
+        assertEquals(Arrays.asList("登录/注册", "0%"), Arrays.asList(text(out, R.id.tv_sign), text(out, R.id.tv1)));
 
         AppRun.logIn("13800000002", "123456");
         ActivityController<MineActivity> c = Robolectric.buildActivity(MineActivity.class).setup();
-        MineActivity mine = c.get();
-        AppRun.waitFor(() -> text(mine, R.id.tv1).equals("75%") && text(mine, R.id.tv_red_time).equals("正在疯抢中"));
-        assertEquals(Arrays.asList("丽丽", "1个", "2个", "已推荐0位好友注册"), Arrays.asList(text(mine, R.id.tv_sign),
+        MineActivity mine = mine(c);
+        assertEquals(Arrays.asList("75%", "丽丽", "1个", "2个", "已推荐0位好友注册"), Arrays.asList(text(mine, R.id.tv1), text(mine, R.id.tv_sign),
                 text(mine, R.id.tv2), text(mine, R.id.tv3), text(mine, R.id.tv7)));
         JsonObject next = new JsonObject();
         next.addProperty("id", "2");
@@ -83,17 +81,17 @@ public class MeTest {
         next.addProperty("start_time", "" + (System.currentTimeMillis() / 1000 + 3600));
         backend.table("redpacks").add(next);
         c.pause().resume();
-        AppRun.waitFor(() -> text(mine, R.id.tv_red_time).startsWith("距下次抢红包还剩00:59:"));
+        AppRun.waitFor(() -> countdown(mine).startsWith("距下次抢红包还剩00:59:"));
     }
 
     @Test
     public void mineShortcutsNeedLoginThenOpenTheirScreens() throws Exception {
-        MineActivity out = Robolectric.buildActivity(MineActivity.class).setup().get();
+        MineActivity out = mine(Robolectric.buildActivity(MineActivity.class).setup());
         assertEquals(LoginActivity.class.getName(), started(out, R.id.tv_sign).getComponent().getClassName());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         AppRun.logIn("13800000001", "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        MineActivity mine = mine(Robolectric.buildActivity(MineActivity.class).setup());
         int[] ids = {R.id.tv_message, R.id.tv_dy, R.id.tv_money, R.id.lin_xxmd, R.id.rl_mine1, R.id.rl_mine2, R.id.rl_mine3,
                 R.id.rl_mine5, R.id.rl_mine6};
         Class<?>[] screens = {GrabRedActivity.class, MyTakeActivity.class, MyRecommendActivity.class, MessageActivity.class,
@@ -101,6 +99,7 @@ public class MeTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(screens[i].getName(), started(mine, ids[i]).getComponent().getClassName());
         }
+        assertEquals("已推荐1位好友注册", text(mine, R.id.tv7));
         click(mine, R.id.rl_mine7);
         assertEquals("分享结束", ShadowToast.getTextOfLatestToast());
     }
@@ -108,7 +107,7 @@ public class MeTest {
     @Test
     public void mineChangesTheAvatarThroughPickerCropAndUpload() throws Exception {
         AppRun.logIn("13800000001", "123456");
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        MineActivity mine = mine(Robolectric.buildActivity(MineActivity.class).setup());
         String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
         click(mine, R.id.img);
         mine.onRequestPermissionsResult(4, read, new int[]{PackageManager.PERMISSION_DENIED});
@@ -132,7 +131,7 @@ public class MeTest {
     @Test
     public void resumeEditsEveryFieldAndSavesAfterTheIdCardCheck() throws Exception {
         AppRun.logIn("13800000003", "123456");
-        MyResumeActivity r = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        MyResumeActivity r = resume();
         assertEquals("张强", text(r, R.id.name));
         assertEquals("13800000003", text(r, R.id.constact));
         type(r, R.id.name, "张大强");
@@ -185,18 +184,18 @@ public class MeTest {
     @Test
     public void resumeAsksBeforeLeavingWithUnsavedChanges() throws Exception {
         AppRun.logIn("13800000001", "123456");
-        MyResumeActivity same = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        MyResumeActivity same = resume();
         same.onBackPressed();
         assertTrue(same.isFinishing());
 
-        MyResumeActivity r = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        MyResumeActivity r = resume();
         type(r, R.id.nick_name, "老王");
         click(r, R.id.tv_all_title_left);
         alert("是否保存当前更改?", R.id.btn_neg);
         assertTrue(r.isFinishing());
         assertEquals("小王", user("1").get("nickname").getAsString());
 
-        MyResumeActivity again = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        MyResumeActivity again = resume();
         type(again, R.id.nick_name, "老王");
         again.onBackPressed();
         alert("是否保存当前更改?", R.id.btn_pos);
@@ -218,7 +217,7 @@ public class MeTest {
     @Test
     public void labelAddsTagsWithItsChecksAndSaves() throws Exception {
         AppRun.logIn("13800000001", "123456");
-        MyResumeActivity r = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        MyResumeActivity r = resume();
         LabelActivity l = Robolectric.buildActivity(LabelActivity.class, started(r, R.id.lin_my_label)).setup().get();
         GridView hot = (GridView) l.findViewById(R.id.hot_grid_view), mine = (GridView) l.findViewById(R.id.my_grid_view);
         assertEquals(2, mine.getAdapter().getCount());
@@ -375,7 +374,7 @@ public class MeTest {
     public void messageShowsUnreadDotsAndOpeningARowClearsIt() throws Exception {
         AppRun.logIn("13800000001", "123456");
         MyApplication.sf.edit().putBoolean("xtxx", true).commit();
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        MineActivity mine = mine(Robolectric.buildActivity(MineActivity.class).setup());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.img_mine_red).getVisibility());
         MessageActivity m = Robolectric.buildActivity(MessageActivity.class, started(mine, R.id.lin_xxmd)).setup().get();
         assertEquals(View.VISIBLE, m.findViewById(R.id.img_xtxx).getVisibility());
@@ -429,6 +428,30 @@ public class MeTest {
         JsonObject u = user("3");
         assertEquals("3|宝安区", u.get("company").getAsString() + "|" + u.get("hometown").getAsString());
         assertTrue(u.get("avatar").getAsString().startsWith("http://api.example/uploads/"));
+    }
+
+    /**
+     * Opens 我 and waits for both its loads: each API class of the app keeps one pending callback, so a screen's
+     * calls must be answered before the next screen calls the same class.
+     */
+    private static MineActivity mine(ActivityController<MineActivity> c) throws Exception {
+        MineActivity m = c.get();
+        AppRun.waitFor(() -> !text(m, R.id.tv1).isEmpty() && countdown(m).equals("正在疯抢中"));
+        return m;
+    }
+
+    /** The red-packet label, after letting its countdown's delayed first tick run. */
+    private static String countdown(MineActivity m) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return text(m, R.id.tv_red_time);
+    }
+
+    /** Opens the résumé and waits for its refresh (B9), which replaces the cached bean. */
+    private static MyResumeActivity resume() throws Exception {
+        Object cached = MyApplication.bean;
+        MyResumeActivity r = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        AppRun.waitFor(() -> MyApplication.bean != cached);
+        return r;
     }
 
     /** Picks on ChooseActivity as the user does: taps each row in turn (drilling down regions), waiting for each list. */
