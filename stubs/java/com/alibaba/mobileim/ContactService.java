@@ -25,6 +25,7 @@ class ContactService extends YWContactManager implements IYWContactService {
     private final Set<String> blackList = new LinkedHashSet<String>();
     private final List<IYWContactCacheUpdateListener> cacheListeners = new ArrayList<IYWContactCacheUpdateListener>();
     private final List<IYWContactOperateNotifyListener> operateListeners = new ArrayList<IYWContactOperateNotifyListener>();
+    IYWContactHeadClickCallback headClickCallback;
 
     ContactService(YWIMKit kit) {
         this.kit = kit;
@@ -192,10 +193,11 @@ class ContactService extends YWContactManager implements IYWContactService {
     }
 
     /**
-     * Used only by the SDK's chat screen, which the stand-in does not have.
+     * Kept for the SDK's chat screen (an avatar tap there calls it), which the stand-in does not have.
      */
     @Override
     public void setContactHeadClickCallback(IYWContactHeadClickCallback callback) {
+        headClickCallback = callback;
     }
 
     /**
