@@ -3,6 +3,7 @@ package com.welmera.ejob;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -115,18 +116,18 @@ public class ChatTest {
         click(a.findViewById(R.id.radio2));
         assertEquals("好友 黑名单", title.getText() + " " + right.getText());
         click(right);
-        assertEquals(BlackListActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("BlackListActivity null", opened());
         click(a.findViewById(R.id.radio3));
         assertEquals("社区 所有动态", title.getText() + " " + right.getText());
         click(right);
         click(popup().getContentView().findViewById(R.id.radio2));
         assertEquals("我关注的", right.getText().toString());
         click(a.findViewById(R.id.tv_all_title_left2));
-        assertEquals(AskActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("AskActivity null", opened());
         click(a.findViewById(R.id.radio4));
         assertEquals("圈子 深圳", title.getText() + " " + right.getText());
         click(right);
-        assertEquals(CityActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("CityActivity null", opened());
         click(a.findViewById(R.id.radio5));
         assertEquals("消息", title.getText().toString());
         a.intentFragment("8");
@@ -160,13 +161,13 @@ public class ChatTest {
         friends.performItemClick(null, 1, 0);
         assertEquals("ejob3", next().getStringExtra("userId"));
         click(row(friends, 1).findViewById(R.id.head));
-        assertEquals(AboutDataActivity.class.getName() + " 2", nextAndCid());
+        assertEquals("AboutDataActivity 2", opened());
 
         longPress(friends, 1, "修改备注");
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.edit)).setText("老张");
         click(remark.findViewById(R.id.btn_pos));
-        waitFor(() -> "修改备注成功！".equals(toast()));
+        see("修改备注成功！");
         assertEquals("3 老张", s(backend.table("remarks").get(0), "to_uid") + " " + im("ejob1").getContactsFromCache().get(1).getShowName());
         longPress(friends, 2, "加入黑名单");
         waitFor(() -> rows(friends, R.id.name).equals(asList("强哥")));
@@ -196,8 +197,9 @@ public class ChatTest {
     }
 
     @Test
-    public void profileShowsPhotosAndTakesALike() throws Exception {
+    public void profileShowsPhotosTakesALikeAndAFlowerWithAFriendRequest() throws Exception {
         logIn(2);
+        Heard heard = new Heard("ejob1");
         AboutDataActivity about = about("1", 0);
         assertTrue(AppRun.texts(about.getWindow().getDecorView()).containsAll(asList("小王", "男", "湖南长沙人", "富达电子厂",
                 "深圳宝安", "踏实肯干", "勤劳", "爱运动")));
@@ -209,30 +211,20 @@ public class ChatTest {
                 pager.getStringArrayListExtra("photos"));
         PhotoPagerActivity viewer = Robolectric.buildActivity(PhotoPagerActivity.class, pager).setup().get();
         assertEquals(2, ((ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getCurrentItem());
+        click(about.findViewById(R.id.tv_zan));
+        waitFor(() -> "1".equals(text(about, R.id.tv_zan)));
+        assertEquals("点赞成功！ 1", toast() + " " + backend.table("member_zans").size());
 
-        TextView zan = (TextView) about.findViewById(R.id.tv_zan);
-        click(zan);
-        waitFor(() -> "1".equals(zan.getText().toString()));
-        assertEquals("点赞成功！", toast());
-        assertEquals(1, backend.table("member_zans").size());
-    }
-
-    @Test
-    public void flowerThenFriendRequestFromAProfile() throws Exception {
-        logIn(1);
-        Heard heard = new Heard("ejob2");
-        AboutDataActivity about = about("ejob2", 0);
         click(about.findViewById(R.id.tv_xhjy));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("需花费10U币赠送1朵鲜花", text(confirm.getWindow().getDecorView(), R.id.txt_msg));
+        assertEquals("需花费10U币赠送1朵鲜花", text(confirm, R.id.txt_msg));
         click(confirm.findViewById(R.id.btn_pos));
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
-        assertEquals("赠送鲜花成功!", toast());
-        assertEquals("110", s(backend.table("users").get(0), "score"));
-        assertEquals("dating", s(backend.table("flowers").get(0), "mark"));
+        assertEquals("赠送鲜花成功! 20 dating", toast() + " " + s(backend.table("users").get(1), "score") + " "
+                + s(backend.table("flowers").get(0), "mark"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
-        waitFor(() -> "发送成功，等待对方验证！".equals(toast()));
-        assertEquals("request ejob1 您好，我们可以交个朋友吗？", heard.last);
+        see("发送成功，等待对方验证！");
+        assertEquals("request ejob2 您好，我们可以交个朋友吗？", heard.last);
     }
 
     @Test
@@ -249,7 +241,7 @@ public class ChatTest {
         assertEquals("添加好友成功! 拉黑", toast() + " " + ptjy.getText());
         click(about.findViewById(R.id.tv_jbzj));
         report(2);
-        waitFor(() -> "投诉成功，平台将立即处理您的投诉！".equals(toast()));
+        see("投诉成功，平台将立即处理您的投诉！");
         assertEquals("2 骚扰", s(backend.table("complaints").get(0), "to_uid") + " " + s(backend.table("complaints").get(0), "subject"));
     }
 
@@ -267,12 +259,12 @@ public class ChatTest {
         Notification n = notifications().get(0);
         assertEquals("好友请求 王小明：我们交个朋友吧", n.extras.getCharSequence(Notification.EXTRA_TITLE) + " "
                 + n.extras.getCharSequence(Notification.EXTRA_TEXT));
-        assertEquals("1", text(a.getWindow().getDecorView(), R.id.tv_red2));
+        assertEquals("1", text(a, R.id.tv_red2));
         YWCustomMessageBody hello = new YWCustomMessageBody();
         hello.setContent("在吗");
         YWAPI.getIMKitInstance("ejob3", "").getConversationService().getConversationCreater().createConversationIfNotExist("ejob2")
                 .getMessageSender().sendMessage(YWMessageChannel.createCustomMessage(hello), 120, null);
-        assertEquals("2", text(a.getWindow().getDecorView(), R.id.tv_red2));
+        assertEquals("2", text(a, R.id.tv_red2));
 
         click(a.findViewById(R.id.radio5));
         AbsListView talks = list(page(a, PersonalsFiveFragment.class), R.id.list_view);
@@ -281,14 +273,14 @@ public class ChatTest {
         assertEquals("ejob3", next().getStringExtra("userId"));
         talks.performItemClick(null, 1, 0);
         FriendActivity friend = Robolectric.buildActivity(FriendActivity.class, next()).setup().get();
-        waitFor(() -> text(friend.getWindow().getDecorView(), R.id.tv_msg).contains("同意请求可获得5U币"));
-        assertEquals("王小明 我们交个朋友吧", text(friend.getWindow().getDecorView(), R.id.tv_all_title_text) + " "
-                + text(friend.getWindow().getDecorView(), R.id.content));
+        waitFor(() -> text(friend, R.id.tv_msg).contains("同意请求可获得5U币"));
+        assertEquals("王小明 我们交个朋友吧", text(friend, R.id.tv_all_title_text) + " "
+                + text(friend, R.id.content));
         click(friend.findViewById(R.id.tv_ok));
         assertEquals("您已同意对方请求！", toast());
         assertTrue(friend.isFinishing());
         assertEquals("ejob2", im("ejob1").getContactsFromCache().get(0).getUserId());
-        assertEquals("1 1", text(a.getWindow().getDecorView(), R.id.tv_red2) + " "
+        assertEquals("1 1", text(a, R.id.tv_red2) + " "
                 + LoginSampleHelper.getInstance().getIMKit().getConversationService().getConversationList().size());
         waitFor(() -> backend.table("flowers").isEmpty());
     }
@@ -329,7 +321,7 @@ public class ChatTest {
 
         IYWContactService mine = LoginSampleHelper.getInstance().getIMKit().getContactService();
         ((IYWContactHeadClickCallback) field(mine.getClass(), "headClickCallback").get(mine)).onShowProfileActivity("ejob2", "");
-        assertEquals(AboutDataActivity.class.getName() + " ejob2", nextAndCid());
+        assertEquals("AboutDataActivity ejob2", opened());
     }
 
     @Test
@@ -342,7 +334,7 @@ public class ChatTest {
         AbsListView list = (AbsListView) select.findViewById(R.id.list_view);
         waitFor(() -> rows(list, R.id.name).equals(asList("丽丽")));
         click(row(list, 0).findViewById(R.id.head));
-        assertEquals(AboutDataActivity.class.getName() + " 2", nextAndCid());
+        assertEquals("AboutDataActivity 2", opened());
         list.performItemClick(null, 0, 0);
         assertEquals("ejob2", picked[0].getUmeng_id());
         assertTrue(select.isFinishing());
@@ -359,9 +351,9 @@ public class ChatTest {
 
         AboutDataActivity about = about("2", 0);
         click(about.findViewById(R.id.tv_zan));
-        waitFor(() -> "1".equals(text(about.getWindow().getDecorView(), R.id.tv_zan)));
+        waitFor(() -> "1".equals(text(about, R.id.tv_zan)));
         click(about.findViewById(R.id.tv_zan));
-        waitFor(() -> "您已经赞过了".equals(toast()));
+        see("您已经赞过了");
         LoginSampleHelper.getInstance().loginOut_Sample();
         click(about.findViewById(R.id.tv_ptjy));
         assertEquals("登录有误，请退出重新登录！", toast());
@@ -373,7 +365,7 @@ public class ChatTest {
         AboutDataActivity poor = about("1", 1);
         click(poor.findViewById(R.id.tv_xhjy));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        waitFor(() -> "U币不足".equals(toast()));
+        see("U币不足");
         assertTrue(backend.table("flowers").isEmpty());
     }
 
@@ -406,6 +398,11 @@ public class ChatTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits for the toast. */
+    static void see(String toast) throws Exception {
+        waitFor(() -> toast.equals(toast()));
+    }
+
     static String s(JsonObject o, String key) {
         return o.get(key).getAsString();
     }
@@ -425,13 +422,18 @@ public class ChatTest {
         return i;
     }
 
-    static String nextAndCid() {
+    /** The screen started next, by its simple name, and its "cid". */
+    static String opened() {
         Intent i = next();
-        return i.getComponent().getClassName() + " " + i.getStringExtra("cid");
+        String name = i.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1) + " " + i.getStringExtra("cid");
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    /** The text of a view in a screen, a dialog or a row. */
+    static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id)
+                : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
     }
 
     static PopupWindow popup() {
@@ -503,7 +505,7 @@ public class ChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutDataActivity.class).putExtra("cid", cid);
         if (type >= 0) intent.putExtra("type", type);
         AboutDataActivity about = Robolectric.buildActivity(AboutDataActivity.class, intent).setup().get();
-        waitFor(() -> text(about.getWindow().getDecorView(), R.id.tv_name).length() > 0);
+        waitFor(() -> text(about, R.id.tv_name).length() > 0);
         return about;
     }
 

@@ -81,14 +81,14 @@ public class CommunityTest {
         click(a.findViewById(R.id.radio3));
         AbsListView feed = feed(a);
         waitFor(() -> rows(feed, R.id.tv_u_content).equals(asList("恭喜恭喜")));
-        assertEquals("与我相关", text(a.getWindow().getDecorView(), R.id.tv_all_title_right));
+        assertEquals("与我相关", text(a, R.id.tv_all_title_right));
         assertEquals(View.GONE, badge.getVisibility());
         choose(a, R.id.radio1);
         waitFor(() -> rows(feed, R.id.tv_content).equals(asList("长安有没有老乡", "今天发工资啦[微笑]")));
         View post = row(feed, 1);
         assertEquals("1赞 1评论 富达电子厂", text(post, R.id.tv_zan) + " " + text(post, R.id.tv_pl) + " " + text(post, R.id.tv_qz));
         choose(a, R.id.radio2);
-        waitFor(() -> "没有更多数据".equals(toast()));
+        see("没有更多数据");
         assertTrue(rows(feed, R.id.tv_content).isEmpty());
     }
 
@@ -107,16 +107,16 @@ public class CommunityTest {
         assertEquals(PhotoPagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(asList("http://img.example/p1.jpg"), pager.getStringArrayListExtra("photos"));
         click(post.findViewById(R.id.head_img));
-        assertEquals(AboutDataActivity.class.getName() + " 2", nextAndCid());
+        assertEquals("AboutDataActivity 2", opened());
         click(post.findViewById(R.id.three_lin));
-        assertEquals(ThreeDataActivity.class.getName() + " 1", nextAndCid());
+        assertEquals("ThreeDataActivity 1", opened());
 
         post.findViewById(R.id.three_lin).performLongClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        waitFor(() -> "只能删除自己的动态".equals(toast()));
+        see("只能删除自己的动态");
         row(feed, 0).findViewById(R.id.three_lin).performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定删除本条动态？", text(confirm.getWindow().getDecorView(), R.id.txt_msg));
+        assertEquals("确定删除本条动态？", text(confirm, R.id.txt_msg));
         click(confirm.findViewById(R.id.btn_pos));
         waitFor(() -> rows(feed, R.id.tv_content).equals(asList("今天发工资啦[微笑]")));
         assertEquals(1, backend.table("posts").size());
@@ -137,9 +137,9 @@ public class CommunityTest {
         click(row(feed, 0).findViewById(R.id.lin));
         assertNull(next());
         click(row(feed, 1).findViewById(R.id.lin));
-        assertEquals(ThreeDataActivity.class.getName() + " 1", nextAndCid());
+        assertEquals("ThreeDataActivity 1", opened());
         click(row(feed, 0).findViewById(R.id.tv_u_name));
-        assertEquals(AboutDataActivity.class.getName() + " 3", nextAndCid());
+        assertEquals("AboutDataActivity 3", opened());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class CommunityTest {
         page.onBackPressed();
         assertFalse(page.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("是否放弃本次评论？", text(ask.getWindow().getDecorView(), R.id.txt_msg));
+        assertEquals("是否放弃本次评论？", text(ask, R.id.txt_msg));
         click(ask.findViewById(R.id.btn_pos));
         assertTrue(page.isFinishing());
     }
@@ -200,7 +200,7 @@ public class CommunityTest {
         ((EditText) ask.findViewById(R.id.et_content)).setText("新年快乐[微笑]");
         click(ask.findViewById(R.id.tv_top));
         pinFor("帖子置顶");
-        assertEquals("已选择置顶", text(ask.getWindow().getDecorView(), R.id.tv_top));
+        assertEquals("已选择置顶", text(ask, R.id.tv_top));
         click(ask.findViewById(R.id.tv_all_title_right));
         waitFor(ask::isFinishing);
         assertEquals("发布成功", toast());
@@ -226,7 +226,7 @@ public class CommunityTest {
         assertEquals("已取消关注", toast());
         circles.performItemClick(null, 2, 0);
         FourDataActivity members = Robolectric.buildActivity(FourDataActivity.class, next()).setup().get();
-        assertEquals("宝安老乡会", text(members.getWindow().getDecorView(), R.id.tv_all_title_text));
+        assertEquals("宝安老乡会", text(members, R.id.tv_all_title_text));
     }
 
     @Test
@@ -234,7 +234,7 @@ public class CommunityTest {
         logIn(2);
         AbsListView circles = circles(personals(R.id.radio4));
         click(row(circles, 0).findViewById(R.id.tv_ok));
-        waitFor(() -> "已关注该圈子的社区动态".equals(toast()));
+        see("已关注该圈子的社区动态");
         circles.performItemClick(null, 1, 0);
         FourDataActivity four = Robolectric.buildActivity(FourDataActivity.class, next()).setup().get();
         AbsListView members = list(four.getWindow().getDecorView(), R.id.listview);
@@ -245,7 +245,7 @@ public class CommunityTest {
 
         click(four.findViewById(R.id.tv_all_title_right));
         pinFor("圈子置顶");
-        waitFor(() -> "置顶成功！".equals(toast()));
+        see("置顶成功！");
         assertEquals("20", s(backend.table("users").get(1), "score"));
         four.refresh();
         waitFor(() -> rows(members, R.id.tv_name).equals(asList("丽丽", "小王")));
@@ -257,7 +257,7 @@ public class CommunityTest {
         logIn(1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ThreeDataActivity.class).putExtra("cid", "1");
         ThreeDataActivity page = Robolectric.buildActivity(ThreeDataActivity.class, open).setup().get();
-        waitFor(() -> text(page.getWindow().getDecorView(), R.id.tv_name).length() > 0);
+        waitFor(() -> text(page, R.id.tv_name).length() > 0);
         click(page.findViewById(R.id.comment_btn));
         assertEquals("评论内容不能为空", toast());
         click(page.findViewById(R.id.lin_zan));
@@ -309,10 +309,10 @@ public class CommunityTest {
     private static void pinFor(String title) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list_view) != null);
         Dialog prices = ShadowDialog.getLatestDialog();
-        assertEquals(title, text(prices.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(title, text(prices, R.id.tv_title));
         ((AbsListView) prices.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         Dialog cost = ShadowDialog.getLatestDialog();
-        assertEquals("是否花费10优币置顶", text(cost.getWindow().getDecorView(), R.id.tv_cost));
+        assertEquals("是否花费10优币置顶", text(cost, R.id.tv_cost));
         click(cost.findViewById(R.id.tv_ok));
     }
 
