@@ -62,8 +62,9 @@ public class CommunityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        reset();
     }
 
     @Test

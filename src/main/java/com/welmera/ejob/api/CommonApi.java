@@ -766,7 +766,7 @@ public void getZan(String cid,final GetResultCallBack callback){
                        imgBean.getData().add(bean);
                         // 最后一张上传完成后回调
                         if(( size -1)==pos){
-                            pos=-1;
+                            pos=0;
                             img.getResult(imgBean,200);
                         }
                         pos++;
@@ -901,10 +901,9 @@ public void hottags(final GetResultCallBack callback) {
     });
 }
 
-    //发送 POST 请求，结果回调给发请求时的 mCallback
+    //发送 POST 请求，结果回调给 mCallback
     private void load(String url,   Map<String,String> map) {
         Log.i("url==",url);
-        final GetResultCallBack callback = mCallback;
         OkHttpClientManager.postAsyn(url, map, new OkHttpClientManager.ResultCallback<String>() {
 
 
@@ -913,9 +912,9 @@ public void hottags(final GetResultCallBack callback) {
                 Log.e("response=====", response);
                 try {
                     if (isParse(response)) {
-                        callback.getResult(response, 200);
+                        mCallback.getResult(response, 200);
                     } else {
-                        callback.getResult(response, 400);
+                        mCallback.getResult(response, 400);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -925,7 +924,7 @@ public void hottags(final GetResultCallBack callback) {
 
             @Override
             public void onError(Request request, Exception e) {
-                callback.getResult(request.toString(), 400);
+                mCallback.getResult(request.toString(), 400);
             }
         });
     }
