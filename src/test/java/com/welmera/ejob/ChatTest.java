@@ -1,0 +1,553 @@
+package com.welmera.ejob;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWLoginParam;
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.contact.IYWContactHeadClickCallback;
+import com.alibaba.mobileim.contact.IYWContactOperateNotifyListener;
+import com.alibaba.mobileim.contact.IYWContactService;
+import com.alibaba.mobileim.conversation.YWCustomMessageBody;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.welmera.ejob.activity.AboutDataActivity;
+import com.welmera.ejob.activity.AskActivity;
+import com.welmera.ejob.activity.BlackListActivity;
+import com.welmera.ejob.activity.CityActivity;
+import com.welmera.ejob.activity.FriendActivity;
+import com.welmera.ejob.activity.PersonalsActivity;
+import com.welmera.ejob.activity.SelectContactToSendCardActivity;
+import com.welmera.ejob.application.MyApplication;
+import com.welmera.ejob.bean.UMUserDataBean;
+import com.welmera.ejob.fragment.PersonalsFiveFragment;
+import com.welmera.ejob.fragment.PersonalsOneFragment;
+import com.welmera.ejob.fragment.PersonalsTwoFragment;
+import com.welmera.ejob.selfview.photepicker.PhotoPagerActivity;
+import com.welmera.ejob.um.ChattingOperationCustomSample;
+import com.welmera.ejob.um.LoginSampleHelper;
+import com.welmera.ejob.um.NotificationInitSampleHelper;
+import com.welmera.ejob.um.UMIsFriend;
+import com.welmera.ejob.util.GlobalConsts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+import de.greenrobot.event.EventBus;
+
+import static com.welmera.ejob.AppRun.waitFor;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 聊天: people, friends, the black list, profiles, friend requests and their answers over the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    static final IWxCallback NONE = new IWxCallback() {
+        public void onSuccess(Object... result) {
+        }
+
+        public void onError(int code, String info) {
+        }
+
+        public void onProgress(int progress) {
+        }
+    };
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.startBackend();
+        reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+        reset();
+    }
+
+    @Test
+    public void pagesSwitchTheTitleAndItsActions() throws Exception {
+        logIn(1);
+        PersonalsActivity a = personals(0);
+        TextView title = (TextView) a.findViewById(R.id.tv_all_title_text), right = (TextView) a.findViewById(R.id.tv_all_title_right);
+        click(right);
+        assertTrue(popup().isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ahpe_view).getVisibility());
+        popup().dismiss();
+        click(a.findViewById(R.id.radio2));
+        assertEquals("好友 黑名单", title.getText() + " " + right.getText());
+        click(right);
+        assertEquals("BlackListActivity null", opened());
+        click(a.findViewById(R.id.radio3));
+        assertEquals("社区 所有动态", title.getText() + " " + right.getText());
+        click(right);
+        click(popup().getContentView().findViewById(R.id.radio2));
+        assertEquals("我关注的", right.getText().toString());
+        click(a.findViewById(R.id.tv_all_title_left2));
+        assertEquals("AskActivity null", opened());
+        click(a.findViewById(R.id.radio4));
+        assertEquals("圈子 深圳", title.getText() + " " + right.getText());
+        click(right);
+        assertEquals("CityActivity null", opened());
+        click(a.findViewById(R.id.radio5));
+        assertEquals("消息", title.getText().toString());
+        a.intentFragment("8");
+        assertEquals("好友", title.getText().toString());
+    }
+
+    @Test
+    public void peopleAreFilteredAndOpenTheirProfile() throws Exception {
+        logIn(1);
+        PersonalsActivity a = personals(0);
+        AbsListView grid = list(page(a, PersonalsOneFragment.class), R.id.grid_view);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        click(a.findViewById(R.id.tv_all_title_right));
+        for (int id : new int[]{R.id.radio3, R.id.radio6, R.id.tv_ok}) click(popup().getContentView().findViewById(id));
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        Intent open = next();
+        assertEquals(AboutDataActivity.class.getName() + " 2 0", open.getComponent().getClassName() + " "
+                + open.getStringExtra("cid") + " " + open.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void friendsShowOnlineFirstOpenChatOrProfileAndAreRemarkedBlockedDeleted() throws Exception {
+        logIn(1);
+        befriend("ejob1", "ejob2", "ejob3");
+        YWAPI.getIMKitInstance("ejob3", "").getLoginService().login(YWLoginParam.createLoginParam("ejob3", ""), NONE);
+        AbsListView friends = friends(personals(R.id.radio2), 2);
+        assertEquals(asList("强哥", "丽丽"), rows(friends, R.id.name));
+        assertNull(((ImageView) row(friends, 0).findViewById(R.id.head)).getColorFilter());
+        assertNotNull(((ImageView) row(friends, 1).findViewById(R.id.head)).getColorFilter());
+        friends.performItemClick(null, 1, 0);
+        assertEquals("ejob3", next().getStringExtra("userId"));
+        click(row(friends, 1).findViewById(R.id.head));
+        assertEquals("AboutDataActivity 2", opened());
+
+        longPress(friends, 1, "修改备注");
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.edit)).setText("老张");
+        click(remark.findViewById(R.id.btn_pos));
+        see("修改备注成功！");
+        assertEquals("3 老张", s(backend.table("remarks").get(0), "to_uid") + " " + im("ejob1").getContactsFromCache().get(1).getShowName());
+        longPress(friends, 2, "加入黑名单");
+        waitFor(() -> rows(friends, R.id.name).equals(asList("强哥")));
+        assertEquals("加入黑名单成功!", toast());
+        longPress(friends, 1, "删除好友");
+        assertEquals("删除好友成功!", toast());
+        assertEquals("ejob2", im("ejob1").getContactsFromCache().get(0).getUserId());
+    }
+
+    @Test
+    public void blackListUnblocksOrDeletes() throws Exception {
+        logIn(1);
+        befriend("ejob1", "ejob2", "ejob3");
+        im("ejob1").addBlackContact("ejob2", "", NONE);
+        im("ejob1").addBlackContact("ejob3", "", NONE);
+        BlackListActivity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        AbsListView list = (AbsListView) black.findViewById(R.id.listview);
+        waitFor(() -> rows(list, R.id.tv_name).equals(asList("丽丽", "强哥")));
+        click(row(list, 0).findViewById(R.id.tv_dzf));
+        waitFor(() -> rows(list, R.id.tv_name).equals(asList("强哥")));
+        assertEquals("添加好友成功!", toast());
+        click(row(list, 0).findViewById(R.id.tv_czl));
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals("删除好友成功!", toast());
+        assertEquals(1, im("ejob1").getContactsFromCache().size());
+        assertFalse(im("ejob1").isBlackContact("ejob2", ""));
+    }
+
+    @Test
+    public void profileShowsPhotosTakesALikeAndAFlowerWithAFriendRequest() throws Exception {
+        logIn(2);
+        Heard heard = new Heard("ejob1");
+        AboutDataActivity about = about("1", 0);
+        assertTrue(AppRun.texts(about.getWindow().getDecorView()).containsAll(asList("小王", "男", "湖南长沙人", "富达电子厂",
+                "深圳宝安", "踏实肯干", "勤劳", "爱运动")));
+        LinearLayout photos = (LinearLayout) about.findViewById(R.id.img_add_lin);
+        waitFor(() -> photos.getChildCount() == 2);
+        click(photos.getChildAt(1));
+        Intent pager = next();
+        assertEquals(asList("http://img.example/u1.jpg", "http://img.example/u1a.jpg", "http://img.example/u1b.jpg"),
+                pager.getStringArrayListExtra("photos"));
+        PhotoPagerActivity viewer = Robolectric.buildActivity(PhotoPagerActivity.class, pager).setup().get();
+        assertEquals(2, ((ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getCurrentItem());
+        click(about.findViewById(R.id.tv_zan));
+        waitFor(() -> "1".equals(text(about, R.id.tv_zan)));
+        assertEquals("点赞成功！ 1", toast() + " " + backend.table("member_zans").size());
+
+        click(about.findViewById(R.id.tv_xhjy));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("需花费10U币赠送1朵鲜花", text(confirm, R.id.txt_msg));
+        click(confirm.findViewById(R.id.btn_pos));
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals("赠送鲜花成功! 20 dating", toast() + " " + s(backend.table("users").get(1), "score") + " "
+                + s(backend.table("flowers").get(0), "mark"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        see("发送成功，等待对方验证！");
+        assertEquals("request ejob2 您好，我们可以交个朋友吗？", heard.last);
+    }
+
+    @Test
+    public void profileOfAFriendBlocksUnblocksAndReports() throws Exception {
+        logIn(1);
+        befriend("ejob1", "ejob2");
+        click(row(friends(personals(R.id.radio2), 1), 0).findViewById(R.id.head));
+        AboutDataActivity about = about(next().getStringExtra("cid"), -1);
+        TextView ptjy = (TextView) about.findViewById(R.id.tv_ptjy);
+        assertEquals("拉黑", ptjy.getText().toString());
+        click(ptjy);
+        assertEquals("加入黑名单成功! 加好友", toast() + " " + ptjy.getText());
+        click(ptjy);
+        assertEquals("添加好友成功! 拉黑", toast() + " " + ptjy.getText());
+        click(about.findViewById(R.id.tv_jbzj));
+        report(2);
+        see("投诉成功，平台将立即处理您的投诉！");
+        assertEquals("2 骚扰", s(backend.table("complaints").get(0), "to_uid") + " " + s(backend.table("complaints").get(0), "subject"));
+    }
+
+    @Test
+    public void friendRequestWithAFlowerArrivesAsNotificationBadgeAndConversationAndIsAccepted() throws Exception {
+        logIn(2);
+        PersonalsActivity a = personals(0);
+        JsonObject flower = new JsonObject();
+        flower.addProperty("uid", "1");
+        flower.addProperty("to_uid", "2");
+        flower.addProperty("flower", "1");
+        backend.table("flowers").add(flower);
+        im("ejob1").addContact("ejob2", "", "1", "我们交个朋友吧", NONE);
+        waitFor(() -> GlobalConsts.friendMessage == 1);
+        Notification n = notifications().get(0);
+        assertEquals("好友请求 王小明：我们交个朋友吧", n.extras.getCharSequence(Notification.EXTRA_TITLE) + " "
+                + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertEquals("1", text(a, R.id.tv_red2));
+        YWCustomMessageBody hello = new YWCustomMessageBody();
+        hello.setContent("在吗");
+        YWAPI.getIMKitInstance("ejob3", "").getConversationService().getConversationCreater().createConversationIfNotExist("ejob2")
+                .getMessageSender().sendMessage(YWMessageChannel.createCustomMessage(hello), 120, null);
+        assertEquals("2", text(a, R.id.tv_red2));
+
+        click(a.findViewById(R.id.radio5));
+        AbsListView talks = list(page(a, PersonalsFiveFragment.class), R.id.list_view);
+        assertEquals(asList("ejob3（1条未读）", "好友请求：王小明"), rows(talks, android.R.id.text1));
+        talks.performItemClick(null, 0, 0);
+        assertEquals("ejob3", next().getStringExtra("userId"));
+        talks.performItemClick(null, 1, 0);
+        FriendActivity friend = Robolectric.buildActivity(FriendActivity.class, next()).setup().get();
+        waitFor(() -> text(friend, R.id.tv_msg).contains("同意请求可获得5U币"));
+        assertEquals("王小明 我们交个朋友吧", text(friend, R.id.tv_all_title_text) + " "
+                + text(friend, R.id.content));
+        click(friend.findViewById(R.id.tv_ok));
+        assertEquals("您已同意对方请求！", toast());
+        assertTrue(friend.isFinishing());
+        assertEquals("ejob2", im("ejob1").getContactsFromCache().get(0).getUserId());
+        assertEquals("1 1", text(a, R.id.tv_red2) + " "
+                + LoginSampleHelper.getInstance().getIMKit().getConversationService().getConversationList().size());
+        waitFor(() -> backend.table("flowers").isEmpty());
+    }
+
+    @Test
+    public void friendRequestIsRefusedBlockedOrReported() throws Exception {
+        logIn(2);
+        Heard heard = new Heard("ejob1");
+        click(friend("ejob1", "1").findViewById(R.id.tv_no));
+        assertEquals("您已拒绝对方请求！ deny ejob2", toast() + " " + heard.last);
+        click(friend("ejob3", "3").findViewById(R.id.tv_all_title_right));
+        assertEquals("屏蔽成功!", toast());
+        assertTrue(im("ejob2").isBlackContact("ejob3", ""));
+
+        heard.last = null;
+        FriendActivity report = friend("ejob1", "1");
+        click(report.findViewById(R.id.tv_jbzj));
+        report(0);
+        waitFor(report::isFinishing);
+        assertEquals("投诉成功，平台将立即处理您的投诉！ deny ejob2", toast() + " " + heard.last);
+        assertEquals("中介", s(backend.table("complaints").get(0), "subject"));
+        assertTrue(im("ejob2").getContactsFromCache().isEmpty());
+    }
+
+    @Test
+    public void answersToMyRequestAreNotifiedAndChatAvatarsOpenProfiles() throws Exception {
+        logIn(1);
+        im("ejob2").ackAddContact("ejob1", "", true, "", NONE);
+        im("ejob3").ackAddContact("ejob1", "", false, "", NONE);
+        waitFor(() -> notifications().size() == 2);
+        List<String> texts = new ArrayList<String>();
+        for (Notification n : notifications()) {
+            texts.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        assertTrue(texts.containsAll(asList("好友请求反馈 李丽接受了您的好友请求!", "好友请求反馈 张强拒绝了您的好友请求!")));
+        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(AboutDataActivity.class.getName(), tap.getComponent().getClassName());
+
+        IYWContactService mine = LoginSampleHelper.getInstance().getIMKit().getContactService();
+        ((IYWContactHeadClickCallback) field(mine.getClass(), "headClickCallback").get(mine)).onShowProfileActivity("ejob2", "");
+        assertEquals("AboutDataActivity ejob2", opened());
+    }
+
+    @Test
+    public void friendsCardIsPickedForTheChat() throws Exception {
+        logIn(1);
+        befriend("ejob1", "ejob2");
+        UMUserDataBean[] picked = new UMUserDataBean[1];
+        ChattingOperationCustomSample.selectContactListener = bean -> picked[0] = bean;
+        SelectContactToSendCardActivity select = Robolectric.buildActivity(SelectContactToSendCardActivity.class).setup().get();
+        AbsListView list = (AbsListView) select.findViewById(R.id.list_view);
+        waitFor(() -> rows(list, R.id.name).equals(asList("丽丽")));
+        click(row(list, 0).findViewById(R.id.head));
+        assertEquals("AboutDataActivity 2", opened());
+        list.performItemClick(null, 0, 0);
+        assertEquals("ejob2", picked[0].getUmeng_id());
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void remarkNeedsTextAndProfileActionsNeedImUbAndOneLike() throws Exception {
+        logIn(1);
+        befriend("ejob1", "ejob2");
+        longPress(friends(personals(R.id.radio2), 1), 1, "修改备注");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        assertEquals("备注不能为空！", toast());
+        assertTrue(backend.table("remarks").isEmpty());
+
+        AboutDataActivity about = about("2", 0);
+        click(about.findViewById(R.id.tv_zan));
+        waitFor(() -> "1".equals(text(about, R.id.tv_zan)));
+        click(about.findViewById(R.id.tv_zan));
+        see("您已经赞过了");
+        LoginSampleHelper.getInstance().loginOut_Sample();
+        click(about.findViewById(R.id.tv_ptjy));
+        assertEquals("登录有误，请退出重新登录！", toast());
+        ShadowToast.reset();
+        click(about.findViewById(R.id.tv_xhjy));
+        assertEquals("登录有误，请退出重新登录！", toast());
+
+        logIn(3);
+        AboutDataActivity poor = about("1", 1);
+        click(poor.findViewById(R.id.tv_xhjy));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        see("U币不足");
+        assertTrue(backend.table("flowers").isEmpty());
+    }
+
+    // helpers, shared with CommunityTest
+
+    /** The IM users and session, the event bus, the notification manager and the badges outlive a test in one sandbox. */
+    static void reset() throws Exception {
+        ((Map<?, ?>) field(YWAPI.class, "kits").get(null)).clear();
+        field(LoginSampleHelper.class, "mIMKit").set(LoginSampleHelper.getInstance(), null);
+        field(EventBus.class, "defaultInstance").set(null, null);
+        field(NotificationInitSampleHelper.class, "notificationManager").set(null, null);
+        GlobalConsts.friendMessage = 0;
+        GlobalConsts.communityMap.clear();
+        GlobalConsts.conversation = null;
+        UMIsFriend.getInstance().setUMUserDataBean(null);
+    }
+
+    static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Logs in seed user n (phone 1380000000n). */
+    static void logIn(int n) throws Exception {
+        AppRun.logIn("1380000000" + n, "123456");
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the toast. */
+    static void see(String toast) throws Exception {
+        waitFor(() -> toast.equals(toast()));
+    }
+
+    static String s(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife's click debouncing re-arms there). */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the app started, past the permission requests of the base screen. */
+    static Intent next() {
+        Intent i;
+        do {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (i != null && i.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()));
+        return i;
+    }
+
+    /** The screen started next, by its simple name, and its "cid". */
+    static String opened() {
+        Intent i = next();
+        String name = i.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1) + " " + i.getStringExtra("cid");
+    }
+
+    /** The text of a view in a screen, a dialog or a row. */
+    static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id)
+                : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The 聊天 tab, on the page of the given radio button (0: the first page). */
+    static PersonalsActivity personals(int radio) {
+        PersonalsActivity a = Robolectric.buildActivity(PersonalsActivity.class).setup().get();
+        if (radio != 0) click(a.findViewById(radio));
+        return a;
+    }
+
+    static View page(PersonalsActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError(type.getName());
+    }
+
+    /** The list inside a page or screen, past a pull-to-refresh wrapper. */
+    static AbsListView list(View parent, int id) {
+        View v = parent.findViewById(id);
+        return (AbsListView) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+    }
+
+    /** A row as the list's adapter draws it (the header of a pull-to-refresh list is not counted). */
+    static View row(AbsListView list, int i) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(i + (adapter.getCount() > 0 && adapter.getItemViewType(0) < 0 ? 1 : 0), null, list);
+    }
+
+    static List<String> rows(AbsListView list, int textId) {
+        List<String> out = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) >= 0) out.add(text(adapter.getView(i, null, list), textId));
+        }
+        return out;
+    }
+
+    private static IYWContactService im(String imId) {
+        return YWAPI.getIMKitInstance(imId, MyApplication.APP_KEY).getContactService();
+    }
+
+    /** Makes an IM user friends with others, as earlier accepted requests would have. */
+    private static void befriend(String imId, String... others) {
+        for (String other : others) im(imId).ackAddContact(other, "", true, "", NONE);
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    /** The friends page once it lists n friends. */
+    private static AbsListView friends(PersonalsActivity a, int n) throws Exception {
+        AbsListView friends = list(page(a, PersonalsTwoFragment.class), R.id.listview);
+        waitFor(() -> rows(friends, R.id.name).size() == n);
+        return friends;
+    }
+
+    /** Long-presses a row of the friends list and picks the menu item. */
+    private static void longPress(AbsListView list, int position, String item) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf(item));
+    }
+
+    private static AboutDataActivity about(String cid, int type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutDataActivity.class).putExtra("cid", cid);
+        if (type >= 0) intent.putExtra("type", type);
+        AboutDataActivity about = Robolectric.buildActivity(AboutDataActivity.class, intent).setup().get();
+        waitFor(() -> text(about, R.id.tv_name).length() > 0);
+        return about;
+    }
+
+    private static FriendActivity friend(String imId, String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendActivity.class).putExtra("um_id", imId)
+                .putExtra("uid", uid).putExtra("name", "").putExtra("message", "").putExtra("avatar", "");
+        return Robolectric.buildActivity(FriendActivity.class, intent).setup().get();
+    }
+
+    /** Ticks one reason in the open complaint dialog and sends it. */
+    private static void report(int reason) {
+        Dialog complaint = ShadowDialog.getLatestDialog();
+        AbsListView grid = (AbsListView) complaint.findViewById(R.id.grid_view);
+        click(grid.getAdapter().getView(reason, null, grid).findViewById(R.id.check_box));
+        click(complaint.findViewById(R.id.tv_ok));
+    }
+
+    /** What another IM user hears about friend requests and answers. */
+    private static class Heard implements IYWContactOperateNotifyListener {
+        String last;
+
+        Heard(String imId) {
+            im(imId).addContactOperateNotifyListener(this);
+        }
+
+        public void onVerifyAddRequest(IYWContact user, String msg) {
+            last = "request " + user.getUserId() + " " + msg;
+        }
+
+        public void onAcceptVerifyRequest(IYWContact user) {
+            last = "accept " + user.getUserId();
+        }
+
+        public void onDenyVerifyRequest(IYWContact user) {
+            last = "deny " + user.getUserId();
+        }
+
+        public void onSyncAddOKNotify(IYWContact user) {
+        }
+
+        public void onDeleteOKNotify(IYWContact user) {
+        }
+    }
+}
