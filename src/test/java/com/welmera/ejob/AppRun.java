@@ -11,13 +11,19 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.welmera.ejob.activity.LoginActivity;
+import com.alibaba.mobileim.YWAPI;
 import com.welmera.ejob.application.MyApplication;
+import com.welmera.ejob.um.LoginSampleHelper;
+import com.welmera.ejob.um.NotificationInitSampleHelper;
+import com.welmera.ejob.um.UMIsFriend;
+import com.welmera.ejob.util.GlobalConsts;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -32,11 +38,19 @@ public class AppRun {
     /**
      * Starts the backend replacement on a free loopback port and points the app's HTTP clients at it. Also
      * clears what an earlier test leaves behind that a fresh process would not have: screens still listening
-     * on the event bus, and ButterKnife's tap guard, re-enabled by a post that Robolectric drops at a test's end.
+     * on the event bus, ButterKnife's tap guard (re-enabled by a post that Robolectric drops at a test's end),
+     * the IM's users and session, notifications and badges.
      */
     public static Backend startBackend() throws Exception {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(YWAPI.class, "kits")).clear();
+        ReflectionHelpers.setField(LoginSampleHelper.getInstance(), "mIMKit", null);
+        ReflectionHelpers.setStaticField(NotificationInitSampleHelper.class, "notificationManager", null);
+        GlobalConsts.friendMessage = 0;
+        GlobalConsts.communityMap.clear();
+        GlobalConsts.conversation = null;
+        UMIsFriend.getInstance().setUMUserDataBean(null);
         Backend backend = Backend.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));

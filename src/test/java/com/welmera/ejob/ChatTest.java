@@ -96,13 +96,11 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         backend = AppRun.startBackend();
-        reset();
     }
 
     @After
     public void tearDown() throws Exception {
-        backend.stop();
-        reset();
+        AppRun.stop(backend);
     }
 
     @Test
@@ -371,18 +369,6 @@ public class ChatTest {
     }
 
     // helpers, shared with CommunityTest
-
-    /** The IM users and session, the event bus, the notification manager and the badges outlive a test in one sandbox. */
-    static void reset() throws Exception {
-        ((Map<?, ?>) field(YWAPI.class, "kits").get(null)).clear();
-        field(LoginSampleHelper.class, "mIMKit").set(LoginSampleHelper.getInstance(), null);
-        field(EventBus.class, "defaultInstance").set(null, null);
-        field(NotificationInitSampleHelper.class, "notificationManager").set(null, null);
-        GlobalConsts.friendMessage = 0;
-        GlobalConsts.communityMap.clear();
-        GlobalConsts.conversation = null;
-        UMIsFriend.getInstance().setUMUserDataBean(null);
-    }
 
     static Field field(Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);

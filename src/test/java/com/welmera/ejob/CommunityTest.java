@@ -58,13 +58,11 @@ public class CommunityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppRun.startBackend();
-        reset();
     }
 
     @After
     public void tearDown() throws Exception {
-        backend.stop();
-        reset();
+        AppRun.stop(backend);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class MeTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        AppRun.stop(backend);
     }
 
     @Test
