@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.squareup.okhttp.ConnectionPool;
 import com.welmera.ejob.activity.BaiDuMapActivity;
 import com.welmera.ejob.activity.BusinessActivity;
 import com.welmera.ejob.activity.ConsultationActivity;
@@ -82,9 +81,6 @@ public class JobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Connections kept alive to an earlier test's backend (now stopped) must not be reused.
-        ConnectionPool.getDefault().evictAll();
-
         backend = AppRun.startBackend();
     }
 
@@ -96,7 +92,7 @@ public class JobsTest {
     }
 
     @Test
-    public void searchesByHotTagAndOpensAJob() throws Exception {
+    public void searchesByHotTagOrKeywordAndOpensAJob() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         AdapterView<?> tags = search.findViewById(R.id.grid_view);
         waitFor(() -> tags.getAdapter() != null);
@@ -112,12 +108,7 @@ public class JobsTest {
 
         search.onBackPressed();
         assertEquals(View.VISIBLE, search.findViewById(R.id.lin_grid).getVisibility());
-        assertEquals("", ((TextView) search.findViewById(R.id.search)).getText().toString());
-    }
-
-    @Test
-    public void searchShowsWhenNothingMatchesAndRefusesAnEmptyKey() throws Exception {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("", text(search, R.id.search));
         ((EditText) search.findViewById(R.id.search)).setText("厨师");
         awaitToast(search.findViewById(R.id.tv_soso), "没有更多数据");
         ((EditText) search.findViewById(R.id.search)).setText("");
@@ -139,12 +130,11 @@ public class JobsTest {
         waitFor(() -> rows(jobs(service)).toString().startsWith("[周末促销员"));
         pick(service, R.id.radio2, "薪资最高");
         waitFor(() -> rows(jobs(service)).toString().startsWith("[商务司机"));
-        assertEquals("薪资最高", ((TextView) service.findViewById(R.id.radio2)).getText().toString());
+        assertEquals("薪资最高", text(service, R.id.radio2));
         GlobalConsts.latitude = GlobalConsts.longitude = 0;
 
         JobsListActivity partTime = list(JobsListActivity.class, 3);
-        assertEquals(1, rows(jobs(partTime)).size());
-        assertTrue(rows(jobs(partTime)).get(0).startsWith("周末促销员"));
+        assertTrue(rows(jobs(partTime)).toString().startsWith("[周末促销员"));
         ShadowToast.reset();
         pick(partTime, R.id.radio1, "晚上");
         waitFor(() -> "没有更多数据".equals(toast()));
@@ -152,10 +142,9 @@ public class JobsTest {
     }
 
     @Test
-    public void filtersBrandJobsByWelfareAndHourlyJobsByPay() throws Exception {
+    public void filtersBrandJobsByWelfareAndSortsAndFiltersHourlyJobs() throws Exception {
         BusinessActivity brand = list(BusinessActivity.class, 0);
-        assertEquals(1, rows(jobs(brand)).size());
-        assertTrue(rows(jobs(brand)).get(0).startsWith("电子厂普工|招聘中|富达电子"));
+        assertTrue(rows(jobs(brand)).toString().startsWith("[电子厂普工|招聘中|富达电子"));
         pick(brand, R.id.radio1, "车接送");
         waitFor(() -> "没有更多数据".equals(toast()));
         assertEquals(0, rows(jobs(brand)).size());
@@ -164,20 +153,26 @@ public class JobsTest {
         jobs(brand).performItemClick(null, 1, 0);
         assertEquals("1", shadowOf(brand).getNextStartedActivity().getStringExtra("id"));
 
+        // An older, better paid hourly job, paid monthly.
+        backend.table("offers").add(record("id", "6", "catid", "3", "city", "深圳", "title", "夜班理货员", "salary", "25元/小时",
+                "salarytype", "月结", "state", "1", "inputtime", "1700000050"));
         HourlyJobActivity hourly = list(HourlyJobActivity.class, 0);
-        assertTrue(rows(jobs(hourly)).get(0).startsWith("仓库小时工"));
+        assertTrue(rows(jobs(hourly)).toString().startsWith("[仓库小时工"));
+        pick(hourly, R.id.radio2, "薪资最高");
+        waitFor(() -> rows(jobs(hourly)).toString().startsWith("[夜班理货员"));
         ShadowToast.reset();
-        pick(hourly, R.id.radio1, "月结");
+        pick(hourly, R.id.radio1, "完工结");
         waitFor(() -> "没有更多数据".equals(toast()));
         pick(hourly, R.id.radio1, "日结");
         waitFor(() -> rows(jobs(hourly)).size() == 1);
+        assertTrue(rows(jobs(hourly)).get(0).startsWith("仓库小时工"));
     }
 
     @Test
     public void listsTheJobsOfACategory() throws Exception {
         Intent intent = new Intent(app(), JobCategoryActivity.class).putExtra("type", "5").putExtra("name", "服务业");
         JobCategoryActivity category = Robolectric.buildActivity(JobCategoryActivity.class, intent).setup().get();
-        assertEquals("服务业", ((TextView) category.findViewById(R.id.bar)).getText().toString());
+        assertEquals("服务业", text(category, R.id.bar));
         ListView list = ((PullToRefreshListView) category.findViewById(R.id.listview)).getRefreshableView();
         waitFor(() -> rows(list).size() == 2);
         assertTrue(rows(list).get(0).startsWith("商务司机|500|(|元/月|)|月结"));

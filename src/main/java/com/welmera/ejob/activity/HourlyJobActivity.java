@@ -143,7 +143,7 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
         }
 
         String where = category.toString();
-        JobMsgApi.getInstance().getOffer(where,null, null, null, Page, 20, this);
+        JobMsgApi.getInstance().getOffer(where,order, null, null, Page, 20, this);
     }
 
     @Override
