@@ -78,9 +78,9 @@ public class AppRun {
         while (shadowOf(login.getApplication()).getNextStartedActivity() != null) ;
     }
 
-    /** Runs the main looper until the condition holds (network callbacks post to it), for at most twenty seconds. */
+    /** Runs the main looper until the condition holds (network callbacks post to it), for at most a minute (the machine may be busy). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

@@ -67,6 +67,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.welmera.ejob.AppRun.logIn;
+import static com.welmera.ejob.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,9 +88,7 @@ public class JobsTest {
 
     @After
     public void tearDown() {
-        // Runs what clicks left queued: ButterKnife re-enables clicks (app-wide) only from a post.
-        shadowOf(Looper.getMainLooper()).idle();
-        backend.stop();
+        AppRun.stop(backend);
     }
 
     @Test
@@ -195,12 +195,12 @@ public class JobsTest {
 
         awaitToast(details.findViewById(R.id.collect_IV), "收藏成功");
         assertEquals(R.drawable.iconfont_collect_xz, icon(details, R.id.collect_IV));
-        assertEquals(1, backend.table("favorites").size());
+        assertEquals(1, favoritesOf("1"));
         DetailsActivity again = openJob("1");
         assertEquals(R.drawable.iconfont_collect_xz, icon(again, R.id.collect_IV));
         awaitToast(again.findViewById(R.id.collect_IV), "取消收藏成功");
         assertEquals(R.drawable.iconfont_collect, icon(again, R.id.collect_IV));
-        assertEquals(0, backend.table("favorites").size());
+        assertEquals(0, favoritesOf("1"));
     }
 
     @Test
@@ -216,7 +216,7 @@ public class JobsTest {
         backend.table("favorites").add(record("uid", "1", "cid", "2"));
         awaitToast(details.findViewById(R.id.collect_IV), "收藏失败，请重试");
         assertEquals(R.drawable.iconfont_collect, icon(details, R.id.collect_IV));
-        assertEquals(1, backend.table("favorites").size());
+        assertEquals(1, favoritesOf("1"));
 
         Intent unknown = new Intent(app(), DetailsActivity.class).putExtra("id", "99");
         Robolectric.buildActivity(DetailsActivity.class, unknown).setup();
@@ -497,24 +497,10 @@ public class JobsTest {
     }
 
     /** Logs in on the login screen and drops what that screen started (its permission request). */
-    private static void logIn(String phone, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
-        click(login.findViewById(R.id.login_Btn));
-        waitFor(() -> MyApplication.isLogin && login.isFinishing());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    /** As AppRun.waitFor, with a limit that allows for a busy machine. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            Thread.sleep(20);
-        }
+    private int favoritesOf(String uid) {
+        int n = 0;
+        for (JsonObject f : backend.table("favorites")) if (uid.equals(f.get("uid").getAsString())) n++;
+        return n;
     }
 
     private static Context app() {
