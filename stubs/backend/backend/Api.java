@@ -33,7 +33,7 @@ class Api {
 
     private static final String[] USER = {"uid", "token", "username", "phone", "name", "nickname", "avatar", "sex", "birthday",
             "educational", "hometown", "wechat", "signature", "idcard", "qq", "liveplace", "hopeplace", "workstatus", "tags",
-            "umeng_id", "umeng_pw", "score"};
+            "umeng_id", "umeng_pw"};
     private static final String[] EDIT = {"wechat", "phone", "educational", "signature", "hometown", "birthday", "name", "nickname",
             "idcard", "company", "qq", "sex", "workstatus", "liveplace", "hopeplace"};
     private static final String[] PROFILE = {"name", "nickname", "avatar", "sex", "birthday", "educational", "hometown", "phone",
@@ -72,17 +72,14 @@ class Api {
 
     // A: fixed configuration and reference data
     private void config() {
-        on("Frame,config", r -> db.config.get("welcome"));
         on("Frame,citylist", r -> db.config.get("citylist"));
-        on("Frame,version", r -> need(db.t("versions").stream().reduce((a, b) -> b).orElse(null), "暂无版本信息"));
+        on("Frame,version", r -> need(db.find("versions"), "暂无版本信息"));
         on("Frame,hottags", r -> db.config.get("hottags"));
         on("coms.hot_tags", r -> db.config.get("hot_tags"));
         on("coms.QRwords", r -> o("words", db.config.get("qrwords")));
         on("Frame,banner", r -> arr(db.t("banners")));
-        on("Frame,firstnews", r -> need(db.find("banners", "id", r.p("id")), "广告不存在"));
         on("coms.topCosts", r -> arr(db.t("topcosts")));
         on("faq.topCosts", r -> arr(db.t("topcosts")));
-        on("jobs.getcategory", r -> arr(db.t("categories")));
         on("offer.store", r -> arr(db.t("offline")));
         on("Frame,regions", r -> map(db.all("regions", "pid", r.p("pid").isEmpty() ? "0" : r.p("pid")), g -> o("id", s(g, "id"),
                 "name", s(g, "name"), "child", db.count("regions", "pid", s(g, "id")) > 0 ? 1 : 0)));
@@ -102,16 +99,14 @@ class Api {
             password(r.p("password"));
             code(ph, r.p("msgcode"));
             JsonObject u = newUser();
-            set(u, "phone", ph, "username", r.p("username").isEmpty() ? ph : r.p("username"), "password", r.p("password"));
+            set(u, "phone", ph, "username", r.p("username"), "password", r.p("password"));
             r.msg = "注册成功";
             return login(u);
         });
         on("User,login", r -> {
             String name = need(r.p("username"), "请输入账号");
             JsonObject u = db.find("users", "username", name);
-            if (u == null) u = db.find("users", "phone", name);
             deny(u == null || !s(u, "password").equals(r.p("password")), "用户名或密码错误");
-            u.addProperty("device_id", r.p("device_id"));
             return login(u);
         });
         on("User,login_third", r -> {
@@ -195,8 +190,8 @@ class Api {
         Route list = r -> {
             JsonObject w = json(r.p("where"));
             boolean part = r.p("parttime").equals("1");
-            List<JsonObject> l = db.t("offers").stream().filter(o -> where(o, w) && (!part || s(o, "parttime").equals("1"))
-                    && (r.p("tags").isEmpty() || where(o, o("tags", r.p("tags"))))).collect(toList());
+            List<JsonObject> l = db.t("offers").stream().filter(o -> where(o, w) && (!part || s(o, "parttime").equals("1")))
+                    .collect(toList());
             l.sort(order(r));
             return map(r.page(l), o -> offer(o, r));
         };
@@ -349,10 +344,6 @@ class Api {
             daily(me(r), 5, "分享奖励", "share_reward");
             return ok(r, "您已获得5U币！");
         });
-        on("coms.chat_task", r -> {
-            daily(me(r), 2, "聊天任务", "chat_task");
-            return o("num", "2");
-        });
         on("shop.score_log", r -> {
             JsonObject u = me(r);
             List<JsonObject> l = sorted(db.all("score_log", "uid", s(u, "uid")));
@@ -413,7 +404,6 @@ class Api {
                     .sorted(BY_TIME).collect(toList()), Api::newsRow);
         });
         on("User,notice", r -> arr(sorted(db.all("notices", "uid", uid(r)))));
-        on("User,messagelist", routes.get("User,notice"));
         on("feedback.insert", r -> {
             JsonObject m = json(r.p("main")), u = need(db.find("users", "token", need(r.p("token"), "请先登录")), "登录已失效，请重新登录");
             deny(!s(u, "uid").equals(s(m, "uid")), "登录已失效，请重新登录");
@@ -537,22 +527,13 @@ class Api {
         });
         on("coms.profile", r -> {
             List<JsonObject> l = new ArrayList<JsonObject>();
-            for (String id : (r.p("ids").isEmpty() ? r.p("cid") : r.p("ids")).split(",")) {
+            for (String id : r.p("ids").split(",")) {
                 JsonObject u = byAny(id.trim());
                 if (u != null) l.add(u);
             }
             return map(l, this::person);
         });
         on("coms.album", r -> list(user(r.p("uid")), "photos"));
-        on("coms.friends", r -> {
-            String uid = uid(r);
-            Set<String> ids = new LinkedHashSet<String>();
-            for (JsonObject f : db.t("flowers")) {
-                if (s(f, "uid").equals(uid)) ids.add(s(f, "to_uid"));
-                if (s(f, "to_uid").equals(uid)) ids.add(s(f, "uid"));
-            }
-            return map(ids, id -> person(user(id)));
-        });
         on("coms.friend_request", r -> {
             JsonObject u = me(r), to = need(byAny(r.p("to_uid")), "用户不存在");
             deny(to == u, "不能添加自己为好友");

@@ -19,7 +19,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        PULL_FROM_START, BOTH
+        BOTH
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -39,7 +39,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final Labels footer;
     private final int touchSlop;
     private final int pullDistance;
-    private Mode mode = Mode.PULL_FROM_START;
+    private Mode mode;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
     private float downY;

@@ -12,10 +12,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMediaObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 public class UMServiceFactory {
 
@@ -29,10 +27,6 @@ public class UMServiceFactory {
     private static class Service implements UMSocialService {
         private final SocializeConfig config = new SocializeConfig();
         private final List<SocializeListeners.SnsPostListener> listeners = new ArrayList<SocializeListeners.SnsPostListener>();
-
-        private static String openid(SHARE_MEDIA platform) {
-            return platform.name().toLowerCase(Locale.US) + "_openid";
-        }
 
         @Override
         public SocializeConfig getConfig() {
@@ -68,19 +62,17 @@ public class UMServiceFactory {
         public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
             listener.onStart(platform);
             Bundle value = new Bundle();
-            value.putString("openid", openid(platform));
+            value.putString("openid", platform.name().toLowerCase(Locale.US) + "_openid");
             listener.onComplete(value, platform);
         }
 
         /**
-         * The profile holds only "uid" (the openid): there is no platform to read a name or avatar from.
+         * No profile (null): there is no platform to read a name or avatar from.
          */
         @Override
         public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {
             listener.onStart();
-            Map<String, Object> info = new HashMap<String, Object>();
-            info.put("uid", openid(platform));
-            listener.onComplete(200, info);
+            listener.onComplete(200, null);
         }
 
         @Override
