@@ -118,12 +118,9 @@ public class AskActivity extends BaseActivity implements CostDialog.TopCostListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PHOTO_GRAPH && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> selected = data.getStringArrayListExtra("SELECTED_PHOTOS");
-            if (selected != null) {
-                photos = selected;
-                showPhotos();
-            }
+        if (requestCode == PHOTO_GRAPH && resultCode == RESULT_OK) {
+            photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            showPhotos();
         }
     }
 

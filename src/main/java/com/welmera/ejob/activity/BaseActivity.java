@@ -9,15 +9,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welmera.ejob.R;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * 基类：标题栏、状态栏和运行时权限。
@@ -54,12 +48,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void setLeftResId() {
         setLeftVisible();
-        View left = findViewById(R.id.tv_all_title_left);
-        if (left instanceof ImageView) {
-            ((ImageView) left).setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        } else if (left instanceof TextView) {
-            ((TextView) left).setText("关闭");
-        }
+        ((TextView) findViewById(R.id.tv_all_title_left)).setText("关闭");
     }
 
     /**
@@ -78,12 +67,11 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Reports to handler: arg1 == 1 granted; otherwise denied, with arg2 == 2 when the user chose
-     * "don't ask again". An already granted permission (or Android below M) is reported at once,
+     * "don't ask again". An already granted permission is reported at once,
      * before this method returns.
      */
     public void requestPermission(int requestCode, String permission, Handler handler) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             sendPermission(handler, true, false);
         } else {
             permissionHandler = handler;
@@ -114,63 +102,36 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Dark status-bar icons. Returns the ROM type that accepted them: 0 none, 1 MIUI, 2 Flyme,
-     * 3 Android M and later.
+     * Dark status-bar icons, which the system has from Android M on. Returns the type the other two
+     * forms take back: 1 when applied, 0 when not.
      */
     public static int StatusBarLightMode(Activity activity) {
-        for (int type = 1; type <= 3; type++) {
-            if (setStatusBarMode(activity, type, true)) {
-                return type;
-            }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return 0;
         }
-        return 0;
+        StatusBarLightMode(activity, 1);
+        return 1;
     }
 
-    /**
-     * Dark status-bar icons for a type returned by StatusBarLightMode(Activity).
-     */
     public static void StatusBarLightMode(Activity activity, int type) {
-        setStatusBarMode(activity, type, true);
+        setLightStatusBar(activity, type, true);
     }
 
     /**
      * Light (default) status-bar icons for a type returned by StatusBarLightMode(Activity).
      */
     public static void StatusBarDarkMode(Activity activity, int type) {
-        setStatusBarMode(activity, type, false);
+        setLightStatusBar(activity, type, false);
     }
 
-    private static boolean setStatusBarMode(Activity activity, int type, boolean dark) {
-        Window window = activity.getWindow();
-        try {
-            if (type == 1) {
-                Class<?> params = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                int flag = params.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(params);
-                Method setExtraFlags = window.getClass().getMethod("setExtraFlags", int.class, int.class);
-                setExtraFlags.invoke(window, dark ? flag : 0, flag);
-                return true;
-            } else if (type == 2) {
-                WindowManager.LayoutParams lp = window.getAttributes();
-                Field darkFlag = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-                Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-                darkFlag.setAccessible(true);
-                meizuFlags.setAccessible(true);
-                int bit = darkFlag.getInt(null);
-                int value = meizuFlags.getInt(lp);
-                meizuFlags.setInt(lp, dark ? value | bit : value & ~bit);
-                window.setAttributes(lp);
-                return true;
-            } else if (type == 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                View decor = window.getDecorView();
-                int ui = decor.getSystemUiVisibility();
-                decor.setSystemUiVisibility(dark ? ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                        : ui & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                return true;
-            }
-        } catch (Exception e) {
-            // not this ROM
+    private static void setLightStatusBar(Activity activity, int type, boolean light) {
+        if (type == 0) {
+            return;
         }
-        return false;
+        View decor = activity.getWindow().getDecorView();
+        int ui = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : ui & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**
@@ -178,11 +139,11 @@ public class BaseActivity extends FragmentActivity {
      * translucent status bar from KitKat on.
      */
     public static void setViewPaddingTop(View view, Activity activity) {
-        if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        int height = activity.getResources().getDimensionPixelSize(
+                activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height,
                 view.getPaddingRight(), view.getPaddingBottom());
     }

@@ -12,14 +12,9 @@ public class ImageBean {
 
 	public static class DataEntity {
 		private String id;
-		private String url;
 
 		public String getId() {
 			return id;
-		}
-
-		public String getUrl() {
-			return url;
 		}
 	}
 }

@@ -4,7 +4,6 @@ package com.welmera.ejob.bean;
  * Holds one InterViewBean rather than a list.
  */
 public class InterViewWrap {
-	public String state;
 	public InterViewBean data;
 
 	/**

@@ -7,8 +7,6 @@ public class NewsBean {
 	private String id;
 	private String title;
 	private String thumb;
-	private String descriptions;
-	private String inputtime;
 
 	public String getId() {
 		return id;
@@ -20,13 +18,5 @@ public class NewsBean {
 
 	public String getThumb() {
 		return thumb;
-	}
-
-	public String getDescriptions() {
-		return descriptions;
-	}
-
-	public String getInputtime() {
-		return inputtime;
 	}
 }

@@ -69,10 +69,6 @@ public class UserBean {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getSex() {
 		return sex;
 	}

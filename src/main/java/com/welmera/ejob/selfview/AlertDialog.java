@@ -27,8 +27,6 @@ public class AlertDialog {
     private TextView btnNeg;
     private TextView btnPos;
     private View imgLine;
-    private boolean showPosBtn;
-    private boolean showNegBtn;
 
     public AlertDialog(Context context) {
         this.context = context;
@@ -78,7 +76,7 @@ public class AlertDialog {
     }
 
     public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
-        showPosBtn = true;
+        btnPos.setVisibility(View.VISIBLE);
         btnPos.setText(text);
         btnPos.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,14 +92,18 @@ public class AlertDialog {
      * "确定" button that does not dismiss: the listener decides when to call dismiss().
      */
     public AlertDialog setPositiveButton(View.OnClickListener listener) {
-        showPosBtn = true;
+        btnPos.setVisibility(View.VISIBLE);
         btnPos.setText("确定");
         btnPos.setOnClickListener(listener);
         return this;
     }
 
+    /**
+     * Callers always pair it with a positive button, so the divider between them shows too.
+     */
     public AlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
-        showNegBtn = true;
+        btnNeg.setVisibility(View.VISIBLE);
+        imgLine.setVisibility(View.VISIBLE);
         btnNeg.setText(text);
         btnNeg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,17 +116,6 @@ public class AlertDialog {
     }
 
     public void show() {
-        // Without any button, a plain "确定" closes the dialog.
-        if (!showPosBtn && !showNegBtn) {
-            setPositiveButton("确定", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                }
-            });
-        }
-        btnPos.setVisibility(showPosBtn ? View.VISIBLE : View.GONE);
-        btnNeg.setVisibility(showNegBtn ? View.VISIBLE : View.GONE);
-        imgLine.setVisibility(showPosBtn && showNegBtn ? View.VISIBLE : View.GONE);
         dialog.show();
     }
 

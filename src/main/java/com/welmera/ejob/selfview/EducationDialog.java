@@ -25,9 +25,7 @@ public class EducationDialog extends BaseDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (listener != null) {
-                    listener.education(LEVELS[position]);
-                }
+                listener.education(LEVELS[position]);
                 dismiss();
             }
         });

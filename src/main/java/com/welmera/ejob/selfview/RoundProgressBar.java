@@ -29,7 +29,7 @@ public class RoundProgressBar extends View {
      * @param percent 0 to 100
      */
     public void setPercentNumbler(int percent) {
-        this.percent = Math.max(0, Math.min(100, percent));
+        this.percent = percent;
         invalidate();
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lists the pin-to-top prices. A pick opens CostDialog for confirmation, whose listener is the
- * context when it implements CostDialog.TopCostListener. type 1 pins in a group (圈子), 0 a post.
+ * context, a CostDialog.TopCostListener. type 1 pins in a group (圈子), 0 a post.
  */
 public class TopCostDialog extends BaseDialog {
 
@@ -33,9 +33,7 @@ public class TopCostDialog extends BaseDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TopCostBean bean = list.get(position);
                 CostDialog costDialog = new CostDialog(context, bean.getCost(), bean.getId());
-                if (context instanceof CostDialog.TopCostListener) {
-                    costDialog.setTopCostListener((CostDialog.TopCostListener) context);
-                }
+                costDialog.setTopCostListener((CostDialog.TopCostListener) context);
                 costDialog.show();
                 dismiss();
             }

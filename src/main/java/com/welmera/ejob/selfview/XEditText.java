@@ -9,12 +9,12 @@ import android.widget.EditText;
 /**
  * EditText that groups its input as typed, e.g. pattern {4,4,4,4,4} and separator " " turn
  * "6222020200112233" into "6222 0202 0011 2233". Input beyond the pattern's total is dropped, and
- * getText() still contains the separators.
+ * getText() still contains the separators. Both are set before any input.
  */
 public class XEditText extends EditText {
 
     private int[] pattern;
-    private String separator = "";
+    private String separator;
     private boolean formatting;
 
     public XEditText(Context context, AttributeSet attrs) {
@@ -37,22 +37,19 @@ public class XEditText extends EditText {
 
     public void setPattern(int[] pattern) {
         this.pattern = pattern;
-        format(getText());
     }
 
     public void setSeparator(String separator) {
         this.separator = separator;
-        format(getText());
     }
 
     private void format(Editable s) {
-        if (formatting || pattern == null || separator.length() == 0) {
+        if (formatting) {
             return;
         }
         String old = s.toString();
         // Number of real characters before the cursor, to put the cursor back after them.
-        int cursor = getSelectionEnd() < 0 ? old.length() : getSelectionEnd();
-        int before = old.substring(0, Math.min(cursor, old.length())).replace(separator, "").length();
+        int before = old.substring(0, getSelectionEnd()).replace(separator, "").length();
         String raw = old.replace(separator, "");
 
         StringBuilder sb = new StringBuilder();

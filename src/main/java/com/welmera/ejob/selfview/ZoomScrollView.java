@@ -30,42 +30,39 @@ public class ZoomScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (zoomView != null) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_MOVE:
-                    if (!zooming) {
-                        if (getScrollY() != 0) {
-                            break;
-                        }
-                        zooming = true;
-                        startY = ev.getY();
-                        // The height set by the screen (its layout params) is the rest height.
-                        zoomHeight = zoomView.getLayoutParams().height > 0
-                                ? zoomView.getLayoutParams().height : zoomView.getHeight();
-                    }
-                    int distance = (int) ((ev.getY() - startY) * 0.5f);
-                    if (distance < 0) {
-                        zooming = false;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                if (!zooming) {
+                    if (getScrollY() != 0) {
                         break;
                     }
-                    setZoomHeight(zoomHeight + distance);
-                    return true;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    if (zooming) {
-                        zooming = false;
-                        ValueAnimator animator = ValueAnimator.ofInt(zoomView.getLayoutParams().height, zoomHeight);
-                        animator.setDuration(200);
-                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                            @Override
-                            public void onAnimationUpdate(ValueAnimator animation) {
-                                setZoomHeight((Integer) animation.getAnimatedValue());
-                            }
-                        });
-                        animator.start();
-                    }
+                    zooming = true;
+                    startY = ev.getY();
+                    // The height set by the screen (its layout params) is the rest height.
+                    zoomHeight = zoomView.getLayoutParams().height;
+                }
+                int distance = (int) ((ev.getY() - startY) * 0.5f);
+                if (distance < 0) {
+                    zooming = false;
                     break;
-            }
+                }
+                setZoomHeight(zoomHeight + distance);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (zooming) {
+                    zooming = false;
+                    ValueAnimator animator = ValueAnimator.ofInt(zoomView.getLayoutParams().height, zoomHeight);
+                    animator.setDuration(200);
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            setZoomHeight((Integer) animation.getAnimatedValue());
+                        }
+                    });
+                    animator.start();
+                }
+                break;
         }
         return super.onTouchEvent(ev);
     }

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 身份证号校验(18位，兼容15位旧号)：地区码、出生日期和18位号码的校验码。
+ * 18位身份证号校验：地区码、出生日期和校验码。
  */
 public class IDCard {
 
@@ -15,26 +15,10 @@ public class IDCard {
     private static final char[] CHECK_CODES = {'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
 
     public boolean verify(String idcard) {
-        if (idcard == null) {
-            return false;
-        }
         String id = idcard.trim().toUpperCase();
-        String birthday;
-        if (id.matches("\\d{15}")) {
-            birthday = "19" + id.substring(6, 12);
-        } else if (id.matches("\\d{17}[0-9X]")) {
-            birthday = id.substring(6, 14);
-        } else {
+        if (!id.matches("\\d{17}[0-9X]") || !PROVINCES.contains("," + id.substring(0, 2) + ",")
+                || !isDate(id.substring(6, 14))) {
             return false;
-        }
-        if (!PROVINCES.contains("," + id.substring(0, 2) + ",")) {
-            return false;
-        }
-        if (!isDate(birthday)) {
-            return false;
-        }
-        if (id.length() == 15) {
-            return true;
         }
         int sum = 0;
         for (int i = 0; i < 17; i++) {
@@ -49,7 +33,7 @@ public class IDCard {
         format.setLenient(false);
         try {
             Date date = format.parse(yyyyMMdd);
-            return !date.after(new Date()) && Integer.parseInt(yyyyMMdd.substring(0, 4)) >= 1900;
+            return !date.after(new Date());
         } catch (ParseException e) {
             return false;
         }

@@ -7,17 +7,13 @@ public class JPshUtils {
 
     private static JPshUtils jPshUtils = new JPshUtils();
 
-    private String alias;
-
     public static JPshUtils getJPshUtils() {
         return jPshUtils;
     }
 
     /**
-     * 登录后以uid作为推送别名。The push stand-in offers no alias call, so the alias is only kept
-     * here.
+     * 登录后以uid作为推送别名。The push stand-in offers no alias call, so nothing is sent.
      */
     public void setAlias(String uid) {
-        alias = uid;
     }
 }

@@ -13,6 +13,6 @@ public class MD5Utils {
      * 大陆手机号：1开头，第二位3-9，共11位
      */
     public static boolean isMobileNO(String mobile) {
-        return mobile != null && MOBILE.matcher(mobile).matches();
+        return MOBILE.matcher(mobile).matches();
     }
 }

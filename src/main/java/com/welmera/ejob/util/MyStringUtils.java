@@ -13,13 +13,9 @@ public class MyStringUtils {
     }
 
     /**
-     * 距离(米)转为"1.2km"，不是数字时原样加"km"
+     * 距离(米)转为"1.2km"
      */
     public static String getInttoString(String distance) {
-        try {
-            return String.format("%.1f", Double.parseDouble(distance) / 1000) + "km";
-        } catch (NumberFormatException e) {
-            return distance + "km";
-        }
+        return String.format("%.1f", Double.parseDouble(distance) / 1000) + "km";
     }
 }

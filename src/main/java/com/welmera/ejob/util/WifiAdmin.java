@@ -24,15 +24,11 @@ public class WifiAdmin {
     }
 
     public void openWifi() {
-        if (!mWifiManager.isWifiEnabled()) {
-            mWifiManager.setWifiEnabled(true);
-        }
+        mWifiManager.setWifiEnabled(true);
     }
 
     public void closeWifi() {
-        if (mWifiManager.isWifiEnabled()) {
-            mWifiManager.setWifiEnabled(false);
-        }
+        mWifiManager.setWifiEnabled(false);
     }
 
     public void startScan() {
@@ -92,7 +88,6 @@ public class WifiAdmin {
         if (type == 1) {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         } else if (type == 2) {
-            config.hiddenSSID = true;
             config.wepKeys[0] = "\"" + password + "\"";
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
