@@ -4,6 +4,8 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.Set;
+
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
@@ -16,6 +18,9 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
+    }
+
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
     }
 
     public static void clearNotificationById(Context context, int notificationId) {

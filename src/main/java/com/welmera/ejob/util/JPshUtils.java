@@ -1,5 +1,9 @@
 package com.welmera.ejob.util;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.welmera.ejob.application.MyApplication;
+
 /**
  * 极光推送别名
  */
@@ -12,8 +16,9 @@ public class JPshUtils {
     }
 
     /**
-     * 登录后以uid作为推送别名。The push stand-in offers no alias call, so nothing is sent.
+     * 登录后以uid作为推送别名
      */
     public void setAlias(String uid) {
+        JPushInterface.setAliasAndTags(MyApplication.getApp(), uid, null);
     }
 }
