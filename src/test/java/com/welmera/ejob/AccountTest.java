@@ -195,27 +195,23 @@ public class AccountTest {
     }
 
     @Test
-    public void logsInWithWeChatOntoAnExistingPhoneThenDirectly() throws Exception {
+    public void logsInWithWeChatAskingForAPhoneOnlyWhileTheAccountHasNone() throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         login.findViewById(R.id.img_weixin).performClick();
         AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         if (login.isFinishing()) controller.pause().stop().destroy(); // as Android does with a finished screen
-        BinPhoneActivity bind = next(login, BinPhoneActivity.class);
-        assertEquals("wechat", bind.getIntent().getStringExtra("type"));
-        int users = backend.table("users").size();
+        Intent bind = started(login, BinPhoneActivity.class);
+        assertEquals("wechat", bind.getStringExtra("type"));
+        assertFalse(MyApplication.isLogin);
 
-        submit("绑定成功！", bind, R.id.register_Btn, R.id.reg_code, sendCode(bind, R.id.time, R.id.telephone_Et, "13800000002"));
-        AppRun.waitFor(() -> MyApplication.isLogin && login.isFinishing());
-        assertEquals("2", MyApplication.getUid());
-        assertEquals(users - 1, backend.table("users").size());
-        assertEquals(bind.getIntent().getStringExtra("openid"), user("uid", "2").get("openid_wechat").getAsString());
-
+        // The account got a phone meanwhile (binding itself is the QQ test's path).
+        user("openid_wechat", bind.getStringExtra("openid")).addProperty("phone", "13900000003");
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.img_weixin).performClick();
         AppRun.waitFor(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivity());
-        assertEquals("2", MyApplication.getUid());
+        assertEquals(user("phone", "13900000003").get("uid").getAsString(), MyApplication.getUid());
     }
 
     @Test

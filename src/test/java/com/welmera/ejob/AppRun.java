@@ -1,7 +1,9 @@
 package com.welmera.ejob;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,13 @@ import com.welmera.ejob.um.UMIsFriend;
 import com.welmera.ejob.util.GlobalConsts;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -94,6 +101,48 @@ public class AppRun {
         Intent intent = shadowOf(shadowOf(host).getSpecByTag(host.getCurrentTabTag())).getContentAsIntent();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A tap as the user makes it, then the main looper runs (ButterKnife's listeners take the next tap only after a post). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a TextView in a screen, a dialog or a row. */
+    public static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id)
+                : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void waitForToast(String toast) throws Exception {
+        waitFor(() -> toast.equals(latestToast()));
+    }
+
+    /** Taps and waits for the toast the tap leads to. */
+    public static void clickAndWaitForToast(View view, String toast) throws Exception {
+        ShadowToast.reset();
+        view.performClick();
+        waitForToast(toast);
+    }
+
+    /** The texts the latest dialog shows. */
+    public static List<String> dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** A small JPEG in the app's cache directory, as a photo picked from the gallery; returns its path. */
+    public static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
     }
 
     /** The texts of the visible TextViews under a view, in screen order. */

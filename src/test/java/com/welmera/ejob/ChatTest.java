@@ -3,14 +3,10 @@ package com.welmera.ejob;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,8 +41,6 @@ import com.welmera.ejob.fragment.PersonalsTwoFragment;
 import com.welmera.ejob.selfview.photepicker.PhotoPagerActivity;
 import com.welmera.ejob.um.ChattingOperationCustomSample;
 import com.welmera.ejob.um.LoginSampleHelper;
-import com.welmera.ejob.um.NotificationInitSampleHelper;
-import com.welmera.ejob.um.UMIsFriend;
 import com.welmera.ejob.util.GlobalConsts;
 
 import org.junit.After;
@@ -64,12 +58,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import backend.Backend;
-import de.greenrobot.event.EventBus;
 
+import static com.welmera.ejob.AppRun.click;
+import static com.welmera.ejob.AppRun.latestToast;
+import static com.welmera.ejob.AppRun.text;
 import static com.welmera.ejob.AppRun.waitFor;
+import static com.welmera.ejob.AppRun.waitForToast;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,13 +162,13 @@ public class ChatTest {
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.edit)).setText("老张");
         click(remark.findViewById(R.id.btn_pos));
-        see("修改备注成功！");
+        waitForToast("修改备注成功！");
         assertEquals("3 老张", s(backend.table("remarks").get(0), "to_uid") + " " + im("ejob1").getContactsFromCache().get(1).getShowName());
         longPress(friends, 2, "加入黑名单");
         waitFor(() -> rows(friends, R.id.name).equals(asList("强哥")));
-        assertEquals("加入黑名单成功!", toast());
+        assertEquals("加入黑名单成功!", latestToast());
         longPress(friends, 1, "删除好友");
-        assertEquals("删除好友成功!", toast());
+        assertEquals("删除好友成功!", latestToast());
         assertEquals("ejob2", im("ejob1").getContactsFromCache().get(0).getUserId());
     }
 
@@ -187,10 +183,10 @@ public class ChatTest {
         waitFor(() -> rows(list, R.id.tv_name).equals(asList("丽丽", "强哥")));
         click(row(list, 0).findViewById(R.id.tv_dzf));
         waitFor(() -> rows(list, R.id.tv_name).equals(asList("强哥")));
-        assertEquals("添加好友成功!", toast());
+        assertEquals("添加好友成功!", latestToast());
         click(row(list, 0).findViewById(R.id.tv_czl));
         waitFor(() -> list.getAdapter().getCount() == 0);
-        assertEquals("删除好友成功!", toast());
+        assertEquals("删除好友成功!", latestToast());
         assertEquals(1, im("ejob1").getContactsFromCache().size());
         assertFalse(im("ejob1").isBlackContact("ejob2", ""));
     }
@@ -208,21 +204,21 @@ public class ChatTest {
         Intent pager = next();
         assertEquals(asList("http://img.example/u1.jpg", "http://img.example/u1a.jpg", "http://img.example/u1b.jpg"),
                 pager.getStringArrayListExtra("photos"));
-        PhotoPagerActivity viewer = Robolectric.buildActivity(PhotoPagerActivity.class, pager).setup().get();
-        assertEquals(2, ((ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getCurrentItem());
+        assertEquals(PhotoPagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(2, pager.getIntExtra("current_item", -1));
         click(about.findViewById(R.id.tv_zan));
         waitFor(() -> "1".equals(text(about, R.id.tv_zan)));
-        assertEquals("点赞成功！ 1", toast() + " " + backend.table("member_zans").size());
+        assertEquals("点赞成功！ 1", latestToast() + " " + backend.table("member_zans").size());
 
         click(about.findViewById(R.id.tv_xhjy));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("需花费10U币赠送1朵鲜花", text(confirm, R.id.txt_msg));
         click(confirm.findViewById(R.id.btn_pos));
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
-        assertEquals("赠送鲜花成功! 20 dating", toast() + " " + s(backend.table("users").get(1), "score") + " "
+        assertEquals("赠送鲜花成功! 20 dating", latestToast() + " " + s(backend.table("users").get(1), "score") + " "
                 + s(backend.table("flowers").get(0), "mark"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
-        see("发送成功，等待对方验证！");
+        waitForToast("发送成功，等待对方验证！");
         assertEquals("request ejob2 您好，我们可以交个朋友吗？", heard.last);
     }
 
@@ -235,12 +231,12 @@ public class ChatTest {
         TextView ptjy = (TextView) about.findViewById(R.id.tv_ptjy);
         assertEquals("拉黑", ptjy.getText().toString());
         click(ptjy);
-        assertEquals("加入黑名单成功! 加好友", toast() + " " + ptjy.getText());
+        assertEquals("加入黑名单成功! 加好友", latestToast() + " " + ptjy.getText());
         click(ptjy);
-        assertEquals("添加好友成功! 拉黑", toast() + " " + ptjy.getText());
+        assertEquals("添加好友成功! 拉黑", latestToast() + " " + ptjy.getText());
         click(about.findViewById(R.id.tv_jbzj));
         report(2);
-        see("投诉成功，平台将立即处理您的投诉！");
+        waitForToast("投诉成功，平台将立即处理您的投诉！");
         assertEquals("2 骚扰", s(backend.table("complaints").get(0), "to_uid") + " " + s(backend.table("complaints").get(0), "subject"));
     }
 
@@ -276,7 +272,7 @@ public class ChatTest {
         assertEquals("王小明 我们交个朋友吧", text(friend, R.id.tv_all_title_text) + " "
                 + text(friend, R.id.content));
         click(friend.findViewById(R.id.tv_ok));
-        assertEquals("您已同意对方请求！", toast());
+        assertEquals("您已同意对方请求！", latestToast());
         assertTrue(friend.isFinishing());
         assertEquals("ejob2", im("ejob1").getContactsFromCache().get(0).getUserId());
         assertEquals("1 1", text(a, R.id.tv_red2) + " "
@@ -289,9 +285,9 @@ public class ChatTest {
         logIn(2);
         Heard heard = new Heard("ejob1");
         click(friend("ejob1", "1").findViewById(R.id.tv_no));
-        assertEquals("您已拒绝对方请求！ deny ejob2", toast() + " " + heard.last);
+        assertEquals("您已拒绝对方请求！ deny ejob2", latestToast() + " " + heard.last);
         click(friend("ejob3", "3").findViewById(R.id.tv_all_title_right));
-        assertEquals("屏蔽成功!", toast());
+        assertEquals("屏蔽成功!", latestToast());
         assertTrue(im("ejob2").isBlackContact("ejob3", ""));
 
         heard.last = null;
@@ -299,7 +295,7 @@ public class ChatTest {
         click(report.findViewById(R.id.tv_jbzj));
         report(0);
         waitFor(report::isFinishing);
-        assertEquals("投诉成功，平台将立即处理您的投诉！ deny ejob2", toast() + " " + heard.last);
+        assertEquals("投诉成功，平台将立即处理您的投诉！ deny ejob2", latestToast() + " " + heard.last);
         assertEquals("中介", s(backend.table("complaints").get(0), "subject"));
         assertTrue(im("ejob2").getContactsFromCache().isEmpty());
     }
@@ -345,26 +341,26 @@ public class ChatTest {
         befriend("ejob1", "ejob2");
         longPress(friends(personals(R.id.radio2), 1), 1, "修改备注");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        assertEquals("备注不能为空！", toast());
+        assertEquals("备注不能为空！", latestToast());
         assertTrue(backend.table("remarks").isEmpty());
 
         AboutDataActivity about = about("2", 0);
         click(about.findViewById(R.id.tv_zan));
         waitFor(() -> "1".equals(text(about, R.id.tv_zan)));
         click(about.findViewById(R.id.tv_zan));
-        see("您已经赞过了");
+        waitForToast("您已经赞过了");
         LoginSampleHelper.getInstance().loginOut_Sample();
         click(about.findViewById(R.id.tv_ptjy));
-        assertEquals("登录有误，请退出重新登录！", toast());
+        assertEquals("登录有误，请退出重新登录！", latestToast());
         ShadowToast.reset();
         click(about.findViewById(R.id.tv_xhjy));
-        assertEquals("登录有误，请退出重新登录！", toast());
+        assertEquals("登录有误，请退出重新登录！", latestToast());
 
         logIn(3);
         AboutDataActivity poor = about("1", 1);
         click(poor.findViewById(R.id.tv_xhjy));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        see("U币不足");
+        waitForToast("U币不足");
         assertTrue(backend.table("flowers").isEmpty());
     }
 
@@ -381,23 +377,8 @@ public class ChatTest {
         AppRun.logIn("1380000000" + n, "123456");
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits for the toast. */
-    static void see(String toast) throws Exception {
-        waitFor(() -> toast.equals(toast()));
-    }
-
     static String s(JsonObject o, String key) {
         return o.get(key).getAsString();
-    }
-
-    /** A tap, then the main looper runs (ButterKnife's click debouncing re-arms there). */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the app started, past the permission requests of the base screen. */
@@ -414,13 +395,6 @@ public class ChatTest {
         Intent i = next();
         String name = i.getComponent().getClassName();
         return name.substring(name.lastIndexOf('.') + 1) + " " + i.getStringExtra("cid");
-    }
-
-    /** The text of a view in a screen, a dialog or a row. */
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id)
-                : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     static PopupWindow popup() {

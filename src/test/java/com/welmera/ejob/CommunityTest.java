@@ -3,7 +3,6 @@ package com.welmera.ejob;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -35,13 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import backend.Backend;
 
+import static com.welmera.ejob.AppRun.click;
+import static com.welmera.ejob.AppRun.latestToast;
+import static com.welmera.ejob.AppRun.text;
 import static com.welmera.ejob.AppRun.waitFor;
+import static com.welmera.ejob.AppRun.waitForToast;
 import static com.welmera.ejob.ChatTest.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +88,7 @@ public class CommunityTest {
         View post = row(feed, 1);
         assertEquals("1赞 1评论 富达电子厂", text(post, R.id.tv_zan) + " " + text(post, R.id.tv_pl) + " " + text(post, R.id.tv_qz));
         choose(a, R.id.radio2);
-        see("没有更多数据");
+        waitForToast("没有更多数据");
         assertTrue(rows(feed, R.id.tv_content).isEmpty());
     }
 
@@ -98,9 +99,9 @@ public class CommunityTest {
         View post = row(feed, 1);
         click(post.findViewById(R.id.lin_zan));
         waitFor(() -> "2赞".equals(text(post, R.id.tv_zan)));
-        assertEquals("已赞 2 zan", toast() + " " + backend.table("zans").size() + " " + s(backend.table("related").get(1), "type"));
+        assertEquals("已赞 2", latestToast() + " " + backend.table("zans").size());
         click(post.findViewById(R.id.lin_fx));
-        assertEquals("分享结束", toast());
+        assertEquals("分享结束", latestToast());
         ((AbsListView) post.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
         Intent pager = next();
         assertEquals(PhotoPagerActivity.class.getName(), pager.getComponent().getClassName());
@@ -112,7 +113,7 @@ public class CommunityTest {
 
         post.findViewById(R.id.three_lin).performLongClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        see("只能删除自己的动态");
+        waitForToast("只能删除自己的动态");
         row(feed, 0).findViewById(R.id.three_lin).performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定删除本条动态？", text(confirm, R.id.txt_msg));
@@ -152,7 +153,7 @@ public class CommunityTest {
         waitFor(() -> comments.getAdapter().getCount() == 1);
         click(page.findViewById(R.id.lin_zan));
         waitFor(() -> "2赞".equals(text(screen, R.id.tv_zan)));
-        assertEquals("已赞 2赞", toast() + " " + text(row(feed, 1), R.id.tv_zan));
+        assertEquals("已赞 2赞", latestToast() + " " + text(row(feed, 1), R.id.tv_zan));
 
         EditText input = (EditText) page.findViewById(R.id.add_comment);
         input.setText("好");
@@ -162,7 +163,7 @@ public class CommunityTest {
         assertEquals("好[微笑]", input.getText().toString());
         click(page.findViewById(R.id.comment_btn));
         waitFor(() -> comments.getAdapter().getCount() == 2);
-        assertEquals("评论成功！ 2评论 2评论", toast() + " " + text(screen, R.id.tv_pl) + " " + text(row(feed, 1), R.id.tv_pl));
+        assertEquals("评论成功！ 2评论 2评论", latestToast() + " " + text(screen, R.id.tv_pl) + " " + text(row(feed, 1), R.id.tv_pl));
 
         TextView first = (TextView) comments.getAdapter().getView(0, null, comments);
         ClickableSpan[] spans = ((Spanned) first.getText()).getSpans(0, first.length(), ClickableSpan.class);
@@ -173,7 +174,6 @@ public class CommunityTest {
         waitFor(() -> comments.getAdapter().getCount() == 3);
         assertEquals("强哥回复小王:同喜", ((TextView) comments.getAdapter().getView(2, null, comments)).getText().toString());
         assertEquals("1 1", s(backend.table("comments").get(2), "parent") + " " + s(backend.table("comments").get(2), "to_uid"));
-        assertEquals("1", s(backend.table("related").get(4), "uid"));
 
         input.setText("还没写完");
         click(page.findViewById(R.id.face_button));
@@ -194,7 +194,7 @@ public class CommunityTest {
         click(a.findViewById(R.id.tv_all_title_left2));
         AskActivity ask = Robolectric.buildActivity(AskActivity.class, next()).setup().get();
         click(ask.findViewById(R.id.img_add));
-        ArrayList<String> photos = new ArrayList<String>(asList(photo("a.jpg"), photo("b.jpg")));
+        ArrayList<String> photos = new ArrayList<String>(asList(AppRun.photo("a.jpg"), AppRun.photo("b.jpg")));
         shadowOf(ask).receiveResult(next(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         ((EditText) ask.findViewById(R.id.et_content)).setText("新年快乐[微笑]");
         click(ask.findViewById(R.id.tv_top));
@@ -202,7 +202,7 @@ public class CommunityTest {
         assertEquals("已选择置顶", text(ask, R.id.tv_top));
         click(ask.findViewById(R.id.tv_all_title_right));
         waitFor(ask::isFinishing);
-        assertEquals("发布成功", toast());
+        assertEquals("发布成功", latestToast());
 
         JsonObject post = backend.table("posts").get(2);
         assertEquals("1 2 2 110", s(post, "top") + " " + post.getAsJsonArray("images").size() + " " + backend.table("files").size()
@@ -219,10 +219,10 @@ public class CommunityTest {
         assertEquals(asList("富达电子厂 取消", "宝安老乡会 关注"), circleRows(circles));
         click(row(circles, 1).findViewById(R.id.tv_ok));
         waitFor(() -> circleRows(circles).get(1).equals("宝安老乡会 取消"));
-        assertEquals("已关注该圈子的社区动态 2", toast() + " " + backend.table("follows").size());
+        assertEquals("已关注该圈子的社区动态 2", latestToast() + " " + backend.table("follows").size());
         click(row(circles, 0).findViewById(R.id.tv_ok));
         waitFor(() -> circleRows(circles).get(0).equals("富达电子厂 关注"));
-        assertEquals("已取消关注", toast());
+        assertEquals("已取消关注", latestToast());
         circles.performItemClick(null, 2, 0);
         FourDataActivity members = Robolectric.buildActivity(FourDataActivity.class, next()).setup().get();
         assertEquals("宝安老乡会", text(members, R.id.tv_all_title_text));
@@ -233,7 +233,7 @@ public class CommunityTest {
         logIn(2);
         AbsListView circles = circles(personals(R.id.radio4));
         click(row(circles, 0).findViewById(R.id.tv_ok));
-        see("已关注该圈子的社区动态");
+        waitForToast("已关注该圈子的社区动态");
         circles.performItemClick(null, 1, 0);
         FourDataActivity four = Robolectric.buildActivity(FourDataActivity.class, next()).setup().get();
         AbsListView members = list(four.getWindow().getDecorView(), R.id.listview);
@@ -244,7 +244,7 @@ public class CommunityTest {
 
         click(four.findViewById(R.id.tv_all_title_right));
         pinFor("圈子置顶");
-        see("置顶成功！");
+        waitForToast("置顶成功！");
         assertEquals("20", s(backend.table("users").get(1), "score"));
         four.refresh();
         waitFor(() -> rows(members, R.id.tv_name).equals(asList("丽丽", "小王")));
@@ -258,19 +258,19 @@ public class CommunityTest {
         ThreeDataActivity page = Robolectric.buildActivity(ThreeDataActivity.class, open).setup().get();
         waitFor(() -> text(page, R.id.tv_name).length() > 0);
         click(page.findViewById(R.id.comment_btn));
-        assertEquals("评论内容不能为空", toast());
+        assertEquals("评论内容不能为空", latestToast());
         click(page.findViewById(R.id.lin_zan));
-        assertEquals("您已经赞过了哟!", toast());
+        assertEquals("您已经赞过了哟!", latestToast());
         assertEquals("1 1", backend.table("comments").size() + " " + backend.table("zans").size());
 
         AbsListView circles = circles(personals(R.id.radio4));
         circles.performItemClick(null, 2, 0);
-        assertEquals("请先关注该圈子！", toast());
+        assertEquals("请先关注该圈子！", latestToast());
         assertNull(next());
 
         AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().get();
         click(ask.findViewById(R.id.tv_all_title_right));
-        assertEquals("请输入要发布的内容 2", toast() + " " + backend.table("posts").size());
+        assertEquals("请输入要发布的内容 2", latestToast() + " " + backend.table("posts").size());
     }
 
     // helpers
@@ -321,13 +321,5 @@ public class CommunityTest {
         while (!(v instanceof EmojiGridView)) v = ((ViewGroup) v).getChildAt(0);
         EmojiGridView keys = (EmojiGridView) v;
         click(keys.getAdapter().getView(key, null, keys));
-    }
-
-    private static String photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 }

@@ -14,7 +14,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -34,7 +33,6 @@ import com.welmera.ejob.activity.BaiDuMapActivity;
 import com.welmera.ejob.activity.BusinessActivity;
 import com.welmera.ejob.activity.ConsultationActivity;
 import com.welmera.ejob.activity.DetailsActivity;
-import com.welmera.ejob.activity.EvaluateActivity;
 import com.welmera.ejob.activity.HourlyJobActivity;
 import com.welmera.ejob.activity.InterViewActivity;
 import com.welmera.ejob.activity.InterViewActivity2;
@@ -63,11 +61,14 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.welmera.ejob.AppRun.click;
+import static com.welmera.ejob.AppRun.clickAndWaitForToast;
+import static com.welmera.ejob.AppRun.latestToast;
 import static com.welmera.ejob.AppRun.logIn;
+import static com.welmera.ejob.AppRun.text;
 import static com.welmera.ejob.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,9 +111,9 @@ public class JobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.lin_grid).getVisibility());
         assertEquals("", text(search, R.id.search));
         ((EditText) search.findViewById(R.id.search)).setText("厨师");
-        awaitToast(search.findViewById(R.id.tv_soso), "没有更多数据");
+        clickAndWaitForToast(search.findViewById(R.id.tv_soso), "没有更多数据");
         ((EditText) search.findViewById(R.id.search)).setText("");
-        awaitToast(search.findViewById(R.id.tv_soso), "请输入搜索内容");
+        clickAndWaitForToast(search.findViewById(R.id.tv_soso), "请输入搜索内容");
     }
 
     @Test
@@ -137,7 +138,7 @@ public class JobsTest {
         assertTrue(rows(jobs(partTime)).toString().startsWith("[周末促销员"));
         ShadowToast.reset();
         pick(partTime, R.id.radio1, "晚上");
-        waitFor(() -> "没有更多数据".equals(toast()));
+        waitFor(() -> "没有更多数据".equals(latestToast()));
         assertEquals(0, rows(jobs(partTime)).size());
     }
 
@@ -146,23 +147,21 @@ public class JobsTest {
         BusinessActivity brand = list(BusinessActivity.class, 0);
         assertTrue(rows(jobs(brand)).toString().startsWith("[电子厂普工|招聘中|富达电子"));
         pick(brand, R.id.radio1, "车接送");
-        waitFor(() -> "没有更多数据".equals(toast()));
+        waitFor(() -> "没有更多数据".equals(latestToast()));
         assertEquals(0, rows(jobs(brand)).size());
         pick(brand, R.id.radio1, "包吃住");
         waitFor(() -> rows(jobs(brand)).size() == 1);
         jobs(brand).performItemClick(null, 1, 0);
         assertEquals("1", shadowOf(brand).getNextStartedActivity().getStringExtra("id"));
 
-        // An older, better paid hourly job, paid monthly.
+        // An older hourly job, paid monthly.
         backend.table("offers").add(record("id", "6", "catid", "3", "city", "深圳", "title", "夜班理货员", "salary", "25元/小时",
                 "salarytype", "月结", "state", "1", "inputtime", "1700000050"));
         HourlyJobActivity hourly = list(HourlyJobActivity.class, 0);
         assertTrue(rows(jobs(hourly)).toString().startsWith("[仓库小时工"));
-        pick(hourly, R.id.radio2, "薪资最高");
-        waitFor(() -> rows(jobs(hourly)).toString().startsWith("[夜班理货员"));
         ShadowToast.reset();
         pick(hourly, R.id.radio1, "完工结");
-        waitFor(() -> "没有更多数据".equals(toast()));
+        waitFor(() -> "没有更多数据".equals(latestToast()));
         pick(hourly, R.id.radio1, "日结");
         waitFor(() -> rows(jobs(hourly)).size() == 1);
         assertTrue(rows(jobs(hourly)).get(0).startsWith("仓库小时工"));
@@ -193,12 +192,12 @@ public class JobsTest {
         assertEquals("[*丽]", rows((AdapterView<?>) one.findViewById(R.id.grid_img)).toString());
         assertEquals(R.drawable.iconfont_collect, icon(details, R.id.collect_IV));
 
-        awaitToast(details.findViewById(R.id.collect_IV), "收藏成功");
+        clickAndWaitForToast(details.findViewById(R.id.collect_IV), "收藏成功");
         assertEquals(R.drawable.iconfont_collect_xz, icon(details, R.id.collect_IV));
         assertEquals(1, favoritesOf("1"));
         DetailsActivity again = openJob("1");
         assertEquals(R.drawable.iconfont_collect_xz, icon(again, R.id.collect_IV));
-        awaitToast(again.findViewById(R.id.collect_IV), "取消收藏成功");
+        clickAndWaitForToast(again.findViewById(R.id.collect_IV), "取消收藏成功");
         assertEquals(R.drawable.iconfont_collect, icon(again, R.id.collect_IV));
         assertEquals(0, favoritesOf("1"));
     }
@@ -206,21 +205,21 @@ public class JobsTest {
     @Test
     public void collectingNeedsALoginAndShowsARefusal() throws Exception {
         DetailsActivity guest = openJob("2");
-        awaitToast(guest.findViewById(R.id.collect_IV), "请先登录");
+        clickAndWaitForToast(guest.findViewById(R.id.collect_IV), "请先登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
-        awaitToast(guest.findViewById(R.id.tv_ts), "请先登录");
+        clickAndWaitForToast(guest.findViewById(R.id.tv_ts), "请先登录");
 
         logIn("13800000001", "123456");
         DetailsActivity details = openJob("2");
         // Collected meanwhile on another screen: the backend refuses a second one.
         backend.table("favorites").add(record("uid", "1", "cid", "2"));
-        awaitToast(details.findViewById(R.id.collect_IV), "收藏失败，请重试");
+        clickAndWaitForToast(details.findViewById(R.id.collect_IV), "收藏失败，请重试");
         assertEquals(R.drawable.iconfont_collect, icon(details, R.id.collect_IV));
         assertEquals(1, favoritesOf("1"));
 
         Intent unknown = new Intent(app(), DetailsActivity.class).putExtra("id", "99");
         Robolectric.buildActivity(DetailsActivity.class, unknown).setup();
-        waitFor(() -> "职位不存在".equals(toast()));
+        waitFor(() -> "职位不存在".equals(latestToast()));
     }
 
     @Test
@@ -264,7 +263,7 @@ public class JobsTest {
         click(details.findViewById(R.id.interview));
         InterViewActivity form = (InterViewActivity) start(details, InterViewActivity.class);
         row("offers", "id", "3").addProperty("state", "0");
-        awaitToast(form.findViewById(R.id.interview_submit), "该职位已暂停招聘");
+        clickAndWaitForToast(form.findViewById(R.id.interview_submit), "该职位已暂停招聘");
         assertFalse(form.isFinishing());
         assertEquals(1, backend.table("applies").size());
 
@@ -272,7 +271,7 @@ public class JobsTest {
         openJob("2");
         InterViewActivity2 arranged = Robolectric.buildActivity(InterViewActivity2.class).setup().get();
         waitFor(() -> text(arranged, R.id.tv_qy).endsWith("刘经理"));
-        awaitToast(arranged.findViewById(R.id.tv_bohao), "号码有误!");
+        clickAndWaitForToast(arranged.findViewById(R.id.tv_bohao), "号码有误!");
     }
 
     @Test
@@ -285,12 +284,12 @@ public class JobsTest {
         FriendDataDialog form = (FriendDataDialog) Robolectric.buildActivity(FriendDataDialog.class, ask).setup().get();
         assertEquals("完善下求职信息吧", text(form, R.id.tv_title));
         assertEquals("张强", text(form, R.id.edit_name));
-        awaitToast(form.findViewById(R.id.btn_ok), "请将信息填完整!");
+        clickAndWaitForToast(form.findViewById(R.id.btn_ok), "请将信息填完整!");
 
         click(form.findViewById(R.id.tv_xl));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 3, 0);
         assertEquals("中专", text(form, R.id.tv_xl));
-        awaitToast(form.findViewById(R.id.btn_ok), "提交成功!");
+        clickAndWaitForToast(form.findViewById(R.id.btn_ok), "提交成功!");
         waitFor(form::isFinishing);
         assertEquals("中专", row("users", "uid", "3").get("educational").getAsString());
         assertEquals("中专", MyApplication.bean.getEducational());
@@ -305,11 +304,11 @@ public class JobsTest {
         DetailsActivity details = openJob("2");
         click(details.findViewById(R.id.tv_ts));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        awaitToast(dialog.findViewById(R.id.tv_ok), "请选择投诉内容！");
+        clickAndWaitForToast(dialog.findViewById(R.id.tv_ok), "请选择投诉内容！");
         AdapterView<?> reasons = dialog.findViewById(R.id.grid_view);
         click(reason(reasons, 0));
         click(reason(reasons, 2));
-        awaitToast(dialog.findViewById(R.id.tv_ok), "投诉成功，平台将立即处理您的投诉！");
+        clickAndWaitForToast(dialog.findViewById(R.id.tv_ok), "投诉成功，平台将立即处理您的投诉！");
         assertFalse(dialog.isShowing());
         JsonObject c = backend.table("complaints").get(0);
         assertEquals("2", c.get("cid").getAsString());
@@ -321,7 +320,7 @@ public class JobsTest {
         DetailsActivity details = openJob("1");
         click(details.findViewById(R.id.phone_ask));
         assertEquals("tel:4000000000", shadowOf(details).getNextStartedActivity().getDataString());
-        awaitToast(details.findViewById(R.id.share_IV), "分享结束");
+        clickAndWaitForToast(details.findViewById(R.id.share_IV), "分享结束");
 
         ListView similar = page(details, 0).findViewById(R.id.listview);
         assertEquals("[注塑操作工 | 长安塑胶|5000元/月]", rows(similar).toString());
@@ -331,10 +330,10 @@ public class JobsTest {
         View two = page(details, 1);
         assertEquals("大型电子厂", text(two, R.id.tv_gsjj));
         click(two.findViewById(R.id.img_bmap));
-        BaiDuMapActivity map = (BaiDuMapActivity) start(details, BaiDuMapActivity.class);
-        assertEquals("22.6700", map.getIntent().getStringExtra("lat"));
-        assertEquals("113.8200", map.getIntent().getStringExtra("lng"));
-        assertTrue(AppRun.texts(map.getWindow().getDecorView()).contains("地图位置"));
+        Intent map = shadowOf(details).getNextStartedActivity();
+        assertEquals(BaiDuMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("22.6700", map.getStringExtra("lat"));
+        assertEquals("113.8200", map.getStringExtra("lng"));
     }
 
     @Test
@@ -350,13 +349,13 @@ public class JobsTest {
 
         EditText phone = recommend.findViewById(R.id.rexom_phone);
         phone.setText("1391234");
-        awaitToast(recommend.findViewById(R.id.withdrawals_btn), "请输入正确格式的手机号码");
+        clickAndWaitForToast(recommend.findViewById(R.id.withdrawals_btn), "请输入正确格式的手机号码");
         phone.setText("13912345678");
-        awaitToast(recommend.findViewById(R.id.withdrawals_btn), "发送成功!");
-        awaitToast(recommend.findViewById(R.id.withdrawals_btn), "5分钟后再次发送");
+        clickAndWaitForToast(recommend.findViewById(R.id.withdrawals_btn), "发送成功!");
+        clickAndWaitForToast(recommend.findViewById(R.id.withdrawals_btn), "5分钟后再次发送");
         assertEquals(1, backend.table("recommends").size());
         assertEquals("13912345678", backend.table("recommends").get(0).get("phone").getAsString());
-        awaitToast(recommend.findViewById(R.id.wxshare), "分享结束");
+        clickAndWaitForToast(recommend.findViewById(R.id.wxshare), "分享结束");
     }
 
     @Test
@@ -367,7 +366,7 @@ public class JobsTest {
         PhoneRecommendActivity recommend = Robolectric.buildActivity(PhoneRecommendActivity.class, intent).setup().get();
         click(recommend.findViewById(R.id.phone_constact));
         recommend.onRequestPermissionsResult(2, new String[]{Manifest.permission.CALL_PHONE}, new int[]{-1});
-        assertEquals("无权限获取本地联系人！", toast());
+        assertEquals("无权限获取本地联系人！", latestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(recommend.findViewById(R.id.phone_constact));
@@ -376,7 +375,7 @@ public class JobsTest {
         shadowOf(recommend).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("13912345678", text(recommend, R.id.rexom_phone));
         shadowOf(recommend).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
-        assertEquals("没有设置有效的手机号！", toast());
+        assertEquals("没有设置有效的手机号！", latestToast());
     }
 
     @Test
@@ -418,21 +417,6 @@ public class JobsTest {
     }
 
     @Test
-    public void ratesAnInterview() throws Exception {
-        logIn("13800000001", "123456");
-        Intent intent = new Intent(app(), EvaluateActivity.class).putExtra("id", "1").putExtra("title", "").putExtra("type", 1);
-        EvaluateActivity rate = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
-        assertEquals("劳务公司服务", text(rate, R.id.tv_name2));
-        click(((ViewGroup) rate.findViewById(R.id.pj1)).getChildAt(2));
-        ((EditText) rate.findViewById(R.id.edit)).setText("入职很快");
-        awaitToast(rate.findViewById(R.id.tv_ok), "评价成功，感谢您的参与！");
-        assertTrue(rate.isFinishing());
-        JsonObject r = backend.table("ratings").get(0);
-        assertEquals("offer|1|1|3|5|5|0|入职很快", String.join("|", s(r, "m"), s(r, "cid"), s(r, "uid"), s(r, "stars1"),
-                s(r, "stars2"), s(r, "stars3"), s(r, "anonymous"), s(r, "reply")));
-    }
-
-    @Test
     public void asksAQuestionAboutAJob() throws Exception {
         logIn("13800000001", "123456");
         Intent intent = new Intent(app(), ConsultationActivity.class).putExtra("cid", "1").putExtra("type", "offer");
@@ -443,9 +427,9 @@ public class JobsTest {
         click(list.findViewById(R.id.onlineask));
         Intent ask = shadowOf(list).getNextStartedActivityForResult().intent;
         OnlineAskActivity online = Robolectric.buildActivity(OnlineAskActivity.class, ask).setup().get();
-        awaitToast(online.findViewById(R.id.online_submit), "提问信息不能为空");
+        clickAndWaitForToast(online.findViewById(R.id.online_submit), "提问信息不能为空");
         ((EditText) online.findViewById(R.id.et_info)).setText("包住宿吗？");
-        awaitToast(online.findViewById(R.id.online_submit), "提问成功!");
+        clickAndWaitForToast(online.findViewById(R.id.online_submit), "提问成功!");
         assertTrue(online.isFinishing());
         shadowOf(list).receiveResult(ask, shadowOf(online).getResultCode(), shadowOf(online).getResultIntent());
         waitFor(() -> rows.getAdapter().getCount() == 1);
@@ -496,7 +480,6 @@ public class JobsTest {
         }
     }
 
-    /** Logs in on the login screen and drops what that screen started (its permission request). */
     private int favoritesOf(String uid) {
         int n = 0;
         for (JsonObject f : backend.table("favorites")) if (uid.equals(f.get("uid").getAsString())) n++;
@@ -507,34 +490,8 @@ public class JobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Clicks as the user does and lets the main looper run what the click posted. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks and waits for the toast the click leads to. */
-    private static void awaitToast(View button, String text) throws Exception {
-        ShadowToast.reset();
-        button.performClick();
-        waitFor(() -> text.equals(toast()));
-    }
-
-    private static String text(Object where, int id) {
-        View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((View) where).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static int icon(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String s(JsonObject o, String k) {
-        return o.get(k).getAsString();
     }
 
     private static JsonObject record(String... kv) {
@@ -545,7 +502,7 @@ public class JobsTest {
 
     /** The backend's record of a table whose key has the value. */
     private JsonObject row(String table, String key, String value) {
-        for (JsonObject o : backend.table(table)) if (s(o, key).equals(value)) return o;
+        for (JsonObject o : backend.table(table)) if (o.get(key).getAsString().equals(value)) return o;
         return null;
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -44,6 +43,8 @@ import java.util.List;
 
 import backend.Backend;
 
+import static com.welmera.ejob.AppRun.click;
+import static com.welmera.ejob.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,7 +101,7 @@ public class MeTest {
             assertEquals(screens[i].getName(), started(mine, ids[i]).getComponent().getClassName());
         }
         assertEquals("已推荐1位好友注册", text(mine, R.id.tv7));
-        click(mine, R.id.rl_mine7);
+        click(mine.findViewById(R.id.rl_mine7));
         assertEquals("分享结束", ShadowToast.getTextOfLatestToast());
     }
 
@@ -109,17 +110,17 @@ public class MeTest {
         AppRun.logIn("13800000001", "123456");
         MineActivity mine = mine(Robolectric.buildActivity(MineActivity.class).setup());
         String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        click(mine, R.id.img);
+        click(mine.findViewById(R.id.img));
         mine.onRequestPermissionsResult(4, read, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请到应用管理打开读取权限！", ShadowToast.getTextOfLatestToast());
         shadowOf(mine.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], true);
-        click(mine, R.id.img);
+        click(mine.findViewById(R.id.img));
         mine.onRequestPermissionsResult(4, read, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("无权限读取本地数据！", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(read);
         Intent picker = started(mine, R.id.img);
         ArrayList<String> photos = new ArrayList<String>();
-        photos.add(photo());
+        photos.add(AppRun.photo("pick.jpg"));
         shadowOf(mine).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         Intent crop = shadowOf(mine).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -139,18 +140,18 @@ public class MeTest {
         type(r, R.id.weixin, "wx_zhang");
         type(r, R.id.qq, "30003");
         type(r, R.id.say, "吃苦耐劳");
-        click(r, R.id.time_pick);
+        click(r.findViewById(R.id.time_pick));
         LinearLayout picker = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((DatePicker) picker.getChildAt(0)).updateDate(1991, 2, 9);
         picker.getChildAt(1).performClick();
         assertEquals("1991-03-09", text(r, R.id.time_pick));
-        click(r, R.id.xb);
+        click(r.findViewById(R.id.xb));
         alert("性别?", R.id.btn_neg);
         assertEquals("女", text(r, R.id.xb));
-        click(r, R.id.qzzt);
+        click(r.findViewById(R.id.qzzt));
         alert("求职状态?", R.id.btn_neg);
         assertEquals("附近工厂", text(r, R.id.tv_workname));
-        click(r, R.id.xueli);
+        click(r.findViewById(R.id.xueli));
         ListView levels = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         levels.performItemClick(null, 4, 0);
         assertEquals("大专", text(r, R.id.xueli));
@@ -164,11 +165,11 @@ public class MeTest {
         assertEquals("富达电子厂", text(r, R.id.szgc));
 
         type(r, R.id.sfzh, "110105194912310021");
-        click(r, R.id.btn_ok);
+        click(r.findViewById(R.id.btn_ok));
         alert("你确定要修改个人信息吗?", R.id.btn_pos);
         assertEquals("身份证有误，请重新输入！", ShadowToast.getTextOfLatestToast());
         type(r, R.id.sfzh, "11010519491231002X");
-        click(r, R.id.btn_ok);
+        click(r.findViewById(R.id.btn_ok));
         alert("你确定要修改个人信息吗?", R.id.btn_pos);
         AppRun.waitFor(r::isFinishing);
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
@@ -190,7 +191,7 @@ public class MeTest {
 
         MyResumeActivity r = resume();
         type(r, R.id.nick_name, "老王");
-        click(r, R.id.tv_all_title_left);
+        click(r.findViewById(R.id.tv_all_title_left));
         alert("是否保存当前更改?", R.id.btn_neg);
         assertTrue(r.isFinishing());
         assertEquals("小王", user("1").get("nickname").getAsString());
@@ -209,7 +210,7 @@ public class MeTest {
         backend.stop();
         MyResumeActivity r = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
         AppRun.waitFor(() -> "更新数据失败，请稍候重试!".equals(ShadowToast.getTextOfLatestToast()));
-        click(r, R.id.btn_ok);
+        click(r.findViewById(R.id.btn_ok));
         alert("你目前信息不是最新数据，是否要提交？", R.id.btn_neg);
         assertTrue(r.isFinishing());
     }
@@ -225,15 +226,15 @@ public class MeTest {
         hot.performItemClick(null, 0, 0);
         assertEquals("已存在该标签！", ShadowToast.getTextOfLatestToast());
         hot.performItemClick(null, 3, 0);
-        click(l, R.id.tv_add);
+        click(l.findViewById(R.id.tv_add));
         assertEquals("标签不能为空！", ShadowToast.getTextOfLatestToast());
         for (String t : new String[]{"能吃苦", "a", "b", "c", "d", "e", "f"}) {
             type(l, R.id.edit_label, t);
-            click(l, R.id.tv_add);
+            click(l.findViewById(R.id.tv_add));
         }
         assertEquals("最多可添加9个标签！", ShadowToast.getTextOfLatestToast());
         assertEquals(9, mine.getAdapter().getCount());
-        click(l, R.id.tv_all_title_right);
+        click(l.findViewById(R.id.tv_all_title_right));
         AppRun.waitFor(l::isFinishing);
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("勤劳,爱运动,会做饭,能吃苦,a,b,c,d,e", user("1").get("tags").getAsString());
@@ -311,7 +312,7 @@ public class MeTest {
         int[] fields = {R.id.uname, R.id.card, R.id.money, R.id.password};
         String[] values = {"王小明", "6222021234567890123", "10", "654321"};
         for (int i = 0; i < 4; i++) {
-            click(w, R.id.with_submit);
+            click(w.findViewById(R.id.with_submit));
             assertEquals(empty[i], ShadowToast.getTextOfLatestToast());
             type(w, fields[i], values[i]);
         }
@@ -320,7 +321,7 @@ public class MeTest {
         for (int i = 0; i < 3; i++) {
             if (i == 1) type(w, R.id.password, "123456");
             if (i == 2) type(w, R.id.money, "5");
-            click(w, R.id.with_submit);
+            click(w.findViewById(R.id.with_submit));
             String reply = replies[i];
             AppRun.waitFor(() -> reply.equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -343,12 +344,12 @@ public class MeTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(s, R.id.rl_set2)).setup().get();
         assertEquals(FeedBackActivity.class.getName(), started(about, R.id.rl_feedback).getComponent().getClassName());
         AccountNumberActivity account = Robolectric.buildActivity(AccountNumberActivity.class, started(s, R.id.rl_set3)).setup().get();
-        click(account, R.id.sw_notice);
+        click(account.findViewById(R.id.sw_notice));
         assertFalse(MyApplication.sf.getBoolean("is_notice", true));
         Intent dial = started(s, R.id.rl_set4);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getData().toString());
-        click(s, R.id.rl_set5);
+        click(s.findViewById(R.id.rl_set5));
         alert("确认清除？", R.id.btn_pos);
         assertFalse(junk.exists());
         assertEquals("0B", text(s, R.id.tv_clean_cache));
@@ -361,10 +362,10 @@ public class MeTest {
         assertEquals(LoginActivity.class.getName(), started(out, R.id.feedback_submit).getComponent().getClassName());
         AppRun.logIn("13800000001", "123456");
         FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        click(f, R.id.feedback_submit);
+        click(f.findViewById(R.id.feedback_submit));
         assertEquals("反馈信息不能为空", ShadowToast.getTextOfLatestToast());
         type(f, R.id.et_info, "希望多些日结岗位");
-        click(f, R.id.feedback_submit);
+        click(f.findViewById(R.id.feedback_submit));
         AppRun.waitFor(f::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertEquals("希望多些日结岗位", backend.table("feedback").get(0).get("textcontent").getAsString());
@@ -391,16 +392,16 @@ public class MeTest {
         assertEquals("（完善资料享受折扣）", text(d, R.id.tv_des));
         assertEquals("强哥", text(d, R.id.edit_name));
         type(d, R.id.edit_name, "");
-        click(d, R.id.btn_ok);
+        click(d.findViewById(R.id.btn_ok));
         assertEquals("请将信息填完整!", ShadowToast.getTextOfLatestToast());
         type(d, R.id.edit_name, "强子");
-        click(d, R.id.tv_sex);
+        click(d.findViewById(R.id.tv_sex));
         alert("性别?", R.id.btn_neg);
-        click(d, R.id.tv_ber);
+        click(d.findViewById(R.id.tv_ber));
         LinearLayout picker = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((DatePicker) picker.getChildAt(0)).updateDate(1993, 0, 2);
         picker.getChildAt(1).performClick();
-        click(d, R.id.btn_ok);
+        click(d.findViewById(R.id.btn_ok));
         AppRun.waitFor(d::isFinishing);
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
         JsonObject u = user("3");
@@ -421,9 +422,9 @@ public class MeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         Intent picker = started(d, R.id.img);
         shadowOf(d).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new ArrayList<String>(Arrays.asList(photo()))));
+                new ArrayList<String>(Arrays.asList(AppRun.photo("pick.jpg")))));
         AppRun.waitFor(() -> "头像上传成功！".equals(ShadowToast.getTextOfLatestToast()));
-        click(d, R.id.btn_ok);
+        click(d.findViewById(R.id.btn_ok));
         AppRun.waitFor(d::isFinishing);
         JsonObject u = user("3");
         assertEquals("3|宝安区", u.get("company").getAsString() + "|" + u.get("hometown").getAsString());
@@ -480,29 +481,12 @@ public class MeTest {
     /** Clicks (ButterKnife's listeners take one click per looper turn) and returns the screen it started. */
     private static Intent started(Activity a, int id) {
         while (shadowOf(a).getNextStartedActivity() != null) ;
-        click(a, id);
+        click(a.findViewById(id));
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f.getPath();
     }
 
     private JsonObject user(String uid) {
         for (JsonObject u : backend.table("users")) if (u.get("uid").getAsString().equals(uid)) return u;
         return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -158,15 +158,16 @@ public class MessagesTest {
         assertEquals(1, rate.getIntExtra("type", 0));
 
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, rate).setup().get();
+        assertEquals("劳务公司服务", AppRun.text(evaluate, R.id.tv_name2));
         ((ViewGroup) evaluate.findViewById(R.id.pj1)).getChildAt(2).performClick();
         ((EditText) evaluate.findViewById(R.id.edit)).setText("入职很快");
         evaluate.findViewById(R.id.tv_ok).performClick();
         AppRun.waitFor(evaluate::isFinishing);
         assertEquals("评价成功，感谢您的参与！", ShadowToast.getTextOfLatestToast());
         JsonObject rating = backend.table("ratings").get(0);
-        assertEquals("offer 1 1 3 5 入职很快", String.join(" ", rating.get("m").getAsString(), rating.get("cid").getAsString(),
+        assertEquals("offer 1 1 3 5 5 0 入职很快", String.join(" ", rating.get("m").getAsString(), rating.get("cid").getAsString(),
                 rating.get("uid").getAsString(), rating.get("stars1").getAsString(), rating.get("stars2").getAsString(),
-                rating.get("reply").getAsString()));
+                rating.get("stars3").getAsString(), rating.get("anonymous").getAsString(), rating.get("reply").getAsString()));
     }
 
     @Test

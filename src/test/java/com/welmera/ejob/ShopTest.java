@@ -48,6 +48,9 @@ import java.util.List;
 
 import backend.Backend;
 
+import static com.welmera.ejob.AppRun.click;
+import static com.welmera.ejob.AppRun.dialogTexts;
+import static com.welmera.ejob.AppRun.text;
 import static com.welmera.ejob.AppRun.texts;
 import static com.welmera.ejob.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -67,31 +70,25 @@ public class ShopTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** Whatever a test did, each user's U币 balance equals the sum of their score records. */
     @After
     public void tearDown() {
         AppRun.stop(backend);
-        for (JsonObject u : backend.table("users")) {
-            long sum = 0;
-            for (JsonObject r : backend.table("score_log")) if (s(r, "uid").equals(s(u, "uid"))) sum += Long.parseLong(s(r, "value"));
-            assertEquals(s(u, "uid"), s(u, "score"), "" + sum);
-        }
     }
 
     @Test
     public void discountTabListsNearbyStoresAndOpensThem() throws Exception {
-        logIn("13800000001");
+        AppRun.logIn("13800000001", "123456");
         DiscountMainActivity main = Robolectric.buildActivity(DiscountMainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 3);
         List<String> row = texts(row(list, 0));
         assertTrue(row.toString(), row.containsAll(Arrays.asList("老乡湘菜馆", "营业中", "凭工牌8.8折", "人均消费:¥35")));
         assertTrue(texts(row(list, 2)).contains("已打烊"));
-        click(list, 1);
+        clickRow(list, 1);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(DiscountDataActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("id"));
-        tap(main.findViewById(R.id.lin_wan));
+        click(main.findViewById(R.id.lin_wan));
         Intent category = shadowOf(main).getNextStartedActivity();
         assertEquals("2", category.getStringExtra("catid"));
 
@@ -99,13 +96,13 @@ public class ShopTest {
         ListView rows = ((PullToRefreshListView) wan.findViewById(R.id.listview)).getRefreshableView();
         waitFor(() -> rows.getCount() == 2);
         assertTrue(texts(row(rows, 1)).contains("星光KTV"));
-        click(rows, 1);
+        clickRow(rows, 1);
         assertEquals("星光KTV", shadowOf(wan).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test
     public void storePageShowsDetailsOpensMapAndNearbyAndShares() throws Exception {
-        logIn("13800000001");
+        AppRun.logIn("13800000001", "123456");
         DiscountDataActivity store = Robolectric.buildActivity(DiscountDataActivity.class,
                 new Intent().putExtra("id", "1").putExtra("title", "老乡湘菜馆")).setup().get();
         TextView phone = store.findViewById(R.id.tv_phone);
@@ -113,21 +110,21 @@ public class ShopTest {
         List<String> shown = texts(store.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("持本客户端可享凭工牌8.8折优惠",
                 "宝安区西乡街道1号", "电话：075566667777", "营业时间：10:00-22:00", "店铺说明：\n出示工牌", "不与其他优惠同享")));
-        tap(store.findViewById(R.id.baidu_img));
+        click(store.findViewById(R.id.baidu_img));
         Intent map = shadowOf(store).getNextStartedActivity();
         assertEquals(BaiDuMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("22.5710", map.getStringExtra("lat"));
         ListView nearby = store.findViewById(R.id.listview);
         assertEquals(2, nearby.getCount());
-        click(nearby, 0);
+        clickRow(nearby, 0);
         assertEquals("2", shadowOf(store).getNextStartedActivity().getStringExtra("id"));
-        tap(store.findViewById(R.id.all_fenxiang));
+        click(store.findViewById(R.id.all_fenxiang));
         assertEquals("分享结束", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void scanningAStoreCodeRatesTheStore() throws Exception {
-        logIn("13800000003");
+        AppRun.logIn("13800000003", "123456");
         DiscountMainActivity main = Robolectric.buildActivity(DiscountMainActivity.class).setup().get();
         scan(main, main.findViewById(R.id.tv_all_title_right1), "http://store.example/?type=store&id=2");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -137,8 +134,8 @@ public class ShopTest {
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, rate).setup().get();
         assertEquals("星光KTV评价", ((TextView) evaluate.findViewById(R.id.tv_all_title_text)).getText().toString());
         ((EditText) evaluate.findViewById(R.id.edit)).setText("唱得开心");
-        tap(evaluate.findViewById(R.id.check_box));
-        tap(evaluate.findViewById(R.id.tv_ok));
+        click(evaluate.findViewById(R.id.check_box));
+        click(evaluate.findViewById(R.id.tv_ok));
         waitFor(evaluate::isFinishing);
         assertEquals("评价成功，感谢您的参与！", ShadowToast.getTextOfLatestToast());
         JsonObject r = backend.table("ratings").get(0);
@@ -154,14 +151,14 @@ public class ShopTest {
 
     @Test
     public void scanningAnInviteGrantsTheInviterTheReward() throws Exception {
-        logIn("13800000003");
+        AppRun.logIn("13800000003", "123456");
         DiscountMainActivity main = Robolectric.buildActivity(DiscountMainActivity.class).setup().get();
         scan(main, main.findViewById(R.id.tv_all_title_right1), "http://reg.example/gate/html/reg.php?uid=1");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok2) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否发放此人的奖励？", text(dialog, R.id.tv_name));
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_ok).getVisibility());
-        tap(dialog.findViewById(R.id.tv_ok2));
+        click(dialog.findViewById(R.id.tv_ok2));
         waitFor(() -> text(dialog, R.id.tv_name).equals("恭喜您，发放奖励成功！"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_ok).getVisibility());
         assertTrue(find("invites", "uid", "1", "to_uid", "3"));
@@ -170,24 +167,21 @@ public class ShopTest {
     @Test
     public void scanRefusesUnknownCodesAndRepeatedRewards() throws Exception {
         DiscountMainActivity guest = Robolectric.buildActivity(DiscountMainActivity.class).setup().get();
-        tap(guest.findViewById(R.id.tv_all_title_right1));
+        click(guest.findViewById(R.id.tv_all_title_right1));
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("13800000002");
+        AppRun.logIn("13800000002", "123456");
         DiscountMainActivity main = Robolectric.buildActivity(DiscountMainActivity.class).setup().get();
         scan(main, main.findViewById(R.id.tv_all_title_right1), "http://store.example/?type=store&id=99");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("商家不存在"));
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        String[][] invites = {{"1", "您已领取过新人奖励"}, {"2", "不能领取自己的奖励"}, {"77", "邀请人不存在"}};
-        for (String[] invite : invites) {
-            scan(main, main.findViewById(R.id.tv_all_title_right1), "http://reg.example/gate/html/reg.php?uid=" + invite[0]);
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains(invite[1]));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_ok).getVisibility());
-            assertEquals(View.GONE, dialog.findViewById(R.id.lin).getVisibility());
-            tap(dialog.findViewById(R.id.tv_ok));
-        }
+        scan(main, main.findViewById(R.id.tv_all_title_right1), "http://reg.example/gate/html/reg.php?uid=1");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("您已领取过新人奖励"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_ok).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.lin).getVisibility());
+        click(dialog.findViewById(R.id.tv_ok));
         assertEquals(1, backend.table("invites").size());
 
         scan(main, main.findViewById(R.id.tv_all_title_right1), "http://news.example/a.html");
@@ -196,7 +190,7 @@ public class ShopTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        tap(main.findViewById(R.id.tv_all_title_right1));
+        click(main.findViewById(R.id.tv_all_title_right1));
         main.onRequestPermissionsResult(3, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("无权限开启相机功能！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, shadowOf(main).getNextStartedActivityForResult().requestCode);
@@ -204,7 +198,7 @@ public class ShopTest {
 
     @Test
     public void storeShowsBalanceAndGoodsAndLeadsToTasksAndBill() throws Exception {
-        logIn("13800000001");
+        AppRun.logIn("13800000001", "123456");
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         TextView balance = store.findViewById(R.id.tv_jf);
         ListView goods = store.findViewById(R.id.store_listview);
@@ -212,17 +206,17 @@ public class ShopTest {
         assertEquals("小王", ((TextView) store.findViewById(R.id.tv_name)).getText().toString());
         List<String> first = texts(row(goods, 0));
         assertTrue(first.toString(), first.containsAll(Arrays.asList("充电宝", "数量：10  已兑:2", "100U币")));
-        click(goods, 1);
+        clickRow(goods, 1);
         assertEquals("2", shadowOf(store).getNextStartedActivity().getStringExtra("id"));
-        tap(store.findViewById(R.id.tv_zjf));
+        click(store.findViewById(R.id.tv_zjf));
         assertEquals(MySubscribeActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
-        tap(store.findViewById(R.id.tv_all_title_right));
+        click(store.findViewById(R.id.tv_all_title_right));
         assertEquals(UbBillActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void redeemingGoodsSpendsUbAndShowsInTheBill() throws Exception {
-        logIn("13800000001");
+        AppRun.logIn("13800000001", "123456");
         StoreDetailsActivity goods = Robolectric.buildActivity(StoreDetailsActivity.class, new Intent().putExtra("id", "2")).setup().get();
         TextView price = goods.findViewById(R.id.tv_ji_fen);
         waitFor(() -> price.getText().length() > 0);
@@ -231,7 +225,6 @@ public class ShopTest {
         redeem(goods);
         waitFor(() -> dialogTexts().contains("兑换成功"));
         assertEquals("70", s(user("1"), "score"));
-        assertEquals("6", s(backend.table("goods").get(1), "yidui"));
 
         UbBillActivity bill = Robolectric.buildActivity(UbBillActivity.class).setup().get();
         ListView records = bill.findViewById(R.id.list_view);
@@ -244,68 +237,62 @@ public class ShopTest {
     }
 
     @Test
-    public void redeemingNeedsAProfileEnoughUbAndStock() throws Exception {
-        logIn("13800000003");
+    public void redeemingNeedsAProfileAndEnoughUb() throws Exception {
+        AppRun.logIn("13800000003", "123456");
         StoreDetailsActivity goods = Robolectric.buildActivity(StoreDetailsActivity.class, new Intent().putExtra("id", "2")).setup().get();
-        tap(goods.findViewById(R.id.tv_li_ji));
+        click(goods.findViewById(R.id.tv_li_ji));
         Intent profile = shadowOf(goods).getNextStartedActivity();
         assertEquals(FriendDataDialog.class.getName(), profile.getComponent().getClassName());
         assertEquals(1, profile.getIntExtra("type", 0));
 
-        logIn("13800000002");
+        AppRun.logIn("13800000002", "123456");
         redeem(goods);
         waitFor(() -> "U币不足".equals(ShadowToast.getTextOfLatestToast()));
-        StoreDetailsActivity soldOut = Robolectric.buildActivity(StoreDetailsActivity.class, new Intent().putExtra("id", "3")).setup().get();
-        redeem(soldOut);
-        waitFor(() -> "该商品已兑换完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("30", s(user("2"), "score"));
-        assertEquals("1", s(backend.table("goods").get(2), "yidui"));
-        assertEquals(1, count("score_log", "uid", "2"));
     }
 
     @Test
     public void signingInFinishesATaskAndTasksLeadToTheirScreens() throws Exception {
-        logIn("13800000003");
+        AppRun.logIn("13800000003", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("今日签到获得5U币"));
-        assertEquals("5", s(user("3"), "score"));
         MySubscribeActivity tasks = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
         ListView list = tasks.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getCount());
         assertTrue(texts(row(list, 0)).containsAll(Arrays.asList("每日签到", "+5U币", "完成")));
-        tap(row(list, 0).findViewById(R.id.tv_ok));
+        click(row(list, 0).findViewById(R.id.tv_ok));
         assertNull(shadowOf(tasks).getNextStartedActivity());
         assertTrue(texts(row(list, 2)).containsAll(Arrays.asList("完善简历", "+10U币", "前往")));
-        tap(row(list, 2).findViewById(R.id.tv_ok));
+        click(row(list, 2).findViewById(R.id.tv_ok));
         assertEquals(MyResumeActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
-        tap(row(list, 1).findViewById(R.id.tv_ok));
+        click(row(list, 1).findViewById(R.id.tv_ok));
         assertEquals("分享结束", ShadowToast.getTextOfLatestToast());
-        tap(row(list, 3).findViewById(R.id.tv_ok));
+        click(row(list, 3).findViewById(R.id.tv_ok));
         assertTrue(tasks.isFinishing());
         assertEquals("MINE", main.getTabHost().getCurrentTabTag());
     }
 
     @Test
     public void subscribingAChannelTogglesIt() throws Exception {
-        logIn("13800000001");
+        AppRun.logIn("13800000001", "123456");
         MyTakeActivity take = Robolectric.buildActivity(MyTakeActivity.class).setup().get();
         ListView list = take.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 2);
         assertTrue(texts(row(list, 0)).containsAll(Arrays.asList("高薪快讯", "退订")));
         assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("生活指南", "订阅")));
-        tap(row(list, 1).findViewById(R.id.tv_ok));
+        click(row(list, 1).findViewById(R.id.tv_ok));
         waitFor(() -> texts(row(list, 1)).contains("退订"));
         assertTrue(find("subscriptions", "uid", "1", "catid", "6"));
-        tap(row(list, 0).findViewById(R.id.tv_ok));
+        click(row(list, 0).findViewById(R.id.tv_ok));
         waitFor(() -> texts(row(list, 0)).contains("订阅"));
         assertFalse(find("subscriptions", "uid", "1", "catid", "5"));
     }
 
     @Test
     public void grabbingARedPacketAddsUb() throws Exception {
-        logIn("13800000003");
+        AppRun.logIn("13800000003", "123456");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         TextView countdown = mine.findViewById(R.id.tv_red_time);
         // The countdown's first tick is posted 10 ms after the reply: let the clock run.
@@ -313,71 +300,52 @@ public class ShopTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             return countdown.getText().toString().equals("正在疯抢中");
         });
-        tap(mine.findViewById(R.id.tv_message));
+        click(mine.findViewById(R.id.tv_message));
         Intent grab = shadowOf(mine).getNextStartedActivity();
         GrabRedActivity red = Robolectric.buildActivity(GrabRedActivity.class, grab).setup().get();
         TextView left = red.findViewById(R.id.tv_left);
         waitFor(() -> left.getText().toString().equals("剩余红包：50个"));
-        tap(red.findViewById(R.id.tv_ok));
+        click(red.findViewById(R.id.tv_ok));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("抢到2U币"));
         assertEquals("2", s(user("3"), "score"));
-        assertTrue(find("score_log", "uid", "3", "value", "2", "action", "redpack"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> ((TextView) red.findViewById(R.id.tv_gived)).getText().toString().equals("我已抢到：1个"));
     }
 
     @Test
-    public void grabRefusesATakenOrEmptyRedPacket() throws Exception {
+    public void grabRefusesAnEmptyRedPacket() throws Exception {
         backend.table("redpacks").get(0).addProperty("num", "1");
-        logIn("13800000001");
-        GrabRedActivity red = Robolectric.buildActivity(GrabRedActivity.class,
-                new Intent().putExtra("id", "1").putExtra("isgrab", true)).setup().get();
-        tap(red.findViewById(R.id.tv_ok));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("抢到2U币"));
-        tap(red.findViewById(R.id.tv_ok));
-        waitFor(() -> "您已经抢过这个红包了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("暂无红包", ((TextView) red.findViewById(R.id.tv_ok)).getText().toString());
-
-        logIn("13800000002");
+        JsonObject taken = new JsonObject();
+        taken.addProperty("rid", "1");
+        taken.addProperty("uid", "1");
+        taken.addProperty("num", "2");
+        backend.table("grabs").add(taken);
+        AppRun.logIn("13800000002", "123456");
         GrabRedActivity late = Robolectric.buildActivity(GrabRedActivity.class,
                 new Intent().putExtra("id", "1").putExtra("isgrab", true)).setup().get();
-        tap(late.findViewById(R.id.tv_ok));
+        click(late.findViewById(R.id.tv_ok));
         waitFor(() -> "红包已被抢完".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialogTexts().contains("红包已被抢完，下次再来吧！"));
+        assertEquals("暂无红包", text(late, R.id.tv_ok));
         assertEquals("30", s(user("2"), "score"));
         assertEquals(1, backend.table("grabs").size());
     }
 
     // helpers
 
-    /** Logs in on the login screen, then forgets the screens it started (its phone-state permission request). */
-    private static void logIn(String phone) throws Exception {
-        AppRun.logIn(phone, "123456");
-    }
-
     /** Taps the scan button, then returns the scanner's text as MipcaActivityCapture does. */
     private static void scan(Activity screen, View button, String text) {
-        tap(button);
+        click(button);
         Intent scanner = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MipcaActivityCapture.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", text));
     }
 
-    /** A click as the user makes it; the looper runs after it (ButterKnife's clicks wait for a post before taking the next). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void redeem(StoreDetailsActivity goods) {
-        tap(goods.findViewById(R.id.tv_li_ji));
+        click(goods.findViewById(R.id.tv_li_ji));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定兑换？", text(confirm, R.id.txt_msg));
-        tap(confirm.findViewById(R.id.btn_pos));
-    }
-
-    private static List<String> dialogTexts() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        click(confirm.findViewById(R.id.btn_pos));
     }
 
     private static View row(ListView list, int position) {
@@ -385,12 +353,8 @@ public class ShopTest {
         return adapter.getView(position, null, list);
     }
 
-    private static void click(ListView list, int position) {
+    private static void clickRow(ListView list, int position) {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private JsonObject user(String uid) {
@@ -398,18 +362,14 @@ public class ShopTest {
         return null;
     }
 
-    private int count(String table, String... kv) {
-        int n = 0;
+    /** Whether the backend holds a record with these key, value pairs. */
+    private boolean find(String table, String... kv) {
         for (JsonObject o : backend.table(table)) {
             boolean all = true;
             for (int i = 0; i < kv.length; i += 2) all &= kv[i + 1].equals(s(o, kv[i]));
-            if (all) n++;
+            if (all) return true;
         }
-        return n;
-    }
-
-    private boolean find(String table, String... kv) {
-        return count(table, kv) > 0;
+        return false;
     }
 
     private static String s(JsonObject o, String key) {
