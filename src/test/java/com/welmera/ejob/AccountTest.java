@@ -195,23 +195,25 @@ public class AccountTest {
     }
 
     @Test
-    public void logsInWithWeChatAskingForAPhoneOnlyWhileTheAccountHasNone() throws Exception {
+    public void logsInWithWeChatOntoAnExistingPhoneThenDirectly() throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         login.findViewById(R.id.img_weixin).performClick();
         AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         if (login.isFinishing()) controller.pause().stop().destroy(); // as Android does with a finished screen
-        Intent bind = started(login, BinPhoneActivity.class);
-        assertEquals("wechat", bind.getStringExtra("type"));
-        assertFalse(MyApplication.isLogin);
+        BinPhoneActivity bind = next(login, BinPhoneActivity.class);
+        assertEquals("wechat", bind.getIntent().getStringExtra("type"));
 
-        // The account got a phone meanwhile (binding itself is the QQ test's path).
-        user("openid_wechat", bind.getStringExtra("openid")).addProperty("phone", "13900000003");
+        // The login screen stays open: it completes the login when the phone is bound.
+        submit("绑定成功！", bind, R.id.register_Btn, R.id.reg_code, sendCode(bind, R.id.time, R.id.telephone_Et, "13800000002"));
+        AppRun.waitFor(() -> MyApplication.isLogin && login.isFinishing());
+        assertEquals("2", MyApplication.getUid());
+
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.img_weixin).performClick();
         AppRun.waitFor(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivity());
-        assertEquals(user("phone", "13900000003").get("uid").getAsString(), MyApplication.getUid());
+        assertEquals("2", MyApplication.getUid());
     }
 
     @Test

@@ -154,11 +154,13 @@ public class JobsTest {
         jobs(brand).performItemClick(null, 1, 0);
         assertEquals("1", shadowOf(brand).getNextStartedActivity().getStringExtra("id"));
 
-        // An older hourly job, paid monthly.
+        // An older, better paid hourly job, paid monthly.
         backend.table("offers").add(record("id", "6", "catid", "3", "city", "深圳", "title", "夜班理货员", "salary", "25元/小时",
                 "salarytype", "月结", "state", "1", "inputtime", "1700000050"));
         HourlyJobActivity hourly = list(HourlyJobActivity.class, 0);
         assertTrue(rows(jobs(hourly)).toString().startsWith("[仓库小时工"));
+        pick(hourly, R.id.radio2, "薪资最高");
+        waitFor(() -> rows(jobs(hourly)).toString().startsWith("[夜班理货员"));
         ShadowToast.reset();
         pick(hourly, R.id.radio1, "完工结");
         waitFor(() -> "没有更多数据".equals(latestToast()));
