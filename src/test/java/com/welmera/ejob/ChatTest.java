@@ -23,6 +23,7 @@ import com.alibaba.mobileim.contact.IYWContactHeadClickCallback;
 import com.alibaba.mobileim.contact.IYWContactOperateNotifyListener;
 import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.conversation.YWCustomMessageBody;
+import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -31,6 +32,7 @@ import com.welmera.ejob.activity.AskActivity;
 import com.welmera.ejob.activity.BlackListActivity;
 import com.welmera.ejob.activity.CityActivity;
 import com.welmera.ejob.activity.FriendActivity;
+import com.welmera.ejob.activity.MainActivity;
 import com.welmera.ejob.activity.PersonalsActivity;
 import com.welmera.ejob.activity.SelectContactToSendCardActivity;
 import com.welmera.ejob.application.MyApplication;
@@ -195,6 +197,7 @@ public class ChatTest {
     public void profileShowsPhotosTakesALikeAndAFlowerWithAFriendRequest() throws Exception {
         logIn(2);
         Heard heard = new Heard("ejob1");
+        List<String> got = notices("ejob1");
         AboutDataActivity about = about("1", 0);
         assertTrue(AppRun.texts(about.getWindow().getDecorView()).containsAll(asList("小王", "男", "湖南长沙人", "富达电子厂",
                 "深圳宝安", "踏实肯干", "勤劳", "爱运动")));
@@ -217,6 +220,7 @@ public class ChatTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
         assertEquals("赠送鲜花成功! 20 dating", latestToast() + " " + s(backend.table("users").get(1), "score") + " "
                 + s(backend.table("flowers").get(0), "mark"));
+        assertEquals(asList("ejob1 {\"title\":\"送鲜花\",\"content\":\"丽丽送了您1朵鲜花！\"}"), got);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         waitForToast("发送成功，等待对方验证！");
         assertEquals("request ejob2 您好，我们可以交个朋友吗？", heard.last);
@@ -244,6 +248,7 @@ public class ChatTest {
     public void friendRequestWithAFlowerArrivesAsNotificationBadgeAndConversationAndIsAccepted() throws Exception {
         logIn(2);
         PersonalsActivity a = personals(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         JsonObject flower = new JsonObject();
         flower.addProperty("uid", "1");
         flower.addProperty("to_uid", "2");
@@ -254,12 +259,12 @@ public class ChatTest {
         Notification n = notifications().get(0);
         assertEquals("好友请求 王小明：我们交个朋友吧", n.extras.getCharSequence(Notification.EXTRA_TITLE) + " "
                 + n.extras.getCharSequence(Notification.EXTRA_TEXT));
-        assertEquals("1", text(a, R.id.tv_red2));
+        assertEquals("1 1", text(a, R.id.tv_red2) + " " + text(main, R.id.tv_red));
         YWCustomMessageBody hello = new YWCustomMessageBody();
         hello.setContent("在吗");
         YWAPI.getIMKitInstance("ejob3", "").getConversationService().getConversationCreater().createConversationIfNotExist("ejob2")
                 .getMessageSender().sendMessage(YWMessageChannel.createCustomMessage(hello), 120, null);
-        assertEquals("2", text(a, R.id.tv_red2));
+        assertEquals("2 2", text(a, R.id.tv_red2) + " " + text(main, R.id.tv_red));
 
         click(a.findViewById(R.id.radio5));
         AbsListView talks = list(page(a, PersonalsFiveFragment.class), R.id.list_view);
@@ -284,7 +289,10 @@ public class ChatTest {
     public void friendRequestIsRefusedBlockedOrReported() throws Exception {
         logIn(2);
         Heard heard = new Heard("ejob1");
-        click(friend("ejob1", "1").findViewById(R.id.tv_no));
+        FriendActivity request = friend("ejob1", "1");
+        click(request.findViewById(R.id.img));
+        assertEquals("AboutDataActivity ejob1", opened());
+        click(request.findViewById(R.id.tv_no));
         assertEquals("您已拒绝对方请求！ deny ejob2", latestToast() + " " + heard.last);
         click(friend("ejob3", "3").findViewById(R.id.tv_all_title_right));
         assertEquals("屏蔽成功!", latestToast());
@@ -439,8 +447,19 @@ public class ChatTest {
     }
 
     /** Makes an IM user friends with others, as earlier accepted requests would have. */
-    private static void befriend(String imId, String... others) {
+    static void befriend(String imId, String... others) {
         for (String other : others) im(imId).ackAddContact(other, "", true, "", NONE);
+    }
+
+    /** What other IM users (not the app's) receive as custom notices, as "imId content". */
+    static List<String> notices(String... imIds) {
+        List<String> got = new ArrayList<String>();
+        for (String id : imIds) {
+            YWAPI.getIMKitInstance(id, "").getConversationService().addP2PPushListener((from, messages) -> {
+                for (YWMessage m : messages) got.add(id + " " + m.getMessageBody().getContent());
+            });
+        }
+        return got;
     }
 
     private static List<Notification> notifications() {

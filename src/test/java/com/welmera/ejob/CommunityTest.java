@@ -16,14 +16,17 @@ import com.alibaba.mobileim.conversation.YWCustomMessageBody;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.google.gson.JsonObject;
 import com.welmera.ejob.activity.AboutDataActivity;
+import com.welmera.ejob.activity.AccountNumberActivity;
 import com.welmera.ejob.activity.AskActivity;
 import com.welmera.ejob.activity.FourDataActivity;
+import com.welmera.ejob.activity.MainActivity;
 import com.welmera.ejob.activity.PersonalsActivity;
 import com.welmera.ejob.activity.ThreeDataActivity;
 import com.welmera.ejob.emoji.EmojiGridView;
 import com.welmera.ejob.fragment.PersonalsFourFragment;
 import com.welmera.ejob.fragment.PersonalsThreeFragment;
 import com.welmera.ejob.selfview.photepicker.PhotoPagerActivity;
+import com.welmera.ejob.um.UMIsFriend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import backend.Backend;
 
@@ -70,13 +75,14 @@ public class CommunityTest {
     public void feedOpensOnWhatConcernsMeThenAllOrFollowedPosts() throws Exception {
         logIn(2);
         PersonalsActivity a = personals(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         YWCustomMessageBody notice = new YWCustomMessageBody();
         notice.setTransparentFlag(1);
         notice.setContent("{\"title\":\"评论\",\"text\":\"小王：恭喜恭喜\",\"cid\":\"1\"}");
         YWAPI.getIMKitInstance("ejob1", "").getConversationService().getConversationCreater().createConversationIfNotExist("ejob2")
                 .getMessageSender().sendMessage(YWMessageChannel.createCustomMessage(notice), 120, null);
         TextView badge = (TextView) a.findViewById(R.id.tv_red1);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1 1", badge.getText() + " " + text(main, R.id.tv_red));
 
         click(a.findViewById(R.id.radio3));
         AbsListView feed = feed(a);
@@ -95,11 +101,13 @@ public class CommunityTest {
     @Test
     public void postRowLikesSharesOpensAndDeletesMyOwn() throws Exception {
         logIn(3);
+        List<String> got = notices("ejob2");
         AbsListView feed = feed(allPosts());
         View post = row(feed, 1);
         click(post.findViewById(R.id.lin_zan));
-        waitFor(() -> "2赞".equals(text(post, R.id.tv_zan)));
+        waitFor(() -> "2赞".equals(text(post, R.id.tv_zan)) && got.size() == 1);
         assertEquals("已赞 2", latestToast() + " " + backend.table("zans").size());
+        assertEquals("ejob2 {\"title\":\"赞\",\"text\":\"张强赞了我！\",\"cid\":\"1\"}", got.get(0));
         click(post.findViewById(R.id.lin_fx));
         assertEquals("分享结束", latestToast());
         ((AbsListView) post.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
@@ -151,6 +159,9 @@ public class CommunityTest {
         View screen = page.getWindow().getDecorView();
         AbsListView comments = (AbsListView) page.findViewById(R.id.list_view);
         waitFor(() -> comments.getAdapter().getCount() == 1);
+        List<String> got = notices("ejob1", "ejob2");
+        View related = Robolectric.buildActivity(AccountNumberActivity.class).setup().get().findViewById(R.id.sw_related);
+        click(related); // 与我相关 off: the like tells no one
         click(page.findViewById(R.id.lin_zan));
         waitFor(() -> "2赞".equals(text(screen, R.id.tv_zan)));
         assertEquals("已赞 2赞", latestToast() + " " + text(row(feed, 1), R.id.tv_zan));
@@ -161,6 +172,7 @@ public class CommunityTest {
         click(page.findViewById(R.id.face_button));
         for (int key : new int[]{1, 20, 0}) emoji(page, key);
         assertEquals("好[微笑]", input.getText().toString());
+        click(related);
         click(page.findViewById(R.id.comment_btn));
         waitFor(() -> comments.getAdapter().getCount() == 2);
         assertEquals("评论成功！ 2评论 2评论", latestToast() + " " + text(screen, R.id.tv_pl) + " " + text(row(feed, 1), R.id.tv_pl));
@@ -174,6 +186,10 @@ public class CommunityTest {
         waitFor(() -> comments.getAdapter().getCount() == 3);
         assertEquals("强哥回复小王:同喜", ((TextView) comments.getAdapter().getView(2, null, comments)).getText().toString());
         assertEquals("1 1", s(backend.table("comments").get(2), "parent") + " " + s(backend.table("comments").get(2), "to_uid"));
+        waitFor(() -> got.size() >= 3);
+        Collections.sort(got);
+        String n = " {\"title\":\"评论\",\"text\":\"强哥：%s\",\"cid\":\"1\"}";
+        assertEquals(asList("ejob1" + String.format(n, "同喜"), "ejob2" + String.format(n, "同喜"), "ejob2" + String.format(n, "好[微笑]")), got);
 
         input.setText("还没写完");
         click(page.findViewById(R.id.face_button));
@@ -231,6 +247,7 @@ public class CommunityTest {
     @Test
     public void circleMembersOpenAndIPinMyselfForUb() throws Exception {
         logIn(2);
+        befriend("ejob2", "ejob1");
         AbsListView circles = circles(personals(R.id.radio4));
         click(row(circles, 0).findViewById(R.id.tv_ok));
         waitForToast("已关注该圈子的社区动态");
@@ -238,9 +255,12 @@ public class CommunityTest {
         FourDataActivity four = Robolectric.buildActivity(FourDataActivity.class, next()).setup().get();
         AbsListView members = list(four.getWindow().getDecorView(), R.id.listview);
         waitFor(() -> rows(members, R.id.tv_name).equals(asList("小王", "丽丽")));
+        waitFor(() -> UMIsFriend.getInstance().getIsFriend("ejob1"));
         members.performItemClick(null, 1, 0);
+        assertEquals("ejob1", next().getStringExtra("userId"));
+        members.performItemClick(null, 2, 0);
         Intent profile = next();
-        assertEquals("1 1", profile.getStringExtra("cid") + " " + profile.getIntExtra("type", -1));
+        assertEquals("2 1", profile.getStringExtra("cid") + " " + profile.getIntExtra("type", -1));
 
         click(four.findViewById(R.id.tv_all_title_right));
         pinFor("圈子置顶");

@@ -36,6 +36,7 @@ import com.welmera.ejob.activity.DetailsActivity;
 import com.welmera.ejob.activity.HourlyJobActivity;
 import com.welmera.ejob.activity.InterViewActivity;
 import com.welmera.ejob.activity.InterViewActivity2;
+import com.welmera.ejob.activity.MyResumeActivity;
 import com.welmera.ejob.activity.JobCategoryActivity;
 import com.welmera.ejob.activity.JobsListActivity;
 import com.welmera.ejob.activity.LoginActivity;
@@ -234,6 +235,8 @@ public class JobsTest {
         assertEquals("高中", text(form, R.id.tv_xl2));
         assertEquals("13800000001", text(form, R.id.tv_phone));
         assertEquals("18-40", text(form, R.id.tv_age));
+        click(form.findViewById(R.id.tv_xgrw));
+        assertEquals(MyResumeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         click(form.findViewById(R.id.interview_submit));
         waitFor(form::isFinishing);
         assertEquals(2, backend.table("applies").size());
@@ -245,6 +248,8 @@ public class JobsTest {
         Intent dial = shadowOf(arranged).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:075512345678", dial.getDataString());
+        click(arranged.findViewById(R.id.btn_ok));
+        assertTrue(arranged.isFinishing());
 
         DetailsActivity after = openJob("1");
         assertEquals("已报名", text(after, R.id.interview));
@@ -304,6 +309,10 @@ public class JobsTest {
     public void complainsAboutAJob() throws Exception {
         logIn("13800000001", "123456");
         DetailsActivity details = openJob("2");
+        click(details.findViewById(R.id.tv_ts));
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        click(cancelled.findViewById(R.id.tv_di));
+        assertFalse(cancelled.isShowing());
         click(details.findViewById(R.id.tv_ts));
         Dialog dialog = ShadowDialog.getLatestDialog();
         clickAndWaitForToast(dialog.findViewById(R.id.tv_ok), "请选择投诉内容！");

@@ -302,6 +302,9 @@ public class MeTest {
         MyRecommendActivity none = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
         AppRun.waitFor(() -> text(none, R.id.mymoney).equals("0.00"));
         assertNull(started(none, R.id.rl_withmoney));
+        backend.stop();
+        Robolectric.buildActivity(TopRecomActivity.class).setup();
+        AppRun.waitForToast("加载错误请重试！");
     }
 
     @Test
@@ -388,6 +391,9 @@ public class MeTest {
     @Test
     public void friendDataType2NeedsEveryFieldThenSavesTheDiscountProfile() throws Exception {
         AppRun.logIn("13800000003", "123456");
+        FriendDataDialog later = Robolectric.buildActivity(FriendDataDialog.class, new Intent().putExtra("type", 2)).setup().get();
+        click(later.findViewById(R.id.tv_di));
+        assertTrue(later.isFinishing());
         FriendDataDialog d = Robolectric.buildActivity(FriendDataDialog.class, new Intent().putExtra("type", 2)).setup().get();
         assertEquals("（完善资料享受折扣）", text(d, R.id.tv_des));
         assertEquals("强哥", text(d, R.id.edit_name));

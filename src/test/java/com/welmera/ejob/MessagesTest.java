@@ -3,6 +3,8 @@ package com.welmera.ejob;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welmera.ejob.activity.AskActivity;
 import com.welmera.ejob.activity.AskDetailsActivity;
 import com.welmera.ejob.activity.AskListActivity;
 import com.welmera.ejob.activity.DiscountMainActivity;
@@ -149,6 +152,9 @@ public class MessagesTest {
         AppRun.waitFor(() -> list.getAdapter().getCount() == 2);
         View welcome = list.getAdapter().getView(1, null, list);
         assertTrue(AppRun.texts(welcome).contains("　　客服电话4008001234"));
+        TextView text = (TextView) welcome.findViewById(R.id.tv_des);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        assertEquals("tel:4008001234", shadowOf(sys).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, welcome.findViewById(R.id.tv_pj).getVisibility());
         View interview = list.getAdapter().getView(0, null, list);
         interview.findViewById(R.id.tv_pj).performClick();
@@ -210,6 +216,8 @@ public class MessagesTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
 
         AppRun.logIn("13800000001", "123456");
+        AppRun.click(ask.findViewById(R.id.send));
+        assertEquals(AskActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
         row.findViewById(R.id.zanline).performClick();
         AppRun.waitFor(() -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", ((TextView) row.findViewById(R.id.praise_cnt)).getText().toString());
