@@ -46,7 +46,7 @@ public class AppRun {
      * Starts the backend replacement on a free loopback port and points the app's HTTP clients at it. Also
      * clears what an earlier test leaves behind that a fresh process would not have: screens still listening
      * on the event bus, ButterKnife's tap guard (re-enabled by a post that Robolectric drops at a test's end),
-     * the IM's users and session, notifications and badges.
+     * the IM's users and session, notifications, badges and the settings' switches.
      */
     public static Backend startBackend() throws Exception {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -55,6 +55,7 @@ public class AppRun {
         ReflectionHelpers.setField(LoginSampleHelper.getInstance(), "mIMKit", null);
         ReflectionHelpers.setStaticField(NotificationInitSampleHelper.class, "notificationManager", null);
         GlobalConsts.friendMessage = 0;
+        GlobalConsts.isNotice = GlobalConsts.isRelated = GlobalConsts.isSayHello = true;
         GlobalConsts.communityMap.clear();
         GlobalConsts.conversation = null;
         UMIsFriend.getInstance().setUMUserDataBean(null);
