@@ -253,12 +253,12 @@ class Api {
         });
         on("User,track", r -> {
             List<JsonObject> l = sorted(db.all("tracks", "uid", uid(r), "date", r.p("date").isEmpty() ? today() : r.p("date")));
-            return map(l, t -> set(offer(offerOf(s(t, "cid")), r), "time", s(t, "inputtime")));
+            return map(l, t -> set(offer(offerOf(s(t, "cid")), r), "inputtime", s(t, "inputtime")));
         });
         on("User,recommendUrl", r -> {
             String uid = uid(r), cid = s(offerOf(r.p("cid")), "id");
             if (r.p("phone").isEmpty())
-                return el("http://app.example/gate/html/reg.php?uid=" + uid + "&cid=" + cid + "&module=" + r.p("type"));
+                return el("http://reg.example/gate/html/reg.php?uid=" + uid + "&cid=" + cid + "&module=" + r.p("type"));
             db.insert("recommends", "uid", uid, "cid", cid, "phone", phone(r));
             return ok(r, "发送成功");
         });
@@ -538,8 +538,8 @@ class Api {
             JsonObject u = me(r), to = need(byAny(r.p("to_uid")), "用户不存在");
             deny(to == u, "不能添加自己为好友");
             if (r.p("flower").equals("1")) score(u, -10, "赠送鲜花", "flower");
-            db.insert("flowers", "uid", s(u, "uid"), "to_uid", s(to, "uid"), "mark", r.p("mark"), "flower", r.p("flower"));
-            db.insert("related", "uid", s(to, "uid"), "cid", "", "type", "flower", "title", "送了你一朵鲜花", "from_uid", s(u, "uid"));
+            JsonObject f = db.insert("flowers", "uid", s(u, "uid"), "to_uid", s(to, "uid"), "mark", r.p("mark"), "flower", r.p("flower"));
+            db.insert("related", "uid", s(to, "uid"), "cid", s(f, "id"), "type", "flower", "title", "送了你一朵鲜花", "from_uid", s(u, "uid"));
             return ok(r, "赠送鲜花成功");
         });
         on("coms.check_flower", r -> el(db.find("flowers", "uid", s(need(byAny(r.p("to_uid")), "用户不存在"), "uid"),

@@ -3,6 +3,8 @@
 package com.alibaba.mobileim;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.contact.IYWContactService;
@@ -19,21 +21,34 @@ public class YWIMKit {
     final ConversationService conversationService;
     private final YWIMCore imCore;
 
+    // Login and logout answer later on the main thread, as the network SDK does.
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     private final IYWLoginService loginService = new IYWLoginService() {
         @Override
-        public void login(YWLoginParam param, IWxCallback callback) {
-            if (param.userId == null || !param.userId.equals(userId)) {
-                callback.onError(1, "登录失败");
-                return;
-            }
-            online = true;
-            callback.onSuccess();
+        public void login(final YWLoginParam param, final IWxCallback callback) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (param.userId == null || !param.userId.equals(userId)) {
+                        callback.onError(1, "登录失败");
+                        return;
+                    }
+                    online = true;
+                    callback.onSuccess();
+                }
+            });
         }
 
         @Override
-        public void logout(IWxCallback callback) {
-            online = false;
-            callback.onSuccess();
+        public void logout(final IWxCallback callback) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    online = false;
+                    callback.onSuccess();
+                }
+            });
         }
     };
 

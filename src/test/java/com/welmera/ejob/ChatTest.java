@@ -36,7 +36,6 @@ import com.welmera.ejob.activity.MainActivity;
 import com.welmera.ejob.activity.PersonalsActivity;
 import com.welmera.ejob.activity.SelectContactToSendCardActivity;
 import com.welmera.ejob.application.MyApplication;
-import com.welmera.ejob.bean.UMUserDataBean;
 import com.welmera.ejob.fragment.PersonalsFiveFragment;
 import com.welmera.ejob.fragment.PersonalsOneFragment;
 import com.welmera.ejob.fragment.PersonalsTwoFragment;
@@ -172,6 +171,14 @@ public class ChatTest {
         longPress(friends, 1, "删除好友");
         assertEquals("删除好友成功!", latestToast());
         assertEquals("ejob2", im("ejob1").getContactsFromCache().get(0).getUserId());
+    }
+
+    @Test
+    public void friendsPageFillsOnLoggingInFromTheChatTab() throws Exception {
+        befriend("ejob1", "ejob2");
+        PersonalsActivity a = personals(R.id.radio2);
+        logIn(1);
+        friends(a, 1);
     }
 
     @Test
@@ -331,15 +338,18 @@ public class ChatTest {
     public void friendsCardIsPickedForTheChat() throws Exception {
         logIn(1);
         befriend("ejob1", "ejob2");
-        UMUserDataBean[] picked = new UMUserDataBean[1];
-        ChattingOperationCustomSample.selectContactListener = bean -> picked[0] = bean;
-        SelectContactToSendCardActivity select = Robolectric.buildActivity(SelectContactToSendCardActivity.class).setup().get();
+        List<String> got = notices("ejob2");
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ChattingOperationCustomSample.sendCard(chat, "ejob2");
+        SelectContactToSendCardActivity select = Robolectric.buildActivity(SelectContactToSendCardActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
         AbsListView list = (AbsListView) select.findViewById(R.id.list_view);
         waitFor(() -> rows(list, R.id.name).equals(asList("丽丽")));
         click(row(list, 0).findViewById(R.id.head));
         assertEquals("AboutDataActivity 2", opened());
         list.performItemClick(null, 0, 0);
-        assertEquals("ejob2", picked[0].getUmeng_id());
+        assertEquals(1, got.size());
+        assertTrue(got.get(0), got.get(0).startsWith("ejob2 {\"uid\":\"2\",\"umeng_id\":\"ejob2\",\"nickname\":\"丽丽\""));
         assertTrue(select.isFinishing());
     }
 

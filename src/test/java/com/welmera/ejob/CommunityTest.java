@@ -22,6 +22,7 @@ import com.welmera.ejob.activity.FourDataActivity;
 import com.welmera.ejob.activity.MainActivity;
 import com.welmera.ejob.activity.PersonalsActivity;
 import com.welmera.ejob.activity.ThreeDataActivity;
+import com.welmera.ejob.api.CommonApi;
 import com.welmera.ejob.emoji.EmojiGridView;
 import com.welmera.ejob.fragment.PersonalsFourFragment;
 import com.welmera.ejob.fragment.PersonalsThreeFragment;
@@ -76,11 +77,7 @@ public class CommunityTest {
         logIn(2);
         PersonalsActivity a = personals(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        YWCustomMessageBody notice = new YWCustomMessageBody();
-        notice.setTransparentFlag(1);
-        notice.setContent("{\"title\":\"评论\",\"text\":\"小王：恭喜恭喜\",\"cid\":\"1\"}");
-        YWAPI.getIMKitInstance("ejob1", "").getConversationService().getConversationCreater().createConversationIfNotExist("ejob2")
-                .getMessageSender().sendMessage(YWMessageChannel.createCustomMessage(notice), 120, null);
+        commentNoticeToEjob2();
         TextView badge = (TextView) a.findViewById(R.id.tv_red1);
         assertEquals("1 1", badge.getText() + " " + text(main, R.id.tv_red));
 
@@ -130,16 +127,25 @@ public class CommunityTest {
         assertEquals(1, backend.table("posts").size());
     }
 
+    /** 小王's comment on post 1, as the IM notice that the app shows. */
+    private static void commentNoticeToEjob2() {
+        YWCustomMessageBody notice = new YWCustomMessageBody();
+        notice.setTransparentFlag(1);
+        notice.setContent("{\"title\":\"评论\",\"text\":\"小王：恭喜恭喜\",\"cid\":\"1\"}");
+        YWAPI.getIMKitInstance("ejob1", "").getConversationService().getConversationCreater().createConversationIfNotExist("ejob2")
+                .getMessageSender().sendMessage(YWMessageChannel.createCustomMessage(notice), 120, null);
+    }
+
     @Test
     public void whatConcernsMeOpensThePostOrTheSender() throws Exception {
-        JsonObject flower = new JsonObject();
-        for (String[] kv : new String[][]{{"uid", "2"}, {"from_uid", "3"}, {"cid", ""}, {"type", "flower"}, {"title", "送了你一朵鲜花"},
-                {"inputtime", "1700009000"}}) flower.addProperty(kv[0], kv[1]);
-        backend.table("related").add(flower);
+        backend.table("users").get(2).addProperty("score", "10");
+        logIn(3);
+        boolean[] sent = new boolean[1];
+        CommonApi.getInstance().getFlower("2", "", (result, tag) -> sent[0] = true);
+        waitFor(() -> sent[0]);
         logIn(2);
-        PersonalsActivity a = allPosts();
-        choose(a, R.id.radio3);
-        AbsListView feed = feed(a);
+        commentNoticeToEjob2(); // a shown notice, and the feed opens on 与我相关; every related row cancels its own
+        AbsListView feed = feed(personals(R.id.radio3));
         waitFor(() -> rows(feed, R.id.tv_u_name).equals(asList("强哥", "小王")));
         assertEquals("送了你一朵鲜花", text(row(feed, 0), R.id.tv_zan));
         click(row(feed, 0).findViewById(R.id.lin));

@@ -36,9 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import backend.Backend;
@@ -281,7 +283,8 @@ public class MeTest {
         MyFootPrintActivity f = Robolectric.buildActivity(MyFootPrintActivity.class).setup().get();
         ListView list = (ListView) f.findViewById(R.id.listview);
         AppRun.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("周末促销员"));
+        List<String> row = AppRun.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(row.toString(), row.contains("周末促销员") && row.toString().contains(new SimpleDateFormat("yyyy-MM-dd ").format(new Date())));
     }
 
     @Test

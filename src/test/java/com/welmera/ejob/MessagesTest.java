@@ -181,6 +181,7 @@ public class MessagesTest {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) news.findViewById(R.id.listview)).getRefreshableView();
         AppRun.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("资讯", ((TextView) news.findViewById(R.id.bar)).getText().toString());
         list.performItemClick(null, 1, 1);
         assertArticle(shadowOf(news).getNextStartedActivity(), "1", "深圳最低工资上调");
 
@@ -188,7 +189,7 @@ public class MessagesTest {
         NewsActivity raiders = Robolectric.buildActivity(NewsActivity.class, guides).setup().get();
         ListView list2 = ((PullToRefreshListView) raiders.findViewById(R.id.listview)).getRefreshableView();
         AppRun.waitFor(() -> list2.getAdapter().getCount() == 2);
-        assertEquals(raiders.getString(R.string.raiders1), ((TextView) raiders.findViewById(R.id.bar)).getText().toString());
+        assertEquals("求职攻略", ((TextView) raiders.findViewById(R.id.bar)).getText().toString());
         assertTrue(AppRun.texts(list2.getAdapter().getView(1, null, list2)).contains("面试技巧十条"));
     }
 

@@ -5,14 +5,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welmera.ejob.activity.BaiDuMapActivity;
 import com.welmera.ejob.activity.DiscountActivity;
@@ -27,6 +34,7 @@ import com.welmera.ejob.activity.MipcaActivityCapture;
 import com.welmera.ejob.activity.MyResumeActivity;
 import com.welmera.ejob.activity.MySubscribeActivity;
 import com.welmera.ejob.activity.MyTakeActivity;
+import com.welmera.ejob.activity.PhoneRecommendActivity;
 import com.welmera.ejob.activity.StoreActivity;
 import com.welmera.ejob.activity.StoreDetailsActivity;
 import com.welmera.ejob.activity.UbBillActivity;
@@ -151,9 +159,19 @@ public class ShopTest {
 
     @Test
     public void scanningAnInviteGrantsTheInviterTheReward() throws Exception {
+        AppRun.logIn("13800000001", "123456");
+        PhoneRecommendActivity recommend = Robolectric.buildActivity(PhoneRecommendActivity.class, new Intent().putExtra("cid", "1")).setup().get();
+        ImageView code = (ImageView) recommend.findViewById(R.id.code);
+        waitFor(() -> code.getDrawable() != null);
+        Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String invite = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+
         AppRun.logIn("13800000003", "123456");
         DiscountMainActivity main = Robolectric.buildActivity(DiscountMainActivity.class).setup().get();
-        scan(main, main.findViewById(R.id.tv_all_title_right1), "http://reg.example/gate/html/reg.php?uid=1");
+        scan(main, main.findViewById(R.id.tv_all_title_right1), invite);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok2) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否发放此人的奖励？", text(dialog, R.id.tv_name));
