@@ -35,6 +35,7 @@ import com.welmera.ejob.activity.FriendActivity;
 import com.welmera.ejob.activity.MainActivity;
 import com.welmera.ejob.activity.PersonalsActivity;
 import com.welmera.ejob.activity.SelectContactToSendCardActivity;
+import com.welmera.ejob.activity.SettingActivity;
 import com.welmera.ejob.application.MyApplication;
 import com.welmera.ejob.fragment.PersonalsFiveFragment;
 import com.welmera.ejob.fragment.PersonalsOneFragment;
@@ -63,6 +64,7 @@ import java.util.List;
 import backend.Backend;
 
 import static com.welmera.ejob.AppRun.click;
+import static com.welmera.ejob.AppRun.clickAndWaitForToast;
 import static com.welmera.ejob.AppRun.latestToast;
 import static com.welmera.ejob.AppRun.text;
 import static com.welmera.ejob.AppRun.waitFor;
@@ -179,6 +181,21 @@ public class ChatTest {
         PersonalsActivity a = personals(R.id.radio2);
         logIn(1);
         friends(a, 1);
+    }
+
+    @Test
+    public void friendsPageSwitchedAfterLoggingOutFillsForTheNextUser() throws Exception {
+        logIn(1);
+        befriend("ejob2", "ejob1", "ejob3");
+        PersonalsActivity a = personals(R.id.radio2);
+        friends(a, 1);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.login_out));
+        clickAndWaitForToast(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos), "退出登录成功!");
+        click(a.findViewById(R.id.radio1));
+        click(a.findViewById(R.id.radio2));
+        logIn(2);
+        friends(a, 2);
     }
 
     @Test
@@ -337,20 +354,23 @@ public class ChatTest {
     @Test
     public void friendsCardIsPickedForTheChat() throws Exception {
         logIn(1);
-        befriend("ejob1", "ejob2");
+        befriend("ejob1", "ejob2", "ejob3");
         List<String> got = notices("ejob2");
         android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ChattingOperationCustomSample.sendCard(chat, "ejob2");
         SelectContactToSendCardActivity select = Robolectric.buildActivity(SelectContactToSendCardActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         AbsListView list = (AbsListView) select.findViewById(R.id.list_view);
-        waitFor(() -> rows(list, R.id.name).equals(asList("丽丽")));
+        waitFor(() -> rows(list, R.id.name).equals(asList("丽丽", "强哥")));
         click(row(list, 0).findViewById(R.id.head));
         assertEquals("AboutDataActivity 2", opened());
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0);
         assertEquals(1, got.size());
-        assertTrue(got.get(0), got.get(0).startsWith("ejob2 {\"uid\":\"2\",\"umeng_id\":\"ejob2\",\"nickname\":\"丽丽\""));
+        assertTrue(got.get(0), got.get(0).startsWith("ejob2 {\"uid\":\"3\",\"umeng_id\":\"ejob3\",\"nickname\":\"强哥\""));
         assertTrue(select.isFinishing());
+        logIn(2);
+        AbsListView talks = list(page(personals(R.id.radio5), PersonalsFiveFragment.class), R.id.list_view);
+        assertEquals(asList("[名片]强哥"), rows(talks, android.R.id.text2));
     }
 
     @Test

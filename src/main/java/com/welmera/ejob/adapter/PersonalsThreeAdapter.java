@@ -161,13 +161,13 @@ public class PersonalsThreeAdapter extends BaseAdapter {
 
             }
             // A new grid adapter is built on each bind and receives the height stored on the bean.
-            // Messages to this handler carry a height in arg1 and a row index in arg2. The handler
-            // writes that height back to the matching bean so a later bind can pass it in again.
+            // Messages to this handler carry a height in arg1. The handler writes that height to the
+            // bean this row was bound to, so a later bind can pass it in again.
             // The Handler is bound to the thread running getView.
             viewHoder.gridView.setAdapter(new ThreeGridAdapter(context, shareBean.getImages(), shareBean.getHeight(), position, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    data.get(msg.arg2).setHeight(msg.arg1);
+                    shareBean.setHeight(msg.arg1);
                 }
             }));
             viewHoder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -180,6 +180,15 @@ public class PersonalsFiveFragment extends BaseFragment implements AdapterView.O
                     content = object.optString("message");
                 } catch (JSONException e) {
                 }
+            } else if (content != null && content.startsWith("{")) {
+                // A friend's card sent in the chat (ChattingOperationCustomSample.sendCard).
+                try {
+                    JSONObject object = new JSONObject(content);
+                    if (object.has("umeng_id") && object.has("nickname")) {
+                        content = "[名片]" + object.getString("nickname");
+                    }
+                } catch (JSONException e) {
+                }
             }
             if (conversation.getUnreadCount() > 0) {
                 title += "（" + conversation.getUnreadCount() + "条未读）";

@@ -120,6 +120,7 @@ public class PersonalsTwoFragment extends BaseFragment implements GetResultCallB
     }
 
     public void onEventMainThread(LoginEvent event) {
+        lastList = null;
         getUMHttp();
     }
 
