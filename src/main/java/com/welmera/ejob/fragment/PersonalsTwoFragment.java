@@ -76,8 +76,8 @@ public class PersonalsTwoFragment extends BaseFragment implements GetResultCallB
     private List<IYWDBContact> umList;
     private List<UMLoginBean> loginList;
     /**
-     * Server contact data from the last successful fetch. Null until then; setUserVisibleHint uses
-     * null to choose a full fetch over an online-status refresh.
+     * Server contact data from the last successful fetch. Null until then and after a LoginEvent;
+     * setUserVisibleHint uses null to choose a full fetch over an online-status refresh.
      */
     private List<UMUserDataBean> lastList;
     private Gson gson;
