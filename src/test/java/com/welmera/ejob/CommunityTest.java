@@ -235,6 +235,20 @@ public class CommunityTest {
     }
 
     @Test
+    public void aFailedPhotoUploadIsReportedAndPostsNothing() throws Exception {
+        logIn(1);
+        AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().get();
+        click(ask.findViewById(R.id.img_add));
+        ArrayList<String> photos = new ArrayList<String>(asList(AppRun.photo("a.jpg")));
+        shadowOf(ask).receiveResult(next(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        ((EditText) ask.findViewById(R.id.et_content)).setText("新年快乐");
+        backend.stop();
+        click(ask.findViewById(R.id.tv_all_title_right));
+        waitForToast("上传失败，请重新尝试!");
+        assertFalse(ask.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void circlesOfTheCityAreFollowedUnfollowedAndOpened() throws Exception {
         logIn(1);
         AbsListView circles = circles(personals(R.id.radio4));

@@ -445,6 +445,28 @@ public class JobsTest {
         shadowOf(list).receiveResult(ask, shadowOf(online).getResultCode(), shadowOf(online).getResultIntent());
         waitFor(() -> rows.getAdapter().getCount() == 1);
         assertTrue(rows(rows).get(0).contains("包住宿吗？"));
+
+        // Once answered, the row shows the answer and the day it was given.
+        JsonObject question = backend.table("questions").get(0);
+        question.addProperty("answer", "包住宿");
+        question.addProperty("updatetime", "1700049600");
+        ListView answered = Robolectric.buildActivity(ConsultationActivity.class, intent).setup().get().findViewById(R.id.listview);
+        waitFor(() -> answered.getAdapter() != null && answered.getAdapter().getCount() == 1);
+        assertTrue(rows(answered).get(0).endsWith("包住宿|2023/11/15"));
+    }
+
+    @Test
+    public void reusedJobRowsKeepNoSalaryOrPayTypeOfAnEarlierJob() throws Exception {
+        // An older service job with neither a salary nor a pay type.
+        backend.table("offers").add(record("id", "7", "catid", "5", "city", "深圳", "title", "保洁员", "comany", "万佳超市",
+                "subsidy", "0", "state", "1", "inputtime", "1700000010"));
+        Intent intent = new Intent(app(), JobCategoryActivity.class).putExtra("type", "5").putExtra("name", "服务业");
+        ListView category = jobs(Robolectric.buildActivity(JobCategoryActivity.class, intent).setup().get());
+        waitFor(() -> rows(category).size() == 3);
+        assertEquals(rows(category).get(2), reused(category, 0, 2));
+        ListView service = jobs(list(JobsListActivity.class, 2));
+        waitFor(() -> rows(service).size() == 3);
+        assertEquals(rows(service).get(2), reused(service, 0, 2));
     }
 
     // helpers
@@ -582,6 +604,12 @@ public class JobsTest {
             }
         }
         return null;
+    }
+
+    /** The texts of row `to` bound to the view that showed row `from`, as a scrolled list reuses it. */
+    private static String reused(ListView view, int from, int to) {
+        Adapter a = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+        return String.join("|", AppRun.texts(a.getView(to, a.getView(from, null, view), view)));
     }
 
     /** The texts of each row an adapter view shows (header rows left out), joined by "|". */

@@ -11,10 +11,12 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter;
@@ -255,6 +257,14 @@ public class MeTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("id"));
+
+        // An older application, to a job with no salary, bound to the row that showed the first.
+        backend.table("applies").add(new Gson().fromJson("{\"id\":\"2\",\"uid\":\"2\",\"cid\":\"2\",\"state\":\"已报名\",\"inputtime\":\"1700000900\"}", JsonObject.class));
+        backend.table("offers").get(1).remove("salary");
+        ListView two = (ListView) Robolectric.buildActivity(MyApplyActivity.class).setup().get().findViewById(R.id.listview);
+        AppRun.waitFor(() -> two.getAdapter() != null && two.getAdapter().getCount() == 2);
+        ListAdapter rows = two.getAdapter();
+        assertEquals(AppRun.texts(rows.getView(1, null, two)), AppRun.texts(rows.getView(1, rows.getView(0, null, two), two)));
     }
 
     @Test

@@ -48,6 +48,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,8 @@ public class MessagesTest {
             assertEquals(screens[i].getName(), it.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, it.getFlags());
         }
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"招聘快讯\"}");
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -152,6 +152,11 @@ public class AskActivity extends BaseActivity implements CostDialog.TopCostListe
         CommonApi.getInstance().uploadImgs2(this, photos, new GetBeanCallBack<ImgBean>() {
             @Override
             public void getResult(ImgBean bean, int code) {
+                if (code != 200) {
+                    dialog.dismiss();
+                    ContentUtil.makeToast(AskActivity.this, "上传失败，请重新尝试!");
+                    return;
+                }
                 StringBuilder ids = new StringBuilder();
                 for (ImageBean image : bean.getData()) {
                     if (ids.length() > 0) {

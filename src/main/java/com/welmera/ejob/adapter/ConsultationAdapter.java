@@ -99,8 +99,6 @@ public class ConsultationAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(consulationBody.getAnswer())) {
 				holder.ll_reply.setVisibility(View.VISIBLE);
 				holder.reply_content.setText(consulationBody.getAnswer());
-			} else {
-				holder.ll_reply.setVisibility(View.GONE);
 
 				// An update time of "0" or empty is treated as no reply time, so nothing is
 				// formatted.
@@ -114,6 +112,8 @@ public class ConsultationAdapter extends BaseAdapter {
 						holder.reply_time.setText(replytime);
 					}
 				}
+			} else {
+				holder.ll_reply.setVisibility(View.GONE);
 				holder.reply_content.setText(consulationBody.getAnswer());
 			}
 		}

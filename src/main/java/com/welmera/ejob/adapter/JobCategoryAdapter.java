@@ -71,11 +71,15 @@ public class JobCategoryAdapter extends BaseAdapter{
 			holder.price.setText(bean.getSubsidy());
 			holder.way.setText(bean.getSalaryunit());
 			// The salary type and its two bracket views are made visible only when a salary type
-			// is present.
+			// is present; otherwise a recycled row's salary type and brackets are cleared.
 			if (!TextUtils.isEmpty(bean.getSalarytype())){
 				holder.desc.setText(bean.getSalarytype());
 				holder.left.setVisibility(View.VISIBLE);
 				holder.right.setVisibility(View.VISIBLE);
+			} else {
+				holder.desc.setText("");
+				holder.left.setVisibility(View.GONE);
+				holder.right.setVisibility(View.GONE);
 			}
 			
 			holder.count.setText(bean.getNumpost());

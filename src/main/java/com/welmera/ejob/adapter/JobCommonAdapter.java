@@ -187,11 +187,15 @@ public class JobCommonAdapter extends BaseAdapter {
 					holder2.price.setText(bean.getSubsidy());
 					holder2.count.setText(bean.getNumpost());
 					// Brackets around the salary type are shown only when a salary type is
-					// present.
+					// present; otherwise a recycled row's salary type and brackets are cleared.
 					if (!TextUtils.isEmpty(bean.getSalarytype())){
 						holder2.desc.setText(bean.getSalarytype());
 						holder2.left.setVisibility(View.VISIBLE);
 						holder2.right.setVisibility(View.VISIBLE);
+					} else {
+						holder2.desc.setText("");
+						holder2.left.setVisibility(View.GONE);
+						holder2.right.setVisibility(View.GONE);
 					}
 
 					holder2.way.setText(bean.getSalaryunit());

@@ -102,10 +102,14 @@ public class JobmsgAdapter extends BaseAdapter {
 			holder.city.setText(""+bean.getDistrict());
 			if(!TextUtils.isEmpty(bean.getDistance())){
 				holder.kmTv.setText(MyStringUtils.getInttoString(bean.getDistance()));
+			}else{
+				holder.kmTv.setText("");
 			}
 			// 薪资
 			if(!MyStringUtils.isEmpty(bean.getSalary())){
 				holder.salary.setText(bean.getSalary());
+			}else{
+				holder.salary.setText("");
 			}
 			// tag
 			if(bean.getWelfares()!=null && !bean.getWelfares().isEmpty()){

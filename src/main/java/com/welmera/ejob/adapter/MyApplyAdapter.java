@@ -97,10 +97,14 @@ public class MyApplyAdapter extends BaseAdapter {
 			holder.city.setText(""+bean.getDistrict());
 			if(!TextUtils.isEmpty(bean.getDistance())){
 				holder.kmTv.setText(MyStringUtils.getInttoString(bean.getDistance()));
+			}else{
+				holder.kmTv.setText("");
 			}
 			// 薪资
 			if(!MyStringUtils.isEmpty(bean.getSalary())){
 				holder.salary.setText(bean.getSalary());
+			}else{
+				holder.salary.setText("");
 			}
 			// tag
 			if(bean.getWelfares()!=null && !bean.getWelfares().isEmpty()){

@@ -130,6 +130,7 @@ public class CommonApi {
         OkHttpClientManager.getAsyn("http://api.example/api?t=Frame,firstnews&id=" + id, new OkHttpClientManager.ResultCallback<BannerBean>() {
             @Override
             public void onError(Request request, Exception e) {
+                callback.getResult(null, 400);
             }
 
             @Override
@@ -739,7 +740,7 @@ public void getZan(String cid,final GetResultCallBack callback){
                 file = ImageUtils.saveToFile2(FileUtils.getInst().getBasePath() + "/ejob", true, bitmap1);
                 fileUpload(file,context,callback,bean,photes.size());
             } catch (IOException e) {
-
+                callback.getResult(bean, 400);
             }
 
         }
@@ -770,6 +771,8 @@ public void getZan(String cid,final GetResultCallBack callback){
                             img.getResult(imgBean,200);
                         }
                         pos++;
+                    } else {
+                        img.getResult(imgBean, 400);
                     }
 
                 } catch (Exception e) {
@@ -778,7 +781,7 @@ public void getZan(String cid,final GetResultCallBack callback){
 
             @Override
             public void requestError(VolleyError exception) {
-
+                img.getResult(imgBean, 400);
             }
         });
 

@@ -98,6 +98,9 @@ public class JobMsgApi {
 	    if (!TextUtils.isEmpty(tags)) {
 	    	params.put("tags", tags);
 	    }
+	    if (!TextUtils.isEmpty(salarytype)) {
+	    	params.put("salarytype", salarytype);
+	    }
 	    
 	    DebugUtil.debug("http://recruit.example/api?t=API,module"+"   "+params);
 	    OkHttpClientManager.postAsyn("http://recruit.example/api?t=API,module", params,

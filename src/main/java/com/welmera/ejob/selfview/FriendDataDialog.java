@@ -443,6 +443,7 @@ public class FriendDataDialog extends BaseActivity implements ChooseActivity.Cho
                         data = new JSONObject(result).getJSONObject("data");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     bean = gson.fromJson(data.toString(), UserBean.class);
                     if (bean != null) {
@@ -451,7 +452,7 @@ public class FriendDataDialog extends BaseActivity implements ChooseActivity.Cho
                         MyApplication.bean = bean;
                         MyApplication.sf.edit().putString("userbean", data.toString()).commit();
                     }
-                    // The screen closes only on 200; on other codes it stays open.
+                    // The screen closes only on 200 with a data object; otherwise it stays open.
                     finish();
                 }
             }

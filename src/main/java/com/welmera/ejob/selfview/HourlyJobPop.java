@@ -48,10 +48,12 @@ public class HourlyJobPop extends BasePopupWindow {
 
 		LayoutInflater inflater;
 		/**
-		 * The current selection is tracked by these view references, not by a position index.
+		 * The current selection is tracked by these view references, and lastPosition is its
+		 * option's index (row 0 until a row is tapped).
 		 */
 		ImageView lastLeftImg, lastRightImg;
 		TextView lastTv;
+		int lastPosition;
 
 		public MyAdapter() {
 			inflater = LayoutInflater.from(activity);
@@ -92,8 +94,9 @@ public class HourlyJobPop extends BasePopupWindow {
 				viewHoder = (ViewHoder) convertView.getTag();
 			}
 			viewHoder.tv.setText(texts[position]);
+			viewHoder.leftImg.setImageResource(resIdNo[position]);
 			if (lastLeftImg != null) {
-				lastLeftImg.setImageResource(resIdYes[position]);
+				lastLeftImg.setImageResource(resIdYes[lastPosition]);
 
 			} else if (position == 0) {
 				lastLeftImg = viewHoder.leftImg;
@@ -108,7 +111,6 @@ public class HourlyJobPop extends BasePopupWindow {
 				lastRightImg = viewHoder.rightImg;
 				viewHoder.rightImg.setImageResource(R.drawable.iconfont_xuanzhong);
 			}
-			viewHoder.leftImg.setImageResource(resIdNo[position]);
 
 			final ViewHoder hoder = viewHoder;
 			viewHoder.lin.setOnClickListener(new OnClickListener() {
@@ -122,7 +124,7 @@ public class HourlyJobPop extends BasePopupWindow {
 						lastTv.setTextColor(res.getColor(R.color.font));
 					}
 					if (lastLeftImg != null) {
-						lastLeftImg.setImageResource(resIdNo[position]);
+						lastLeftImg.setImageResource(resIdNo[lastPosition]);
 					}
 					if (lastRightImg != null) {
 						lastRightImg.setImageBitmap(null);
@@ -131,6 +133,7 @@ public class HourlyJobPop extends BasePopupWindow {
 					hoder.rightImg.setImageResource(R.drawable.iconfont_xuanzhong);
 					lastLeftImg = hoder.leftImg;
 					lastRightImg = hoder.rightImg;
+					lastPosition = position;
 					hoder.tv.setTextColor(res.getColor(R.color.blue));
 					lastTv = hoder.tv;
 					// The listener receives the option label text, not its index, together with

@@ -143,6 +143,7 @@ public class SiginUtil {
 																		.getJSONObject("data");
 															} catch (Exception e1) {
 																e1.printStackTrace();
+																return;
 															}
 															UserBean ub = gson
 																	.fromJson(
@@ -273,6 +274,7 @@ public class SiginUtil {
 																				.getJSONObject("data");
 																	} catch (Exception e1) {
 																		e1.printStackTrace();
+																		return;
 																	}
 																	UserBean ub = gson
 																			.fromJson(

@@ -96,6 +96,9 @@ public class myReceiver extends BroadcastReceiver {
 						intent2.setClass(context, SubscribeActivity.class);
 					} else if (jpushBean.getType().equals("系统消息")) {
 						intent2.setClass(context, SystemMessageActivity.class);
+					} else {
+						// A type outside the four has no screen, so nothing is opened.
+						return;
 					}
 					// NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP
 					// brings an existing instance forward.
