@@ -458,7 +458,7 @@ public class JobsTest {
     @Test
     public void reusedJobRowsKeepNoSalaryOrPayTypeOfAnEarlierJob() throws Exception {
         // An older service job with neither a salary nor a pay type.
-        backend.table("offers").add(record("id", "7", "catid", "5", "city", "深圳", "title", "保洁员", "comany", "万佳超市",
+        backend.table("offers").add(record("id", "7", "catid", "5", "city", "深圳", "title", "保洁员", "comany", "万佳超市", "district", "南山区",
                 "subsidy", "0", "state", "1", "inputtime", "1700000010"));
         Intent intent = new Intent(app(), JobCategoryActivity.class).putExtra("type", "5").putExtra("name", "服务业");
         ListView category = jobs(Robolectric.buildActivity(JobCategoryActivity.class, intent).setup().get());
