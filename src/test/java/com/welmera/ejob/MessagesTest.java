@@ -139,6 +139,8 @@ public class MessagesTest {
 
     @Test
     public void systemNoticesLeadToRatingTheInterview() throws Exception {
+        SystemMessageActivity none = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        assertTrue(AppRun.texts(none.getWindow().getDecorView()).contains("暂无数据"));
         AppRun.logIn("13800000001", "123456");
         JsonObject notice = backend.table("notices").get(0).deepCopy();
         notice.addProperty("id", "2");
@@ -191,6 +193,16 @@ public class MessagesTest {
         AppRun.waitFor(() -> list2.getAdapter().getCount() == 2);
         assertEquals("求职攻略", ((TextView) raiders.findViewById(R.id.bar)).getText().toString());
         assertTrue(AppRun.texts(list2.getAdapter().getView(1, null, list2)).contains("面试技巧十条"));
+
+        PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.listview);
+        AppRun.pull(pull, true);
+        assertEquals(list.getAdapter().getCount(), list.getCount()); // the list hears at once that its rows went
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.stop();
+        AppRun.pull(pull, false);
+        AppRun.waitFor(() -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppRun.refreshShown(pull));
     }
 
     @Test
@@ -198,8 +210,8 @@ public class MessagesTest {
         Intent it = new Intent().putExtra("id", "2").putExtra("title", "面试技巧十条").putExtra("imgurl", "http://img.example/n2.jpg");
         NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, it).setup().get();
         WebView web = (WebView) details.findViewById(R.id.webview);
-        AppRun.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertEquals("准时到场。", shadowOf(web).getLastLoadData().data);
+        AppRun.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("准时到场。", shadowOf(web).getLastLoadDataWithBaseURL().data);
         details.findViewById(R.id.all_fenxiang).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享结束", ShadowToast.getTextOfLatestToast());

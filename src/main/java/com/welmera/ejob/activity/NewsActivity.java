@@ -86,6 +86,7 @@ public class NewsActivity extends BaseActivity implements GetResultCallBack {
                     currentPage= 0;
                     if (data!=null&&data.size()>0){
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     getData(currentPage);
                 }else {
@@ -182,8 +183,13 @@ public class NewsActivity extends BaseActivity implements GetResultCallBack {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed page is asked for again on the next pull-up.
+                if (currentPage > 0) currentPage--;
+                listview.onRefreshComplete();
             }
         }else {
+            if (currentPage > 0) currentPage--;
+            listview.onRefreshComplete();
             ContentUtil.makeToast(this, getResources().getString(R.string.error_load));
         }
     }

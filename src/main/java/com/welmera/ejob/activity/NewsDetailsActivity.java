@@ -83,8 +83,9 @@ public class NewsDetailsActivity extends BaseActivity implements GetResultCallBa
             try {
                 NewsDetails details = gson.fromJson(result, NewsDetails.class);
                 NewsDetails.DataEntity entity = details.getData();
-                // The charset is stated in the MIME type so that non-ASCII text renders correctly.
-                mWebView.loadData(entity.getContent(), "text/html; charset=UTF-8", null);
+                // Loaded with a base URL so the HTML is taken as is, not as URL-encoded data where
+                // "%" and "#" would garble or cut it; the encoding makes non-ASCII text render.
+                mWebView.loadDataWithBaseURL(null, entity.getContent(), "text/html", "UTF-8", null);
             } catch (Exception e) {
 
             }

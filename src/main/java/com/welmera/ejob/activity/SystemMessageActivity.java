@@ -60,7 +60,9 @@ public class SystemMessageActivity extends BaseActivity implements GetResultCall
         }
         adapter = new MyAdapter(this);
         listView.setAdapter(adapter);
-        listView.setEmptyView(View.inflate(this,R.layout.layout_emptylist,null ));
+        View emptyView = View.inflate(this,R.layout.layout_emptylist,null );
+        ((ViewGroup) listView.getParent()).addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        listView.setEmptyView(emptyView);
         initHttp();
     }
 
