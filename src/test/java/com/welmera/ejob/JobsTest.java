@@ -2,6 +2,7 @@ package com.welmera.ejob;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,8 +15,10 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -47,6 +50,7 @@ import com.welmera.ejob.activity.WifiActivity;
 import com.welmera.ejob.application.MyApplication;
 import com.welmera.ejob.selfview.FriendDataDialog;
 import com.welmera.ejob.util.GlobalConsts;
+import com.welmera.ejob.util.WifiStateBroadcastReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +107,9 @@ public class JobsTest {
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
         waitFor(() -> rows(list).size() == 1);
         assertTrue(rows(list).get(0).startsWith("商务司机|招聘中|鹏城出行|7000元/月|五险|包住|宝安区"));
+        AppRun.pull(search.findViewById(R.id.listview), true);
+        assertEquals(list.getAdapter().getCount(), list.getCount()); // the list hears at once that its rows went
+        waitFor(() -> rows(list).size() == 1);
         list.performItemClick(null, 1, 0);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -111,6 +118,14 @@ public class JobsTest {
         search.onBackPressed();
         assertEquals(View.VISIBLE, search.findViewById(R.id.lin_grid).getVisibility());
         assertEquals("", text(search, R.id.search));
+        EditText field = search.findViewById(R.id.search);
+        field.setText("司机");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> rows(list).size() == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(list).size()); // one search for one Enter
         ((EditText) search.findViewById(R.id.search)).setText("厨师");
         clickAndWaitForToast(search.findViewById(R.id.tv_soso), "没有更多数据");
         ((EditText) search.findViewById(R.id.search)).setText("");
@@ -376,10 +391,10 @@ public class JobsTest {
         Intent intent = new Intent(app(), PhoneRecommendActivity.class).putExtra("cid", "1");
         PhoneRecommendActivity recommend = Robolectric.buildActivity(PhoneRecommendActivity.class, intent).setup().get();
         click(recommend.findViewById(R.id.phone_constact));
-        recommend.onRequestPermissionsResult(2, new String[]{Manifest.permission.CALL_PHONE}, new int[]{-1});
+        recommend.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
         assertEquals("无权限获取本地联系人！", latestToast());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         click(recommend.findViewById(R.id.phone_constact));
         Intent pick = shadowOf(recommend).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -417,6 +432,11 @@ public class JobsTest {
         assertEquals("\"Cafe\"", saved.get(0).SSID);
         assertEquals("\"secret12\"", saved.get(0).preSharedKey);
         assertEquals("\"Free\"", saved.get(1).SSID);
+        list.performItemClick(null, 0, 0);
+        ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et)).setText("home1234");
+        click(ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        assertEquals("\"home1234\"", wifi.getConfiguredNetworks().get(2).preSharedKey);
 
         click(screen.findViewById(R.id.tv_dk));
         assertFalse(shadowOf(wifi).isNetworkEnabled(3));
@@ -425,6 +445,10 @@ public class JobsTest {
         app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         waitFor(() -> screen.findViewById(R.id.rela_open).getVisibility() == View.VISIBLE);
         assertEquals("您没有开启WLAN", text(screen, R.id.tv_name));
+
+        long receivers = wifiReceivers();
+        Robolectric.buildActivity(WifiActivity.class).setup().stop().start().stop().destroy();
+        assertEquals(receivers, wifiReceivers()); // leaving and coming back leaves no receiver behind
     }
 
     @Test
@@ -495,6 +519,11 @@ public class JobsTest {
         int n = 0;
         for (JsonObject f : backend.table("favorites")) if (uid.equals(f.get("uid").getAsString())) n++;
         return n;
+    }
+
+    private static long wifiReceivers() {
+        return shadowOf((Application) app()).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof WifiStateBroadcastReceiver).count();
     }
 
     private static Context app() {

@@ -200,7 +200,7 @@ public class PhoneRecommendActivity extends BaseActivity {
     @OnClick(R.id.phone_constact)
     public void toconstact() {
         // arg1 of 1 is taken as granted. Any other value only shows the no-permission toast.
-        requestPermission(2, Manifest.permission.CALL_PHONE, new Handler() {
+        requestPermission(2, Manifest.permission.READ_CONTACTS, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.arg1 == 1) {

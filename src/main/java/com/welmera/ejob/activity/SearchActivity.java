@@ -101,10 +101,10 @@ public class SearchActivity extends BaseActivity implements GetResultCallBack {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean done = false;
-            // Enter is consumed so the field gets no newline. Any other key returns false and is
-            // handled normally.
+            // Enter is consumed so the field gets no newline, and searches once, on key down. Any
+            // other key returns false and is handled normally.
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                search();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) search();
                 done = true;
             }
             return done;
@@ -260,6 +260,7 @@ public class SearchActivity extends BaseActivity implements GetResultCallBack {
                     currentPage = 0;
                     if (data != null && data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     getData(currentPage);
                 } else {
@@ -303,13 +304,16 @@ public class SearchActivity extends BaseActivity implements GetResultCallBack {
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed page is asked for again on the next pull-up.
+                if (currentPage > 0) currentPage--;
                 ContentUtil.makeToast(this, getResources().getString(R.string.error_load));
             }
         } else {
+            if (currentPage > 0) currentPage--;
             CommonApi.showErrMsg(this, result);
         }
-        // Page 0 means a new search or a pull-down, so the header's loading layout is finished;
-        // any later page finishes the footer's.
+        // Page 0 means a new search, a pull-down or a failed first pull-up, so the header's loading
+        // layout is finished; any later page finishes the footer's.
         if (currentPage == 0) {
             m_clearListView();
         } else {

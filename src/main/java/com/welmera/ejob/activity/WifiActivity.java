@@ -95,12 +95,13 @@ public class WifiActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         //注册连接wifi监听
-        registerReceiverWifi();
+        // Only on the first start: the receiver stays registered until onDestroy.
+        if (wifiStateReceiver == null) registerReceiverWifi();
     }
 
     /**
-     * Each call builds a new receiver and keeps only the latest in the field. It listens both for
-     * Wi-Fi being switched on or off and for connection state changes.
+     * Builds the receiver and keeps it in the field; onStart calls this only once. It listens both
+     * for Wi-Fi being switched on or off and for connection state changes.
      */
     private void registerReceiverWifi() {
         wifiStateReceiver=new WifiStateBroadcastReceiver();
@@ -191,10 +192,10 @@ public class WifiActivity extends BaseActivity {
                 //连接已配置过的指定网络
                 if (!wifiAdmin.connectConfiguration(wif.getSsid())) {
                     //获取加密方式，因为没有配置过的网络需要先配置网络，所以直接连接不进去，需要设置密码
-                    if (wif.getCapabilities().contains("WPA-PSK")) {
-                            // WPA-PSK is tested before WEP, so capabilities naming both take type
-                            // 3. WEP takes 2, and anything else is added with type 1 and no
-                            // password.
+                    if (wif.getCapabilities().contains("PSK")) {
+                            // PSK (WPA-PSK, WPA2-PSK, RSN-PSK) is tested before WEP, so
+                            // capabilities naming both take type 3. WEP takes 2, and anything else
+                            // is added with type 1 and no password.
                             showPwdDialog(wif.getSsid(), 3);
                     } else if (wif.getCapabilities().contains("WEP")) {
                         showPwdDialog(wif.getSsid(), 2);
