@@ -354,6 +354,8 @@ public class ChatTest {
     @Test
     public void friendsCardIsPickedForTheChat() throws Exception {
         logIn(1);
+        Robolectric.buildActivity(SelectContactToSendCardActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no friends yet: nothing to load
         befriend("ejob1", "ejob2", "ejob3");
         List<String> got = notices("ejob2");
         android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();

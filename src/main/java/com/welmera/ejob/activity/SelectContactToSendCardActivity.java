@@ -26,6 +26,7 @@ import com.welmera.ejob.bean.UMUserDataWrap;
 import com.welmera.ejob.callback.GetResultCallBack;
 import com.welmera.ejob.um.ChattingOperationCustomSample;
 import com.welmera.ejob.um.LoginSampleHelper;
+import com.welmera.ejob.util.ContentUtil;
 import com.welmera.ejob.util.DialogUtil;
 import com.welmera.ejob.util.GlideCircleTransform;
 import com.welmera.ejob.util.MyStringUtils;
@@ -111,11 +112,13 @@ public class SelectContactToSendCardActivity extends BaseActivity {
                         id += umList.get(x).getUserId() + ",";
                     }
                 }
-                // If no contact is left after the blacklist check, no profile request is sent and
-                // the list stays empty.
+                // If no contact is left after the blacklist check, no profile request is sent, the
+                // list stays empty and the loading dialog closes.
                 if (!TextUtils.isEmpty(id)) {
                     id = id.substring(0, id.length() - 1);
                     initHttp(id);
+                } else {
+                    dialog.dismiss();
                 }
             }
 
@@ -125,8 +128,17 @@ public class SelectContactToSendCardActivity extends BaseActivity {
 
             @Override
             public void onError(int arg0, String arg1) {
+                dialog.dismiss();
+                ContentUtil.makeToast(SelectContactToSendCardActivity.this, getString(R.string.error_load));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that comes after this finds the dialog already closed.
+        dialog.dismiss();
     }
 
     private class MyAdapter extends BaseAdapter {
