@@ -222,6 +222,9 @@ public class ShopTest {
         ListView goods = store.findViewById(R.id.store_listview);
         waitFor(() -> balance.getText().toString().equals("120U币") && goods.getCount() == 3);
         assertEquals("小王", ((TextView) store.findViewById(R.id.tv_name)).getText().toString());
+        AppRun.pull(store.findViewById(R.id.store_scrollview), true);
+        assertEquals(goods.getAdapter().getCount(), goods.getCount()); // the list hears at once that its rows went
+        waitFor(() -> goods.getCount() == 3);
         List<String> first = texts(row(goods, 0));
         assertTrue(first.toString(), first.containsAll(Arrays.asList("充电宝", "数量：10  已兑:2", "100U币")));
         clickRow(goods, 1);
@@ -247,6 +250,9 @@ public class ShopTest {
         UbBillActivity bill = Robolectric.buildActivity(UbBillActivity.class).setup().get();
         ListView records = bill.findViewById(R.id.list_view);
         waitFor(() -> records.getCount() == 3);
+        AppRun.pull(bill.findViewById(R.id.scrollview), true);
+        assertEquals(records.getAdapter().getCount(), records.getCount()); // the list hears at once that its rows went
+        waitFor(() -> records.getCount() == 3);
         assertEquals("50", ((TextView) bill.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("120", ((TextView) bill.findViewById(R.id.tv_money1)).getText().toString());
         List<String> latest = texts(row(records, 0));
@@ -267,6 +273,9 @@ public class ShopTest {
         redeem(goods);
         waitFor(() -> "U币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("30", s(user("2"), "score"));
+        backend.stop();
+        redeem(goods);
+        waitFor(() -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

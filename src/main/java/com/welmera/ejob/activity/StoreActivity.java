@@ -140,8 +140,8 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
                 if (refreshView.isHeaderShown()) {
                     refresh();
                 } else {
-                    // The page counter advances before the request and is not rolled back when the
-                    // request fails or returns nothing.
+                    // The page counter advances before the request; getResult rolls it back when
+                    // the request fails, not when it returns nothing.
                     currentPage = currentPage + 1;
                     getData(currentPage);
                 }
@@ -152,9 +152,9 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
     public void refresh() {
         currentPage = 0;
         // Old items are dropped before page 0 is refetched so the reload does not append to them.
-        // The adapter is notified only when the response arrives.
         if ((data != null) && (data.size() > 0)) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         getData(currentPage);
     }
@@ -235,13 +235,15 @@ public class StoreActivity extends BaseActivity implements AdapterView.OnItemCli
                 beans.clear();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (currentPage > 0) currentPage--;
             }
 
         } else {
+            if (currentPage > 0) currentPage--;
             CommonApi.showErrMsg(this, result);
         }
         // The refresh indicator is stopped on every response, success or error. Page 0 completes
-        // the header and later pages complete the footer.
+        // the header (also after a failed first pull-up) and later pages complete the footer.
         if (currentPage == 0) {
             m_clearListView();
         } else {

@@ -72,10 +72,18 @@ public class StoreDetailsActivity extends BaseActivity implements GetResultCallB
                                 JobMsgApi.getInstance().getStoreDetailsDuiHuan(getIntent().getStringExtra("id"), MyApplication.getUid(), new GetResultCallBack() {
                                     @Override
                                     public void getResult(String result, int type) {
-                                        StoreDetailsWrap wrap = gson.fromJson(result, StoreDetailsWrap.class);
+                                        StoreDetailsWrap wrap = null;
+                                        try {
+                                            wrap = gson.fromJson(result, StoreDetailsWrap.class);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         // State 1 means the redemption succeeded. Any other state
-                                        // shows the server's msg as a toast.
-                                        if (wrap.getState() == 1) {
+                                        // shows the server's msg as a toast, and a reply with no
+                                        // JSON (a network failure) the load-error toast.
+                                        if (wrap == null) {
+                                            Toast.makeText(StoreDetailsActivity.this, R.string.error_load, Toast.LENGTH_SHORT).show();
+                                        } else if (wrap.getState() == 1) {
                                             // This local dialog shadows the loading-dialog field.
                                             UbiDialog dialog = new UbiDialog(StoreDetailsActivity.this);
                                             dialog.show();

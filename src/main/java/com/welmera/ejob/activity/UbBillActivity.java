@@ -83,13 +83,14 @@ public class UbBillActivity extends BaseActivity {
                     // Clearing before the request stops the page 0 records from being appended
                     // after the old ones.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     initHttp();
 
                 } else {
                     //加载更多
                     currentPage++;
-                    // currentPage stays advanced even when this request fails or returns no
-                    // records.
+                    // currentPage goes back when this request fails, and stays advanced when it
+                    // returns no records.
                     initHttp();
                 }
             }
@@ -122,10 +123,11 @@ public class UbBillActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
 
                 } else {
+                    if (currentPage > 0) currentPage--;
                     CommonApi.showErrMsg(UbBillActivity.this, result);
                 }
                 // The refresh is ended on both success and error. Page 0 means a pull-down
-                // refresh, and any later page means a load-more.
+                // refresh (or a failed first load-more), and any later page means a load-more.
                 if (currentPage == 0) {
                     m_clearListView();
                 } else {
