@@ -197,6 +197,11 @@ public class CommunityTest {
         String n = " {\"title\":\"评论\",\"text\":\"强哥：%s\",\"cid\":\"1\"}";
         assertEquals(asList("ejob1" + String.format(n, "同喜"), "ejob2" + String.format(n, "同喜"), "ejob2" + String.format(n, "好[微笑]")), got);
 
+        input.setText("顶");
+        click(page.findViewById(R.id.comment_btn));
+        waitFor(() -> comments.getAdapter().getCount() == 4);
+        assertEquals("说点什么吧 ", input.getHint() + " " + s(backend.table("comments").get(3), "parent")); // to the post again
+
         input.setText("还没写完");
         click(page.findViewById(R.id.face_button));
         page.onBackPressed();
@@ -297,6 +302,12 @@ public class CommunityTest {
         AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().get();
         click(ask.findViewById(R.id.tv_all_title_right));
         assertEquals("请输入要发布的内容 2", latestToast() + " " + backend.table("posts").size());
+
+        ThreeDataActivity gone = Robolectric.buildActivity(ThreeDataActivity.class, new Intent(open).putExtra("cid", "99")).setup().get();
+        waitFor(() -> "动态不存在".equals(latestToast()));
+        ((EditText) gone.findViewById(R.id.add_comment)).setText("在吗");
+        click(gone.findViewById(R.id.comment_btn));
+        assertEquals("加载失败，请重试", latestToast());
     }
 
     // helpers

@@ -107,7 +107,7 @@ public class ThreeDataActivity extends BaseActivity implements GetResultCallBack
     /**
      * cid is the post id. uid starts as the post author's id (set in getData) and is replaced by
      * threeListItem when a comment is tapped. parentId stays null until a comment is tapped, so a
-     * plain comment is sent with a null parent.
+     * plain comment is sent with a null parent. Both go back once the reply is sent.
      */
     private String cid, parentId, uid;
     private ThreeListAdapter adapter;
@@ -426,6 +426,9 @@ public class ThreeDataActivity extends BaseActivity implements GetResultCallBack
             final String content = comment_Et.getText().toString();
             if (TextUtils.isEmpty(content)) {
                 ContentUtil.makeToast(ThreeDataActivity.this, "评论内容不能为空");
+            } else if (shareBean == null) {
+                // The post did not load, so there is nothing to comment on.
+                ContentUtil.makeToast(ThreeDataActivity.this, getString(R.string.error_load));
             } else {
                 JobMsgApi.getInstance().share_add_comment(shareBean.getId(), content, parentId, new GetResultCallBack() {
                     @Override
@@ -441,6 +444,10 @@ public class ThreeDataActivity extends BaseActivity implements GetResultCallBack
                             if (GlobalConsts.isRelated) {
                             getUmId("评论", content);
                             }
+                            // A reply is for one comment only: the next one goes to the post.
+                            parentId = null;
+                            uid = shareBean.getUid();
+                            comment_Et.setHint("说点什么吧");
                         } else {
                             CommonApi.showErrMsg(ThreeDataActivity.this, result);
                         }
