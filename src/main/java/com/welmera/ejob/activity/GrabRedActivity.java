@@ -82,7 +82,8 @@ public class GrabRedActivity extends BaseActivity implements GetResultCallBack {
                         GrabRedWrap wrap=new Gson().fromJson(response,GrabRedWrap.class);
                         leftTv.setText("剩余红包："+wrap.data.getNum_left()+"个");
                         givedTv.setText("我已抢到："+wrap.data.getNum_grabed()+"个");
-                        handler.postDelayed(runnable,3000);
+                        // A reply that arrives after the screen was closed polls no more.
+                        if (!isFinishing()) handler.postDelayed(runnable,3000);
                     }
                 }
             });
@@ -110,6 +111,8 @@ public class GrabRedActivity extends BaseActivity implements GetResultCallBack {
 
     @Override
     public void getResult(String response, int error_code) {
+        // The screen was closed while the grab was on its way: okTv is gone, so show nothing.
+        if (isFinishing()) return;
         dialog.dismiss();
         if (error_code == 200) {
             try {
