@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -56,8 +57,8 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
     private JobmsgAdapter adapter;
     Dialog dialog;
     /**
-     * Zero-based page index. A header pull resets it to 0 and a footer pull adds one. getResult
-     * reads it to decide which loading layout to finish.
+     * Zero-based page index. A header pull resets it to 0 and a footer pull adds one, which a
+     * failed load takes back. getResult reads it to decide which loading layout to finish.
      */
     private int currentPage = 0;
     private SimpleDateFormat formater = new SimpleDateFormat("MM月dd日   HH:mm");
@@ -96,8 +97,10 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
 
         listview.setAdapter(adapter);
         // The empty view is shown whenever data holds no rows, including while a refresh waits for
-        // its response.
-        listview.setEmptyView(View.inflate(this, R.layout.layout_emptylist, null));
+        // its response. It is added beside the list, as setEmptyView only shows a view in the layout.
+        View emptyView = View.inflate(this, R.layout.layout_emptylist, null);
+        ((ViewGroup) listview.getParent()).addView(emptyView);
+        listview.setEmptyView(emptyView);
         cityTv.setText(GlobalConsts.cityStr);
         findViewById(R.id.lin_city).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,13 +256,14 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
     }
 
     /**
-     * Clears the list in place to keep the adapter's reference. The adapter is only notified once
-     * the response arrives in getResult.
+     * Clears the list in place to keep the adapter's reference, and tells the adapter at once, so
+     * the list never counts rows that are gone while the response is on its way.
      */
     public void refresh() {
         currentPage = 0;
         if (data != null && data.size() > 0) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         getData(currentPage);
     }
@@ -292,7 +296,7 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
         scrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.onRefreshComplete();
+                if (scrollView != null) scrollView.onRefreshComplete();
             }
         }, 1000);
     }
@@ -302,7 +306,7 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
         scrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.onRefreshComplete();
+                if (scrollView != null) scrollView.onRefreshComplete();
             }
         }, 1000);
     }
@@ -336,6 +340,8 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
     @Override
     public void getResult(String result, int type) {
         ContentUtil.makeLog("zy", result);
+        // onDestroy has reset the views: the screen is gone.
+        if (scrollView == null) return;
         if (dialog != null)
             dialog.dismiss();
 
@@ -359,10 +365,12 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
 
         } else {
             CommonApi.showErrMsg(this, result);
+            // The next footer pull asks for the failed page again.
+            if (currentPage > 0) currentPage--;
         }
 
-        // Page 0 means a header refresh just finished. Any other page means a footer load
-        // finished.
+        // Page 0 means a header refresh (or a failed load of page 1) just finished. Any other page
+        // means a footer load finished.
         if (currentPage == 0)
             m_clearListView();
         else
@@ -372,7 +380,8 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Nulls the injected views. They must not be used after this point.
+        // Nulls the injected views. They must not be used after this point, so getResult and the
+        // delayed refresh completions check scrollView first.
         ButterKnife.reset(this);
         EventBus.getDefault().unregister(this);
     }
