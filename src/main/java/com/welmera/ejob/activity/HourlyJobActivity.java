@@ -125,6 +125,7 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
         currentPage = 0;
         if (data != null && data.size() > 0) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         getData(currentPage);
     }
@@ -172,6 +173,8 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
 
         } else {
             CommonApi.showErrMsg(this, result);
+            // The next footer pull asks for the failed page again.
+            if (currentPage > 0) currentPage--;
         }
 
         if (currentPage == 0)

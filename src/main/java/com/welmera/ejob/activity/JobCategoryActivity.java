@@ -95,6 +95,7 @@ public class JobCategoryActivity extends BaseActivity implements GetResultCallBa
                     currentPage = 0;
                     if (data != null && data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     getData(currentPage);
                 }
@@ -211,10 +212,14 @@ public class JobCategoryActivity extends BaseActivity implements GetResultCallBa
                 e.printStackTrace();
                 //---------内容解析异常-----------
                 ContentUtil.makeToast(this, getResources().getString(R.string.error_load));
+                listview.onRefreshComplete();
             }
         } else {
             //---------返回错误-----------
             CommonApi.showErrMsg(this, json_str);
+            listview.onRefreshComplete();
+            // The next pull-up asks for the failed page again.
+            if (currentPage > 0) currentPage--;
         }
     }
 

@@ -85,6 +85,7 @@ public class MyCollectActivity extends BaseActivity implements GetResultCallBack
                     currentPage = 0;
                     if (data != null && data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     getData(currentPage);
                 }else {
@@ -162,6 +163,8 @@ public class MyCollectActivity extends BaseActivity implements GetResultCallBack
             }
         }else{
             CommonApi.showErrMsg(this,result);
+            // The next pull-up asks for the failed page again.
+            if (currentPage > 0) currentPage--;
         }
         if (currentPage==0){
             m_clearListView();
