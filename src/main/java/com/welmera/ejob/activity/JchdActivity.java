@@ -56,7 +56,10 @@ public class JchdActivity extends BaseActivity implements GetResultCallBack {
         }
         adapter = new MyAdapter(this);
         listView.setAdapter(adapter);
-        listView.setEmptyView(View.inflate(this, R.layout.layout_emptylist, null));
+        // Added beside the list, as setEmptyView only shows a view in the layout.
+        View emptyView = View.inflate(this, R.layout.layout_emptylist, null);
+        ((ViewGroup) listView.getParent()).addView(emptyView);
+        listView.setEmptyView(emptyView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

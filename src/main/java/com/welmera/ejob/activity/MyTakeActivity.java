@@ -56,7 +56,10 @@ public class MyTakeActivity extends BaseActivity implements GetResultCallBack {
         }
         adapter=new MyAdapter(this);
         listView.setAdapter(adapter);
-        listView.setEmptyView(View.inflate(this,R.layout.layout_emptylist,null));
+        // Added beside the list, as setEmptyView only shows a view in the layout.
+        View emptyView = View.inflate(this,R.layout.layout_emptylist,null);
+        ((ViewGroup) listView.getParent()).addView(emptyView);
+        listView.setEmptyView(emptyView);
         initHttp();
     }
 
@@ -141,6 +144,11 @@ public class MyTakeActivity extends BaseActivity implements GetResultCallBack {
                     UserMsgApi.getInstance().getTakeTuiDing(bean.getId(), new GetResultCallBack() {
                         @Override
                         public void getResult(String result, int type) {
+                            // A failed request carries no reply to read: show its message, if any.
+                            if (type != 200) {
+                                CommonApi.showErrMsg(context, result);
+                                return;
+                            }
                             // This uses the Gson created in getResult. Rows exist only after a 200
                             // result, so gson is already set by the time a button can be tapped.
                             StoreDetailsWrap wrap=gson.fromJson(result, StoreDetailsWrap.class);
