@@ -91,12 +91,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener,In
     @InjectView(R.id.img_mine_red)
     ImageView mineRedImg;
     /**
-     * Parsed app and server versions from check(); name < ver triggers the update prompt.
+     * The first part in which the app and server versions differ (both 0 until check() runs);
+     * name < ver triggers the update prompt.
      */
-    double name, ver;
+    int name, ver;
     String url = "";
     /**
-     * Stays "0" when the version request fails or returns no data, so ver parses to 0.0 and no
+     * Stays "0" when the version request fails or returns no data, so ver reads 0 and no
      * prompt appears.
      */
     String version = "0";
@@ -393,8 +394,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener,In
                 }
             }).show();
         }
-        // Returns true for every key event, so none reaches the default handling, not even back.
-        return true;
+        // Back is always consumed, so it never closes the app without the dialog; other keys go on
+        // to the tabs and the system.
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     // 版本检查更新
@@ -416,11 +418,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener,In
                 ContentUtil.makeLog("zy", "version------" + version);
                 ContentUtil.makeLog("zy", "url" + url);
                 GlobalConsts.versionNumber = versionName;
-                // Both strings must parse as a decimal number. For example, "2.1" against "2.3"
-                // gives 2.1 < 2.3 and prompts. A name such as "1.2.3" throws NumberFormatException
-                // here.
-                name = Double.parseDouble(versionName);
-                ver = Double.parseDouble(version);
+                // Compared part by part as whole numbers, a missing part counting as 0: "1.9"
+                // against "1.10" gives 9 < 10 and prompts, and "1.2" equals "1.2.0".
+                String[] names = versionName.split("\\."), vers = version.split("\\.");
+                for (int i = 0; name == ver && i < Math.max(names.length, vers.length); i++) {
+                    name = i < names.length ? Integer.parseInt(names[i]) : 0;
+                    ver = i < vers.length ? Integer.parseInt(vers[i]) : 0;
+                }
 
                 if (name < ver) {
 
