@@ -162,7 +162,9 @@ public class LoginActivity extends BaseActivity {
 						try {
 							data = new JSONObject(result).getJSONObject("data");
 						} catch (Exception e) {
+							// Without the résumé there is no user to log in: stay on this screen.
 							e.printStackTrace();
+							return;
 						}
 						// The resume data becomes the current user and is saved to preferences
 						// under "userbean", with "islogin" set to true.

@@ -458,7 +458,8 @@ public class MineActivity extends BaseActivity
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            UserBean resume = gson.fromJson(data.toString(), UserBean.class);
+                                            // A reply without its data object leaves the profile as it was.
+                                            UserBean resume = data == null ? null : gson.fromJson(data.toString(), UserBean.class);
                                             if (resume != null) {
                                                 MyApplication.bean = resume;
                                                 // The same JSON is stored under "userbean" with a

@@ -160,8 +160,8 @@ public class MyResumeActivity extends BaseActivity implements EducationDialog.Ed
 
         qq = resume.getQq();
         idcard = resume.getIdcard();
-        // A null sex becomes the string "null". Only "1" and "2" set a label.
-        sex = resume.getSex() + "";
+        // A null sex becomes "", as getIsFinish compares it. Only "1" and "2" set a label.
+        sex = TextUtils.isEmpty(resume.getSex()) ? "" : resume.getSex();
         if (sex.equals("1")) {
             xbTv.setText("男");
         } else if (sex.equals("2")) {
@@ -169,8 +169,9 @@ public class MyResumeActivity extends BaseActivity implements EducationDialog.Ed
         }
         company = resume.getCompany_id();
         qzzt.setText(resume.getWorkstatus());
-        // Only "在职" and "离职" give workTv a caption; any other value leaves it unchanged.
-        workstatus = resume.getWorkstatus() + "";
+        // Only "在职" and "离职" give workTv a caption; any other value leaves it unchanged. A null
+        // work status becomes "", as qzzt shows it.
+        workstatus = TextUtils.isEmpty(resume.getWorkstatus()) ? "" : resume.getWorkstatus();
         if (workstatus.equals("在职")) {
             workTv.setText("在职工厂");
         } else if (workstatus.equals("离职")) {
@@ -208,9 +209,10 @@ public class MyResumeActivity extends BaseActivity implements EducationDialog.Ed
                         e1.printStackTrace();
                     }
 
-                    resume = gson.fromJson(data.toString(), UserBean.class);
+                    // A reply without its data object leaves resume and the cache as they were.
+                    if (data != null) resume = gson.fromJson(data.toString(), UserBean.class);
                     ContentUtil.makeLog("zy", "show" + result);
-                    if (resume != null) {
+                    if (data != null) {
                         // commit() writes synchronously, so the cache is stored before a type 1
                         // call finishes the screen.
                         MyApplication.sf.edit().putString("userbean", data.toString()).commit();
