@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
@@ -84,6 +85,11 @@ public class HomeTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
+        // Versions are compared part by part.
+        backend.table("versions").get(0).addProperty("android", "1.0.1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.waitFor(() -> "有新版本可更新！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         backend.table("versions").get(0).addProperty("android", "1.1");
         Robolectric.buildActivity(MainActivity.class).setup();
         AppRun.waitFor(() -> "有新版本可更新！".equals(ShadowToast.getTextOfLatestToast()));
@@ -118,6 +124,9 @@ public class HomeTest {
     @Test
     public void backAsksBeforeExiting() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Other keys, such as volume, are left to the tabs and the system.
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertNull(ShadowDialog.getLatestDialog());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("是否要退出本应用？"));
@@ -150,6 +159,15 @@ public class HomeTest {
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.convenientBanner)).getChildAt(0);
         AppRun.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 
+        // A page that fails to load is asked for again by the next pull.
+        List<JsonObject> offers = new ArrayList<JsonObject>(backend.table("offers"));
+        backend.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pullUp(home.findViewById(R.id.scroll_view));
+        AppRun.idleFor(1000);
+        backend = AppRun.startBackend();
+        backend.table("offers").clear();
+        backend.table("offers").addAll(offers);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pullUp(home.findViewById(R.id.scroll_view));
         AppRun.waitFor(() -> list.getAdapter().getCount() == 24);
@@ -168,7 +186,8 @@ public class HomeTest {
     @Test
     public void changingTheCityReloadsTheOffers() throws Exception {
         backend.table("offers").get(4).addProperty("state", "1");
-        HomePagerActivity home = Robolectric.buildActivity(HomePagerActivity.class).setup().get();
+        ActivityController<HomePagerActivity> screen = Robolectric.buildActivity(HomePagerActivity.class).setup();
+        HomePagerActivity home = screen.get();
         ListView list = (ListView) home.findViewById(R.id.listview);
         AppRun.waitFor(() -> list.getAdapter().getCount() == 4);
         home.findViewById(R.id.lin_city).performClick();
@@ -183,8 +202,20 @@ public class HomeTest {
         assertTrue(city.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         assertEquals("东莞", ((TextView) home.findViewById(R.id.city)).getText().toString());
+        // While the reload is on its way the list holds no rows (a layout would throw on a stale
+        // count) and says that it is empty.
+        assertEquals(0, list.getCount());
+        assertTrue(AppRun.texts(home.getWindow().getDecorView()).contains("暂无数据"));
         AppRun.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("注塑操作工"));
+
+        // Closed while the next page is on its way: its failure and the pending refresh completion
+        // find the views gone and change nothing.
+        backend.stop();
+        pullUp(home.findViewById(R.id.scroll_view));
+        screen.pause().stop().destroy();
+        AppRun.idleFor(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -168,6 +168,11 @@ public class JobsTest {
         pick(hourly, R.id.radio1, "日结");
         waitFor(() -> rows(jobs(hourly)).size() == 1);
         assertTrue(rows(jobs(hourly)).get(0).startsWith("仓库小时工"));
+
+        // A new choice empties the list at once (a layout would throw on a stale count).
+        backend.stop();
+        pick(hourly, R.id.radio2, "时间排序");
+        assertEquals(jobs(hourly).getAdapter().getCount(), jobs(hourly).getCount());
     }
 
     @Test
@@ -182,6 +187,15 @@ public class JobsTest {
         Intent next = shadowOf(category).getNextStartedActivity();
         assertEquals("4", next.getStringExtra("id"));
         assertEquals("jobs", next.getStringExtra("type"));
+
+        // A failed load ends the refresh, so the list can be pulled again; a pull-down empties it at once.
+        backend.stop();
+        View pulled = category.findViewById(R.id.listview);
+        AppRun.pull(pulled, false);
+        assertTrue(AppRun.texts(pulled).toString().contains("正在加载"));
+        waitFor(() -> !AppRun.texts(pulled).toString().contains("正在加载"));
+        AppRun.pull(pulled, true);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test

@@ -273,6 +273,14 @@ public class MeTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(1, backend.table("favorites").size());
         assertEquals("2", backend.table("favorites").get(0).get("cid").getAsString());
+
+        // A pull-down empties the list at once (a layout would throw on a stale count); when the
+        // reload fails it stays empty.
+        backend.stop();
+        AppRun.pull(c.findViewById(R.id.listview), true);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        AppRun.idleFor(2000);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test

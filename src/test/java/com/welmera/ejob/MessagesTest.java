@@ -119,6 +119,11 @@ public class MessagesTest {
         assertFalse(MyApplication.sf.getBoolean("jchd", true));
         list.performItemClick(null, 0, 0);
         assertArticle(shadowOf(jchd).getNextStartedActivity(), "3", "五一抢红包活动");
+
+        // A list that can't load says that it is empty.
+        backend.stop();
+        JchdActivity none = Robolectric.buildActivity(JchdActivity.class).setup().get();
+        assertTrue(AppRun.texts(none.getWindow().getDecorView()).contains("暂无数据"));
     }
 
     @Test

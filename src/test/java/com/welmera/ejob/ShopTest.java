@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +307,14 @@ public class ShopTest {
         click(row(list, 0).findViewById(R.id.tv_ok));
         waitFor(() -> texts(row(list, 0)).contains("订阅"));
         assertFalse(find("subscriptions", "uid", "1", "catid", "5"));
+
+        // Without the network a tap changes nothing, and a list that can't load says it is empty.
+        backend.stop();
+        click(row(list, 0).findViewById(R.id.tv_ok));
+        AppRun.idleFor(2000);
+        assertTrue(texts(row(list, 0)).contains("订阅"));
+        MyTakeActivity none = Robolectric.buildActivity(MyTakeActivity.class).setup().get();
+        assertTrue(texts(none.getWindow().getDecorView()).contains("暂无数据"));
     }
 
     @Test
@@ -320,7 +329,8 @@ public class ShopTest {
         });
         click(mine.findViewById(R.id.tv_message));
         Intent grab = shadowOf(mine).getNextStartedActivity();
-        GrabRedActivity red = Robolectric.buildActivity(GrabRedActivity.class, grab).setup().get();
+        ActivityController<GrabRedActivity> screen = Robolectric.buildActivity(GrabRedActivity.class, grab).setup();
+        GrabRedActivity red = screen.get();
         TextView left = red.findViewById(R.id.tv_left);
         waitFor(() -> left.getText().toString().equals("剩余红包：50个"));
         click(red.findViewById(R.id.tv_ok));
@@ -328,6 +338,17 @@ public class ShopTest {
         assertEquals("2", s(user("3"), "score"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> ((TextView) red.findViewById(R.id.tv_gived)).getText().toString().equals("我已抢到：1个"));
+
+        // Closed while a poll is on its way: its reply still shows, but no further poll is sent.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        left.setText("");
+        red.finish();
+        screen.pause().stop().destroy();
+        waitFor(() -> left.length() > 0);
+        left.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppRun.idleFor(2000);
+        assertEquals("", left.getText().toString());
     }
 
     @Test
@@ -347,6 +368,15 @@ public class ShopTest {
         assertEquals("暂无红包", text(late, R.id.tv_ok));
         assertEquals("30", s(user("2"), "score"));
         assertEquals(1, backend.table("grabs").size());
+
+        // A grab that fails after its screen was closed shows nothing.
+        ActivityController<GrabRedActivity> closed = Robolectric.buildActivity(GrabRedActivity.class,
+                new Intent().putExtra("id", "1").putExtra("isgrab", true)).setup();
+        backend.stop();
+        closed.get().findViewById(R.id.tv_ok).performClick();
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        AppRun.idleFor(2000);
     }
 
     // helpers
