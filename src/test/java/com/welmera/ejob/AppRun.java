@@ -125,6 +125,12 @@ public class AppRun {
         return view.getChildAt(0).getVisibility() == View.VISIBLE || view.getChildAt(2).getVisibility() == View.VISIBLE;
     }
 
+    /** Runs the main looper for the given real time, e.g. to let a reply that should change nothing arrive. */
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The text of a TextView in a screen, a dialog or a row. */
     public static String text(Object in, int id) {
         View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id)
