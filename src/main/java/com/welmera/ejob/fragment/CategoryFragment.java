@@ -75,11 +75,12 @@ public class CategoryFragment extends Fragment implements GetResultCallBack {
 
     @Override
     public void getResult(String result, int type) {
-        // Every response gets a fresh list and a new adapter, so a pull-to-refresh replaces the
-        // rows instead of appending to them.
-        data = new ArrayList<CategoryBean>();
+        // Every successful response gets a fresh list and a new adapter, so a pull-to-refresh
+        // replaces the rows instead of appending to them. A failed one keeps the rows and data
+        // that the list shows.
         mSwipeRefreshLayout.setRefreshing(true);
         if (type == 200) {
+            data = new ArrayList<CategoryBean>();
             Gson gson = new Gson();
             try {
                 CategoryWrap wrap = gson.fromJson(result, CategoryWrap.class);
