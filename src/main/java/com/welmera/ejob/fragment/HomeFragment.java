@@ -55,10 +55,14 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.inject(this, view);
-        mainFragment = new MainFragment();
-        newMsgFragment = new NewMsgFragment();
-        mFragments.add(mainFragment);
-        mFragments.add(newMsgFragment);
+        // The pages are made once: when the view is made again, the child fragment manager still
+        // holds them and the pager shows those.
+        if (mainFragment == null) {
+            mainFragment = new MainFragment();
+            newMsgFragment = new NewMsgFragment();
+            mFragments.add(mainFragment);
+            mFragments.add(newMsgFragment);
+        }
         // The pages are nested in this fragment, so they use the child fragment manager. The order
         // of mFragments fixes pages 0 and 1 as used by LeftClick and RightClick.
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -73,8 +77,10 @@ public class HomeFragment extends Fragment {
             }
         });
         init();
-        // Pairs with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Pairs with the unregister in onDestroy; a view made again finds this fragment registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
