@@ -56,7 +56,8 @@ public class MainFragment extends Fragment implements GetResultCallBack {
     List<String> banners = new ArrayList<String>();
     ArrayList<JobMsgBean> data;
     /**
-     * Zero-based page index passed to getOffer. refresh resets it to 0 and pull-up increments it.
+     * Zero-based page index passed to getOffer. A new view and refresh reset it to 0, pull-up
+     * increments it and a failed load takes that back.
      */
     private int currentPage = 0;
     private SimpleDateFormat formater = new SimpleDateFormat("MM月dd日   HH:mm");
@@ -80,7 +81,9 @@ public class MainFragment extends Fragment implements GetResultCallBack {
         }
         banner();
         city = MyApplication.sf.getString("city", getActivity().getResources().getString(R.string.city));
-        // data is created before this request so that getResult can append to it.
+        // data is created before this request so that getResult can append to it. The new, empty
+        // list starts from page 0.
+        currentPage = 0;
         getData(currentPage, city);
         adapter = new JobmsgAdapter(getActivity(), data);
         listview.setAdapter(adapter);
@@ -145,8 +148,9 @@ public class MainFragment extends Fragment implements GetResultCallBack {
                 startActivity(intent);
             }
         });
-        // This header shifts item positions, which is why the click listener subtracts 2.
-        mlistview.addHeaderView(view);
+        // This header shifts item positions, which is why the click listener subtracts 2. It is
+        // not selectable, so a tap on its background gives no item click.
+        mlistview.addHeaderView(view, null, false);
     }
 
     private void setListeners() {
@@ -186,6 +190,7 @@ public class MainFragment extends Fragment implements GetResultCallBack {
         // The list is emptied before the request, and the response refills it from page 0.
         if (data != null && data.size() > 0) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         getData(currentPage, city);
     }
@@ -282,10 +287,14 @@ public class MainFragment extends Fragment implements GetResultCallBack {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                listview.onRefreshComplete();
             }
 
         } else {
             CommonApi.showErrMsg(getActivity(), result);
+            listview.onRefreshComplete();
+            // The next pull-up asks for the failed page again.
+            if (currentPage > 0) currentPage--;
         }
 
     }
