@@ -67,8 +67,8 @@ public class NewMsgFragment extends Fragment implements GetResultCallBack {
      */
     Dialog dialog;
     /**
-     * Zero-based page index. 0 is the first page or a pull-down reload, and higher values come
-     * from loading more.
+     * Zero-based page index. 0 is the first page of a new view or a pull-down reload, and higher
+     * values come from loading more; a failed load takes its page back.
      */
     private int currentPage = 0;
     private SimpleDateFormat formater = new SimpleDateFormat("MM月dd日   HH:mm");
@@ -90,6 +90,8 @@ public class NewMsgFragment extends Fragment implements GetResultCallBack {
         // The city comes from preferences, with a string resource as default. The same value is
         // used for every page and refresh.
         city = MyApplication.sf.getString("city", getActivity().getResources().getString(R.string.city));
+        // The new, empty list starts from page 0.
+        currentPage = 0;
         getData(currentPage, city);
         adapter = new JobmsgAdapter(getActivity(), data);
         listview.setAdapter(adapter);
@@ -158,8 +160,8 @@ public class NewMsgFragment extends Fragment implements GetResultCallBack {
             }
         });
         // This header occupies a list position ahead of the data rows, which onItemClick accounts
-        // for.
-        mlistview.addHeaderView(view);
+        // for. It is not selectable, so a tap on its background gives no item click.
+        mlistview.addHeaderView(view, null, false);
     }
 
     private void setListeners() {
@@ -197,6 +199,7 @@ public class NewMsgFragment extends Fragment implements GetResultCallBack {
         // Clearing before the request leaves the list empty until the response arrives.
         if (data != null && data.size() > 0) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         getData(currentPage, city);
     }
@@ -300,10 +303,14 @@ public class NewMsgFragment extends Fragment implements GetResultCallBack {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                listview.onRefreshComplete();
             }
         } else {
             // On any non-200 type the raw result goes to showErrMsg.
             CommonApi.showErrMsg(getActivity(), result);
+            listview.onRefreshComplete();
+            // The next load-more asks for the failed page again.
+            if (currentPage > 0) currentPage--;
         }
     }
 }
