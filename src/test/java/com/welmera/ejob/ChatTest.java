@@ -5,7 +5,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -52,11 +55,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -196,6 +201,17 @@ public class ChatTest {
         click(a.findViewById(R.id.radio2));
         logIn(2);
         friends(a, 2);
+    }
+
+    @Test
+    public void friendsPageShownBeforeItsViewFillsOnLogInAndAnOfflinePullEnds() throws Exception {
+        befriend("ejob1", "ejob2");
+        PersonalsActivity a = personalsOpenedOn("8");
+        assertEquals("好友", text(a, R.id.tv_all_title_text));
+        logIn(1);
+        friends(a, 1);
+        backend.stop();
+        pullDownAndWaitForTheEnd((PullToRefreshBase<?>) page(a, PersonalsTwoFragment.class).findViewById(R.id.listview));
     }
 
     @Test
@@ -444,6 +460,26 @@ public class ChatTest {
         PersonalsActivity a = Robolectric.buildActivity(PersonalsActivity.class).setup().get();
         if (radio != 0) click(a.findViewById(radio));
         return a;
+    }
+
+    /** The 聊天 tab as a task row opens it when it was not shown yet: the page is chosen before the first layout. */
+    static PersonalsActivity personalsOpenedOn(String id) {
+        ActivityController<PersonalsActivity> c = Robolectric.buildActivity(PersonalsActivity.class).create();
+        c.get().intentFragment(id);
+        return c.start().postCreate(null).resume().visible().get();
+    }
+
+    /** Pulls a list down from its top and lets go, then waits until the pull's header is gone again. */
+    static void pullDownAndWaitForTheEnd(PullToRefreshBase<?> view) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the end of an earlier load
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 600},
+                {MotionEvent.ACTION_UP, 600}}) view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        assertTrue(view.isHeaderShown());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return !view.isHeaderShown();
+        });
     }
 
     static View page(PersonalsActivity a, Class<?> type) {

@@ -81,6 +81,10 @@ public class PersonalsTwoFragment extends BaseFragment implements GetResultCallB
      */
     private List<UMUserDataBean> lastList;
     private Gson gson;
+    /**
+     * Made once, so addTranslateUm removes the same listener it added before; onDestroy removes it.
+     */
+    private IYWContactCacheUpdateListener mContactCacheUpdateListener;
 
     private SimpleDateFormat formater = new SimpleDateFormat("MM月dd日   HH:mm");
 
@@ -90,7 +94,10 @@ public class PersonalsTwoFragment extends BaseFragment implements GetResultCallB
         // Injection must run before initView, which attaches the adapter and listeners to
         // listView.
         ButterKnife.inject(this, view);
-        EventBus.getDefault().register(this);
+        // A view made again finds this fragment registered; onDestroy unregisters it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         setListeners();
 
@@ -109,8 +116,9 @@ public class PersonalsTwoFragment extends BaseFragment implements GetResultCallB
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         // When data already exists, becoming visible only refreshes online status. Otherwise it
-        // runs the full sync and fetch chain.
-        if (isVisibleToUser) {
+        // runs the full sync and fetch chain. Before the view exists there is nothing to fill, and
+        // onCreateView loads.
+        if (isVisibleToUser && listView != null) {
             if (lastList != null) {
                 getUMLoginHttp();
             } else {
@@ -216,7 +224,7 @@ public class PersonalsTwoFragment extends BaseFragment implements GetResultCallB
     }
 
     public void addTranslateUm() {
-        IYWContactCacheUpdateListener mContactCacheUpdateListener = new IYWContactCacheUpdateListener() {
+        if (mContactCacheUpdateListener == null) mContactCacheUpdateListener = new IYWContactCacheUpdateListener() {
             @Override
             public void onFriendCacheUpdate(String currentUserid, String currentAppkey) {
                 // Cache updates while the page is hidden are ignored. setUserVisibleHint reloads
@@ -291,9 +299,11 @@ public class PersonalsTwoFragment extends BaseFragment implements GetResultCallB
                 getUMLoginHttp();
             } catch (Exception e) {
                 e.printStackTrace();
+                m_clearListView();
             }
         } else {
             CommonApi.showErrMsg(getActivity(), result);
+            m_clearListView();
         }
     }
 
@@ -469,6 +479,9 @@ if (items[i].equals("加入黑名单")) {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mContactCacheUpdateListener != null && LoginSampleHelper.getInstance().getIMKit() != null) {
+            LoginSampleHelper.getInstance().getIMKit().getContactService().removeContactCacheUpdateListener(mContactCacheUpdateListener);
+        }
     }
 
     private class MyAdapter extends BaseAdapter {
