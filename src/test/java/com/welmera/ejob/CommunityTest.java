@@ -15,6 +15,7 @@ import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWCustomMessageBody;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welmera.ejob.activity.AboutDataActivity;
 import com.welmera.ejob.activity.AccountNumberActivity;
 import com.welmera.ejob.activity.AskActivity;
@@ -248,6 +249,22 @@ public class CommunityTest {
         circles.performItemClick(null, 2, 0);
         FourDataActivity members = Robolectric.buildActivity(FourDataActivity.class, next()).setup().get();
         assertEquals("宝安老乡会", text(members, R.id.tv_all_title_text));
+    }
+
+    @Test
+    public void circlesShownBeforeTheirViewLoadAndOfflinePullsEndEmpty() throws Exception {
+        logIn(1);
+        PersonalsActivity a = personalsOpenedOn("7");
+        AbsListView circles = circles(a);
+        click(a.findViewById(R.id.radio3));
+        AbsListView feed = feed(a);
+        waitFor(() -> feed.getAdapter().getCount() == 3);
+        backend.stop();
+        pullDownAndWaitForTheEnd((PullToRefreshBase<?>) page(a, PersonalsThreeFragment.class).findViewById(R.id.listview));
+        assertTrue(rows(feed, R.id.tv_content).isEmpty());
+        click(a.findViewById(R.id.radio4));
+        pullDownAndWaitForTheEnd((PullToRefreshBase<?>) page(a, PersonalsFourFragment.class).findViewById(R.id.four_list_view));
+        assertTrue(rows(circles, R.id.tv_name).isEmpty());
     }
 
     @Test

@@ -58,7 +58,8 @@ public class PersonalsFourFragment extends BaseFragment implements
      */
     private SimpleDateFormat formater = new SimpleDateFormat("MM月dd日   HH:mm");
     /**
-     * Zero-based page index. It is reset to 0 by refresh() and raised by one on each pull-up.
+     * Zero-based page index. It is reset to 0 by refresh() and raised by one on each pull-up,
+     * which a failed load takes back.
      */
     private int currentPage = 0;
     private MyAdapter adapter;
@@ -70,9 +71,13 @@ public class PersonalsFourFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.personals_four_fragment, container, false);
         ButterKnife.inject(this, view);
-        // Paired with the unregister in onDestroy. Events arrive on the main thread through the
-        // onEventMainThread methods.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy; a view made again finds this fragment
+        // registered. Events arrive on the main thread through the onEventMainThread methods.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // The pager may show this page before its view exists; the first load then waits until now.
+        if (getUserVisibleHint()) setUserVisibleHint(true);
         return view;
     }
 
@@ -84,9 +89,9 @@ public class PersonalsFourFragment extends BaseFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Runs once only, on the first time the page is shown. Later visibility changes do nothing
-        // here.
-        if (isFirst && isVisibleToUser) {
+        // Runs once only, on the first time the page is shown with its view. Later visibility
+        // changes do nothing here.
+        if (isFirst && isVisibleToUser && listView != null) {
             initView();
             initHttp();
             CityActivity.setOnFourRefreshListener(this);
@@ -130,9 +135,10 @@ public class PersonalsFourFragment extends BaseFragment implements
                     // The pull-to-refresh list puts its loading header at position 0, so rows
                     // start at 1. A tap on the first row gives position 1, which is list index 0.
                     PersonalsFourBean bean = list.get(position - 1);
-                    // Details open only for a followed group, meaning any status other than "0".
-                    // Otherwise a toast asks the user to follow first.
-                    if (!bean.getStatus().equals("0")) {
+                    // Details open only for a followed group, meaning a status other than "0" or
+                    // empty (the row shows both as "关注"). Otherwise a toast asks the user to
+                    // follow first.
+                    if (!TextUtils.isEmpty(bean.getStatus()) && !bean.getStatus().equals("0")) {
                         Intent intent = new Intent(getActivity(), FourDataActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("bean", (Serializable) list.get(position - 1));
@@ -166,13 +172,14 @@ public class PersonalsFourFragment extends BaseFragment implements
 
 
     /**
-     * Clears the rows before the request, because getResult always appends. Replies for page 0
-     * therefore start from an empty list.
+     * Clears the rows before the request, because getResult always appends, and tells the adapter
+     * at once. Replies for page 0 therefore start from an empty list.
      */
     public void refresh() {
         currentPage = 0;
         if (list != null && list.size() > 0) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         initHttp();
     }
@@ -215,8 +222,8 @@ public class PersonalsFourFragment extends BaseFragment implements
 
     /**
      * Toggles the follow state of the row at the given list index. No header offset applies,
-     * because the index comes from getView. The status is the one seen at click time: "0" becomes
-     * "1" and anything else becomes "0".
+     * because the index comes from getView. The status is the one seen at click time: "0" or empty
+     * (shown as "关注") becomes "1" and anything else becomes "0".
      */
     private void addHttp(String id, final String status, final int position) {
         CommonApi.getInstance().addPersonalsFour(id,
@@ -226,7 +233,7 @@ public class PersonalsFourFragment extends BaseFragment implements
                         // The local status changes only on a 200 reply. Any other reply shows the
                         // server message and leaves the row unchanged.
                         if (type == 200) {
-                            if (status.equals("0")) {
+                            if (TextUtils.isEmpty(status) || status.equals("0")) {
                                 list.get(position).setStatus("1");
                                 ContentUtil.makeToast(getContext(), "已关注该圈子的社区动态");
                             } else {
@@ -261,6 +268,8 @@ public class PersonalsFourFragment extends BaseFragment implements
             }
         } else {
             CommonApi.showErrMsg(getActivity(), result);
+            // The next pull-up asks for the failed page again.
+            if (currentPage > 0) currentPage--;
         }
         // Runs for every outcome, so the pull indicator never stays open.
         if (currentPage == 0) {

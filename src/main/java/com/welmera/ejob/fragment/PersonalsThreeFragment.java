@@ -75,7 +75,10 @@ public class PersonalsThreeFragment extends BaseFragment implements PersonalsAct
         view =  inflater.inflate(R.layout.personals_three_fragment, container, false);
         ButterKnife.inject(this,view);
 
-        EventBus.getDefault().register(this);
+        // A view made again finds this fragment registered; onDestroy unregisters it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         setListeners();
         return view;
@@ -131,11 +134,13 @@ public class PersonalsThreeFragment extends BaseFragment implements PersonalsAct
                     if (type == 0) {
                         if (data != null && data.size() > 0) {
                             data.clear();
+                            adapter1.notifyDataSetChanged();
                         }
                         getData();
                     }else{
                         if (list != null && list.size() > 0) {
                             list.clear();
+                            adapter2.notifyDataSetChanged();
                         }
                         getRelated();
                     }
@@ -176,6 +181,8 @@ public class PersonalsThreeFragment extends BaseFragment implements PersonalsAct
 
                 }else{
                     CommonApi.showErrMsg(getContext(),result);
+                    // The next pull-up asks for the failed page again.
+                    if (currentPage > 0) currentPage--;
                 }
                 if (currentPage == 0) {
                     m_clearListView();
@@ -234,9 +241,13 @@ public class PersonalsThreeFragment extends BaseFragment implements PersonalsAct
             } catch (Exception e) {
                 e.printStackTrace();
                 ContentUtil.makeToast(getActivity(),getResources().getString(R.string.error_load));
+                listView.onRefreshComplete();
             }
         }else{
             CommonApi.showErrMsg(getActivity(),result);
+            listView.onRefreshComplete();
+            // The next pull-up asks for the failed page again.
+            if (currentPage > 0) currentPage--;
         }
     }
 
@@ -247,6 +258,7 @@ public class PersonalsThreeFragment extends BaseFragment implements PersonalsAct
             listView.setAdapter(adapter2);
             currentPage = 0;
             list.clear();
+            adapter2.notifyDataSetChanged();
             getRelated();
         }else{
             if (jobs.equals("我关注的")) {
@@ -277,6 +289,7 @@ public class PersonalsThreeFragment extends BaseFragment implements PersonalsAct
         currentPage= 0;
         if (data != null && data.size() > 0) {
             data.clear();
+            adapter1.notifyDataSetChanged();
         }
         getData();
     }
