@@ -134,6 +134,7 @@ public class PersonalsOneFragment extends BaseFragment implements
                               String toStr2) {
         sex = sexStr;
         km = kmStr;
+        // The popup sends 同厂 then 同乡; the request takes hometown then company, hence the swap.
         this.toStr1 = toStr2;
         this.toStr2 = toStr1;
         currentPage = 0;
@@ -166,6 +167,8 @@ public class PersonalsOneFragment extends BaseFragment implements
             }
         } else {
             CommonApi.showErrMsg(getActivity(), result);
+            // The next pull-up asks for the failed page again.
+            if (currentPage > 0) currentPage--;
         }
         if (currentPage == 0) {
             m_clearGradView();
