@@ -6,9 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -474,9 +472,7 @@ public class ChatTest {
     /** Pulls a list down from its top and lets go, then waits until the pull's header is gone again. */
     static void pullDownAndWaitForTheEnd(PullToRefreshBase<?> view) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the end of an earlier load
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 600},
-                {MotionEvent.ACTION_UP, 600}}) view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        AppRun.pull(view, true);
         assertTrue(view.isHeaderShown());
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
