@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -23,11 +25,13 @@ import com.welmera.ejob.util.GlobalConsts;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +112,32 @@ public class AppRun {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Puts the screens built next in touch mode, as a finger on the screen does: their lists then keep no keyboard
+     * selection, which would scroll a pull-to-refresh list's (empty) header row out of reach of a pull down.
+     */
+    public static void touchMode() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
+
+    /**
+     * Drags a pull-to-refresh view down (or up) past its threshold and lets go, then waits until the screen ends
+     * the refresh (its header and footer labels hide again; the screens end it after a one-second delay).
+     */
+    public static void pull(View view, boolean down) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        int from = down ? 200 : 800, step = down ? 100 : -100;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 6; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + i * step, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, from + 6 * step, 0));
+        ViewGroup labels = (ViewGroup) view;
+        if (labels.getChildAt(down ? 0 : 2).getVisibility() != View.VISIBLE) throw new AssertionError("no refresh started");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return labels.getChildAt(0).getVisibility() != View.VISIBLE && labels.getChildAt(2).getVisibility() != View.VISIBLE;
+        });
     }
 
     /** The text of a TextView in a screen, a dialog or a row. */

@@ -109,6 +109,39 @@ public class ShopTest {
     }
 
     @Test
+    public void discountListsEmptyOnAFailedReloadAndAskAgainForAFailedPage() throws Exception {
+        AppRun.touchMode();
+        stores();
+        DiscountMainActivity main = Robolectric.buildActivity(DiscountMainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.listview);
+        View scroll = main.findViewById(R.id.scroll_view);
+        Intent category = new Intent().putExtra("title", "玩").putExtra("catid", "2");
+        DiscountActivity wan = Robolectric.buildActivity(DiscountActivity.class, category).setup().get();
+        View pull = wan.findViewById(R.id.listview);
+        ListView rows = ((PullToRefreshListView) pull).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 20 && rows.getCount() == 21);
+        backend.stop();
+        AppRun.pull(scroll, true);
+        AppRun.pull(pull, true);
+        assertEquals(View.GONE, rows.getVisibility());
+
+        backend = AppRun.startBackend();
+        stores();
+        AppRun.pull(scroll, true);
+        AppRun.pull(pull, true);
+        rows.setSelection(20);
+        backend.stop();
+        AppRun.pull(scroll, false);
+        AppRun.pull(pull, false);
+        backend = AppRun.startBackend();
+        stores();
+        AppRun.pull(scroll, false);
+        AppRun.pull(pull, false);
+        assertEquals(23, list.getAdapter().getCount());
+        assertEquals(22, rows.getCount());
+    }
+
+    @Test
     public void storePageShowsDetailsOpensMapAndNearbyAndShares() throws Exception {
         AppRun.logIn("13800000001", "123456");
         DiscountDataActivity store = Robolectric.buildActivity(DiscountDataActivity.class,
@@ -201,6 +234,8 @@ public class ShopTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.lin).getVisibility());
         click(dialog.findViewById(R.id.tv_ok));
         assertEquals(1, backend.table("invites").size());
+        scan(main, main.findViewById(R.id.tv_all_title_right1), "http://reg.example/gate/html/reg.php?cid=1");
+        waitFor(() -> dialogTexts().contains("邀请人不存在"));
 
         scan(main, main.findViewById(R.id.tv_all_title_right1), "http://news.example/a.html");
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
@@ -364,6 +399,17 @@ public class ShopTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定兑换？", text(confirm, R.id.txt_msg));
         click(confirm.findViewById(R.id.btn_pos));
+    }
+
+    /** Twenty more stores of 星光KTV's category, so both discount lists run to a second page. */
+    private void stores() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", "" + (10 + i));
+            d.addProperty("catid", "2");
+            d.addProperty("title", "小店" + i);
+            backend.table("discounts").add(d);
+        }
     }
 
     private static View row(ListView list, int position) {

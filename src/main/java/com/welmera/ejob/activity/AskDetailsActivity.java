@@ -135,7 +135,7 @@ public class AskDetailsActivity extends BaseActivity implements GetResultCallBac
                 }
             }
         }
-        if (share.isZaned()) {
+        if (share != null && share.isZaned()) {
             zan.setImageResource(R.drawable.icon_zanclick);
         } else {
             zan.setImageResource(R.drawable.icon_zandefault);
@@ -143,7 +143,7 @@ public class AskDetailsActivity extends BaseActivity implements GetResultCallBac
         // The loading dialog stays up until getResult receives the comment list.
         dialog = DialogUtil.createLoadingDialog(this, getString(R.string.load));
         dialog.show();
-        JobMsgApi.getInstance().share_comments(share.getId(), this);
+        JobMsgApi.getInstance().share_comments(share != null ? share.getId() : "", this);
     }
 
     /**
@@ -161,8 +161,8 @@ public class AskDetailsActivity extends BaseActivity implements GetResultCallBac
 
     @OnClick(R.id.zanline)
     public void zan() {
-        // The like runs only when checkLogin returns false.
-        if (!CommonUtils.checkLogin(AskDetailsActivity.this)) {
+        // The like runs only when checkLogin returns false and a share arrived in the intent.
+        if (!CommonUtils.checkLogin(AskDetailsActivity.this) && share != null) {
             // A share already marked as liked sends no request; only a toast is shown.
             if (share.isZaned()) {
                 ContentUtil.makeToast(AskDetailsActivity.this,"您已经赞过了哟!");
@@ -221,16 +221,19 @@ public class AskDetailsActivity extends BaseActivity implements GetResultCallBac
                             comments_cnt.setText(count);
                             ContentUtil.makeToast(AskDetailsActivity.this, "评论成功!");
                             // The new comment is built locally from the current user and put at
-                            // the top, so it shows without reloading. This relies on comments and
-                            // commentAdapter having been set by getResult.
+                            // the top, so it shows without reloading. That needs comments and
+                            // commentAdapter from getResult; before the list has loaded, or after
+                            // it failed, the list is left as it is.
                             CommentBean commentBean = new CommentBean();
                             commentBean.setAuthor(MyApplication.bean.getUsername());
                             commentBean.setAvatar(MyApplication.bean.getAvatar());
                             commentBean.setTitle(content);
                             commentBean.setUid(MyApplication.getUid());
                             commentBean.setInputtime(System.currentTimeMillis() +"");
-                            comments.add(0,commentBean);
-                            commentAdapter.notifyDataSetChanged();
+                            if (commentAdapter != null) {
+                                comments.add(0,commentBean);
+                                commentAdapter.notifyDataSetChanged();
+                            }
                             // The input is cleared only after success, so the text is kept when
                             // the request fails.
                             comment_Et.setText("");

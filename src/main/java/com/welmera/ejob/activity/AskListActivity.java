@@ -70,7 +70,7 @@ public class AskListActivity extends BaseActivity implements GetResultCallBack {
         adapter = new AskAdapter(this, data);
         listview.setAdapter(adapter);
         listview.setEmptyView(View.inflate(this, R.layout.layout_emptylist, null));
-        // The list stays hidden until the first successful response makes it visible.
+        // The list stays hidden until the first response makes it visible.
         listview.setVisibility(View.GONE);
         ViewUtils.initPullToRefreshListView(listview,this);
         //注册到事件管理
@@ -95,6 +95,7 @@ public class AskListActivity extends BaseActivity implements GetResultCallBack {
                     currentPage = 0;
                     if (data != null && data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     getData(currentPage);
                 } else {
@@ -169,7 +170,8 @@ public class AskListActivity extends BaseActivity implements GetResultCallBack {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            // A response that fails to parse shows the load-error toast and leaves data as it was.
+            // A response that fails to parse shows the load-error toast and leaves data as it was;
+            // like a failed request, it ends the refresh and does not count the page.
             try {
                 //分享列表数据
                 ShareWrap wrap = gson.fromJson(result, ShareWrap.class);
@@ -188,9 +190,18 @@ public class AskListActivity extends BaseActivity implements GetResultCallBack {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                listview.onRefreshComplete();
+                listview.setVisibility(View.VISIBLE);
+                if (currentPage > 0) currentPage--;
                 ContentUtil.makeToast(this, getResources().getString(R.string.error_load));
             }
         } else {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            listview.onRefreshComplete();
+            listview.setVisibility(View.VISIBLE);
+            if (currentPage > 0) currentPage--;
             CommonApi.showErrMsg(this, result);
         }
     }

@@ -66,7 +66,9 @@ public class BlackListActivity extends BaseActivity implements GetResultCallBack
         listView = (ListView) findViewById(R.id.listview);
         adapter = new MyAdapter(this);
         listView.setAdapter(adapter);
-        listView.setEmptyView(View.inflate(this, R.layout.no_data_layout2, null));
+        View emptyView = View.inflate(this, R.layout.no_data_layout2, null);
+        ((ViewGroup) listView.getParent()).addView(emptyView);
+        listView.setEmptyView(emptyView);
     }
 
 

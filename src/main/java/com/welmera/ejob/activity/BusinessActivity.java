@@ -91,8 +91,8 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull from the header restarts at page 0. A pull from the footer advances
-                // currentPage before requesting, so currentPage always names the last page asked
-                // for.
+                // currentPage before requesting; getResult takes it back when that page fails or
+                // is empty, so currentPage names the last page loaded.
                 if (refreshView.isHeaderShown()) {
                     //刷新
                     refresh();
@@ -125,6 +125,7 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
     public void refresh() {
         currentPage = 0;
         if (data != null && data.size() > 0) data.clear();
+        adapter.notifyDataSetChanged();
         getData(currentPage);
     }
 
@@ -154,11 +155,13 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
             try {
                 JobMsgWrap wrap = gson.fromJson(result, JobMsgWrap.class);
                 List<JobMsgBean> beans = wrap.data;
-                // An empty page leaves data unchanged and only shows a toast.
+                // An empty page leaves data unchanged, shows a toast and is not counted, so the
+                // next pull-up asks for it again.
                 if (beans != null && beans.size() != 0) {
                     data.addAll(beans);
                 } else {
                     ContentUtil.makeToast(this, "没有更多数据");
+                    if (currentPage > 0) currentPage--;
                 }
                 adapter.notifyDataSetChanged();
                 beans.clear();
@@ -168,6 +171,7 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
 
         } else {
             CommonApi.showErrMsg(this, result);
+            if (currentPage > 0) currentPage--;
         }
         // Page 0 finishes the header refresh and later pages finish the footer. Each completes one
         // second later.

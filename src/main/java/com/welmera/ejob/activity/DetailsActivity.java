@@ -49,10 +49,14 @@ public class DetailsActivity extends FragmentActivity implements GetResultCallBa
      */
     String infoid = "";
     /**
-     * Public and static, it holds the last loaded entry across instances. interview() and share()
-     * check it for null.
+     * Public and static, it holds the entry of the details screen last resumed or loaded, which
+     * the fragments and the interview screens read. interview() and share() check it for null.
      */
     public static DetailsBean.DataEntity dataEntity;
+    /**
+     * This screen's own entry, null until its load succeeds; onResume puts it back in dataEntity.
+     */
+    private DetailsBean.DataEntity loaded;
     @InjectView(R.id.tv_all_title_left)
     View back_btn;
     @InjectView(R.id.collect_IV)
@@ -95,6 +99,12 @@ public class DetailsActivity extends FragmentActivity implements GetResultCallBa
         radioGroup = (RadioGroup) findViewById(R.id.radio_group);
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        dataEntity = loaded;
+    }
 
     @OnClick(R.id.tv_all_title_left)
     public void die() {
@@ -194,7 +204,7 @@ public class DetailsActivity extends FragmentActivity implements GetResultCallBa
         if (type == 200) {
             Gson gson = new Gson();
             DetailsBean detailsBean = gson.fromJson(result, DetailsBean.class);
-            dataEntity = detailsBean.getData();
+            dataEntity = loaded = detailsBean.getData();
             if (dataEntity != null) {
 
                 // A registered entry takes precedence over a paused one, and both gray the button.

@@ -44,7 +44,8 @@ import java.util.List;
 public class DiscountActivity extends BaseActivity implements GetResultCallBack {
     private Dialog dialog;
     /**
-     * Zero-based page index sent with each request. Pull-down resets it to 0 and pull-up adds 1.
+     * Zero-based page index sent with each request. Pull-down resets it to 0 and pull-up adds 1;
+     * a page that fails or comes back empty takes the 1 back.
      */
     private int currentPage = 0;
     private PullToRefreshListView listView;
@@ -106,6 +107,7 @@ public class DiscountActivity extends BaseActivity implements GetResultCallBack 
                     currentPage = 0;
                     if (list != null&&list.size() >0) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     initHttp();
                 } else {
@@ -132,16 +134,18 @@ public class DiscountActivity extends BaseActivity implements GetResultCallBack 
         }
         if (type == 200) {
             DiscountWrap wrap = gson.fromJson(result, DiscountWrap.class);
-            // An empty or missing page keeps the current rows and only tells the user there is no
-            // more data.
+            // An empty or missing page keeps the current rows, tells the user there is no more
+            // data and is not counted, so the next pull-up asks for it again.
             if (wrap.data == null||wrap.data.size()==0) {
                 ContentUtil.makeToast(this,"没有更多数据");
+                if (currentPage > 0) currentPage--;
             } else {
                 list.addAll(wrap.data);
             }
             adapter.notifyDataSetChanged();
         } else {
             CommonApi.showErrMsg(this,result);
+            if (currentPage > 0) currentPage--;
         }
 
         // Page 0 finishes the header (pull-down) refresh. Any other page finishes the footer.

@@ -151,7 +151,8 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
     }
 
     /**
-     * Always asks for pages of 20 items. currentPage starts at 0 and only refresh() resets it.
+     * Always asks for pages of 20 items. currentPage starts at 0 and only refresh() resets it; a
+     * pull-up's page that fails or comes back empty is taken back in getResult.
      */
     private void initHttp() {
         CommonApi.getInstance().getDiscount("", currentPage, 20, this);
@@ -164,6 +165,7 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
         currentPage = 0;
         if (list != null && list.size() > 0) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         initHttp();
     }
@@ -258,16 +260,18 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
         }
         if (tag == 200) {
             DiscountWrap wrap = gson.fromJson(result, DiscountWrap.class);
-            // An empty or missing page keeps the items already shown and only shows a toast, so
-            // further pull-ups keep asking for later pages.
+            // An empty or missing page keeps the items already shown and shows a toast. It is not
+            // counted, so the next pull-up asks for the same page again.
             if (wrap.data == null || wrap.data.size() == 0) {
                 ContentUtil.makeToast(this, "没有更多数据");
+                if (currentPage > 0) currentPage--;
             } else {
                 list.addAll(wrap.data);
             }
             adapter.notifyDataSetChanged();
         } else {
             CommonApi.showErrMsg(this, result);
+            if (currentPage > 0) currentPage--;
         }
 
         // Page 0 completes the pull-down header. Any later page completes the pull-up footer.
@@ -368,10 +372,12 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
                             result = result
                                     .replace("http://reg.example/gate/html/reg.php?", "");
                             String[] arry = result.split("&");
+                            uid = "";
                             for (int i = 0; i < arry.length; i++) {
                                 if (arry[i].contains("uid")) {
                                     // Kept in a field because the reply callback below hands uid
-                                    // to ErcodeDialog.
+                                    // to ErcodeDialog. A code without a uid leaves it "", not the
+                                    // previous scan's.
                                     uid = arry[i].replace("uid=", "");
                                     break;
                                 }

@@ -175,6 +175,7 @@ public class FourDataActivity extends BaseActivity implements
         // of being appended after the old ones.
         if (list != null && list.size() > 0)
             list.clear();
+        adapter.notifyDataSetChanged();
         initHttp();
     }
 
@@ -218,15 +219,19 @@ public class FourDataActivity extends BaseActivity implements
 
             FourDataWrap wrap = gson.fromJson(result, FourDataWrap.class);
 
-            // An empty or missing data page adds nothing and only shows a toast, so currentPage
-            // still counts that page.
+            // An empty or missing data page adds nothing and shows a toast. Like a failed page, it
+            // is not counted, so the next pull-up asks for it again.
             if (wrap.data != null && wrap.data.size() != 0) {
                 list.addAll(wrap.data);
-            } else
+            } else {
                 ContentUtil.makeToast(this, "没有更多数据");
+                if (currentPage > 0) currentPage--;
+            }
             adapter.notifyDataSetChanged();
-        } else
+        } else {
             CommonApi.showErrMsg(this, result);
+            if (currentPage > 0) currentPage--;
+        }
         // currentPage 0 means the header was pulled, so the header label is updated. Otherwise the
         // footer path is used.
         if (currentPage == 0)
