@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -260,6 +261,33 @@ public class MessagesTest {
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("2", ((TextView) row.findViewById(R.id.praise_cnt)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.comments_cnt)).getText().toString());
+    }
+
+    @Test
+    public void postsAndPostDetailsCopeWithoutAPostOrAfterAFailedLoad() throws Exception {
+        AppRun.logIn("13800000003", "123456");
+        AskListActivity ask = Robolectric.buildActivity(AskListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) ask.findViewById(R.id.listview)).getRefreshableView();
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 2, 2);
+        Intent post = shadowOf(ask).getNextStartedActivity();
+        AskDetailsActivity none = Robolectric.buildActivity(AskDetailsActivity.class).setup().get();
+        ListView noComments = (ListView) none.findViewById(R.id.ask_comments);
+        AppRun.waitFor(() -> noComments.getAdapter() != null && noComments.getAdapter().isEmpty());
+        AppRun.click(none.findViewById(R.id.zanline));
+        assertEquals(1, backend.table("zans").size());
+
+        backend.stop();
+        AskListActivity failed = Robolectric.buildActivity(AskListActivity.class).setup().get();
+        AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.listview).getVisibility());
+        AskDetailsActivity details = Robolectric.buildActivity(AskDetailsActivity.class, post).setup().get();
+        AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        backend = AppRun.startBackend();
+        ((EditText) details.findViewById(R.id.add_comment)).setText("同喜");
+        AppRun.clickAndWaitForToast(details.findViewById(R.id.comment_btn), "评论成功!");
+        assertEquals("", ((EditText) details.findViewById(R.id.add_comment)).getText().toString());
+        assertEquals("2", ((TextView) details.findViewById(R.id.comments_cnt)).getText().toString());
     }
 
     @Test
