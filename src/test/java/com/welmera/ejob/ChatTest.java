@@ -213,6 +213,7 @@ public class ChatTest {
         click(row(list, 0).findViewById(R.id.tv_czl));
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals("删除好友成功!", latestToast());
+        assertTrue(AppRun.texts(black.getWindow().getDecorView()).contains("暂无数据"));
         assertEquals(1, im("ejob1").getContactsFromCache().size());
         assertFalse(im("ejob1").isBlackContact("ejob2", ""));
     }

@@ -221,8 +221,10 @@ public class JobsTest {
         assertEquals(1, favoritesOf("1"));
 
         Intent unknown = new Intent(app(), DetailsActivity.class).putExtra("id", "99");
-        Robolectric.buildActivity(DetailsActivity.class, unknown).setup();
+        DetailsActivity missing = Robolectric.buildActivity(DetailsActivity.class, unknown).setup().get();
         waitFor(() -> "职位不存在".equals(latestToast()));
+        click(missing.findViewById(R.id.interview));
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     @Test
