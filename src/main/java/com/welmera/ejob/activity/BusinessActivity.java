@@ -173,8 +173,8 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
             CommonApi.showErrMsg(this, result);
             if (currentPage > 0) currentPage--;
         }
-        // Page 0 finishes the header refresh and later pages finish the footer. Each completes one
-        // second later.
+        // Page 0 (a header refresh, or page 1 taken back above) finishes with the header label and
+        // later pages with the footer. Each completes one second later.
         if (currentPage == 0) {
             m_clearListView();
         } else {

@@ -148,7 +148,8 @@ public class DiscountActivity extends BaseActivity implements GetResultCallBack 
             if (currentPage > 0) currentPage--;
         }
 
-        // Page 0 finishes the header (pull-down) refresh. Any other page finishes the footer.
+        // Page 0 (a pull-down, or page 1 taken back above) finishes with the header label. Any
+        // other page finishes with the footer.
         if (currentPage == 0) {
             m_clearListView();
         } else {

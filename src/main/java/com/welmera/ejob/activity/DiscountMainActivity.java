@@ -274,7 +274,8 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
             if (currentPage > 0) currentPage--;
         }
 
-        // Page 0 completes the pull-down header. Any later page completes the pull-up footer.
+        // Page 0 (a pull-down, or page 1 taken back above) completes with the header label. Any
+        // later page completes with the pull-up footer.
         if (currentPage == 0) {
             m_clearScrollView();
         } else {

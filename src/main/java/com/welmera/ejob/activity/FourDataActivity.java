@@ -232,8 +232,8 @@ public class FourDataActivity extends BaseActivity implements
             CommonApi.showErrMsg(this, result);
             if (currentPage > 0) currentPage--;
         }
-        // currentPage 0 means the header was pulled, so the header label is updated. Otherwise the
-        // footer path is used.
+        // currentPage 0 means the header was pulled (or page 1 was taken back above), so the header
+        // label is updated. Otherwise the footer path is used.
         if (currentPage == 0)
             m_clearListView();
         else
