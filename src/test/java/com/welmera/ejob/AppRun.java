@@ -25,11 +25,13 @@ import com.welmera.ejob.util.GlobalConsts;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +114,14 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Puts the screens built next in touch mode, as a finger on the screen does: their lists then keep no keyboard
+     * selection, which would scroll a pull-to-refresh list's (empty) header row out of reach of a pull down.
+     */
+    public static void touchMode() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
+
     /** Pulls a pull-to-refresh view down at its top (down) or up at its end and lets go, as the user does. */
     public static void pull(View view, boolean down) {
         long t = SystemClock.uptimeMillis();
@@ -129,6 +139,16 @@ public class AppRun {
     public static void idleFor(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Pulls as above, then waits until the screen ends the refresh (its header and footer hide again). */
+    public static void pullAndWait(View view, boolean down) throws Exception {
+        pull(view, down);
+        if (!refreshShown((ViewGroup) view)) throw new AssertionError("no refresh started");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !refreshShown((ViewGroup) view);
+        });
     }
 
     /** The text of a TextView in a screen, a dialog or a row. */

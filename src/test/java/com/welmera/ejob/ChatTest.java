@@ -227,6 +227,7 @@ public class ChatTest {
         click(row(list, 0).findViewById(R.id.tv_czl));
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals("删除好友成功!", latestToast());
+        assertTrue(AppRun.texts(black.getWindow().getDecorView()).contains("暂无数据"));
         assertEquals(1, im("ejob1").getContactsFromCache().size());
         assertFalse(im("ejob1").isBlackContact("ejob2", ""));
     }
@@ -472,12 +473,7 @@ public class ChatTest {
     /** Pulls a list down from its top and lets go, then waits until the pull's header is gone again. */
     static void pullDownAndWaitForTheEnd(PullToRefreshBase<?> view) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the end of an earlier load
-        AppRun.pull(view, true);
-        assertTrue(view.isHeaderShown());
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return !view.isHeaderShown();
-        });
+        AppRun.pullAndWait(view, true);
     }
 
     static View page(PersonalsActivity a, Class<?> type) {
