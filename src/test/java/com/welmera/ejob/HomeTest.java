@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,16 +161,16 @@ public class HomeTest {
         List<JsonObject> offers = new ArrayList<JsonObject>(backend.table("offers"));
         backend.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pullUp(home.findViewById(R.id.scroll_view));
+        AppRun.pull(home.findViewById(R.id.scroll_view), false);
         AppRun.idleFor(1000);
         backend = AppRun.startBackend();
         backend.table("offers").clear();
         backend.table("offers").addAll(offers);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pullUp(home.findViewById(R.id.scroll_view));
+        AppRun.pull(home.findViewById(R.id.scroll_view), false);
         AppRun.waitFor(() -> list.getAdapter().getCount() == 24);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pullUp(home.findViewById(R.id.scroll_view));
+        AppRun.pull(home.findViewById(R.id.scroll_view), false);
         AppRun.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(24, list.getAdapter().getCount());
 
@@ -212,7 +210,7 @@ public class HomeTest {
         // Closed while the next page is on its way: its failure and the pending refresh completion
         // find the views gone and change nothing.
         backend.stop();
-        pullUp(home.findViewById(R.id.scroll_view));
+        AppRun.pull(home.findViewById(R.id.scroll_view), false);
         screen.pause().stop().destroy();
         AppRun.idleFor(2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -242,15 +240,5 @@ public class HomeTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(type, info);
-    }
-
-    /** Drags the pull-to-refresh view upwards past its threshold and lets go. */
-    private static void pullUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
-        for (int y = 700; y >= 200; y -= 100) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 }
