@@ -284,13 +284,13 @@ public class MeTest {
         assertEquals(1, backend.table("favorites").size());
         assertEquals("2", backend.table("favorites").get(0).get("cid").getAsString());
 
-        // A pull-down empties the list at once (a layout would throw on a stale count); when the
-        // reload fails it stays empty.
+        // A pull-down whose reload fails keeps the saved jobs shown; one that succeeds replaces them.
         backend.stop();
-        AppRun.pull(c.findViewById(R.id.listview), true);
-        assertEquals(list.getAdapter().getCount(), list.getCount());
-        AppRun.idleFor(2000);
-        assertEquals(list.getAdapter().getCount(), list.getCount());
+        AppRun.pullAndWait(c.findViewById(R.id.listview), true);
+        assertEquals(2, list.getAdapter().getCount());
+        backend = AppRun.startBackend();
+        AppRun.pullAndWait(c.findViewById(R.id.listview), true);
+        assertEquals(backend.table("favorites").size() + 1, list.getAdapter().getCount());
     }
 
     @Test

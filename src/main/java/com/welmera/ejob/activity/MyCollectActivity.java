@@ -80,13 +80,9 @@ public class MyCollectActivity extends BaseActivity implements GetResultCallBack
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 下拉时重新加载第一页，上拉时加载下一页
                 if (refreshView.isHeaderShown()) {
-                    // Pull-down restarts at page 0 and empties the list first, so the reply
-                    // replaces the items instead of appending to them.
+                    // Pull-down restarts at page 0; its reply replaces the items instead of
+                    // appending to them, and a failed one leaves them shown.
                     currentPage = 0;
-                    if (data != null && data.size() > 0) {
-                        data.clear();
-                        adapter.notifyDataSetChanged();
-                    }
                     getData(currentPage);
                 }else {
                     // Pull-up asks for the next page, and its items are appended to data.
@@ -149,8 +145,9 @@ public class MyCollectActivity extends BaseActivity implements GetResultCallBack
             try {
                 JobMsgWrap wrap =gson.fromJson(result,JobMsgWrap.class);
                 List<JobMsgBean>beans=wrap.data;
-                // An empty or missing page means there is nothing more to load, and the list is
-                // left unchanged.
+                if (currentPage == 0) data.clear();
+                // An empty or missing page means there is nothing more to load; a later page
+                // leaves the list unchanged.
                 if(beans==null||beans.size()==0){
                     ContentUtil.makeToast(this,"没有更多数据");
                 }else{
