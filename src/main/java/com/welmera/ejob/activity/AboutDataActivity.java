@@ -315,8 +315,8 @@ public class AboutDataActivity extends BaseActivity implements GetResultCallBack
                         if (isBlackContact) {
                             removeBlack(contactService);
                         } else {
-                            boolean IsFriend = UMIsFriend.getInstance().getIsFriend(bean.getUmeng_id());
-                            if (!IsFriend) {
+                            boolean isFriend = UMIsFriend.getInstance().getIsFriend(bean.getUmeng_id());
+                            if (!isFriend) {
                                 MessageDialog messageDialog =
                                         new MessageDialog(AboutDataActivity.this, bean.getUmeng_id());
                                 messageDialog.show();
@@ -372,9 +372,9 @@ public class AboutDataActivity extends BaseActivity implements GetResultCallBack
                     if (isBlackContact) {
                         removeBlack(contactService);
                     } else {
-                        boolean IsFriend =
+                        boolean isFriend =
                                 UMIsFriend.getInstance().getIsFriend(bean.getUmeng_id());
-                        if (IsFriend) {
+                        if (isFriend) {
                             addBlack(contactService);
                         } else {
                             MessageDialog messageDialog =

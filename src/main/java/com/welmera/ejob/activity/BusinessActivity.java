@@ -129,7 +129,7 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
         getData(currentPage);
     }
 
-    public void getData(int Page) {
+    public void getData(int page) {
         JSONObject category = new JSONObject();
         try {
             // Produces a filter such as {"catid":"2","city":...,"tags":...}. "tags" is left out
@@ -142,7 +142,7 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
             e.printStackTrace();
         }
         String where = category.toString();
-        JobMsgApi.getInstance().getOffer(where, order, null, null, Page, 20, this);
+        JobMsgApi.getInstance().getOffer(where, order, null, null, page, 20, this);
 
     }
 
@@ -251,10 +251,10 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
     }
 
     @Override
-    public void popDismiss(int Type) {
-        if (Type == 1) {
+    public void popDismiss(int type) {
+        if (type == 1) {
             r1.setChecked(false);
-        } else if (Type == 2) {
+        } else if (type == 2) {
             r2.setChecked(false);
         }
 

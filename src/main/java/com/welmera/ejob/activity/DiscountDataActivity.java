@@ -169,14 +169,14 @@ public class DiscountDataActivity extends BaseActivity implements GetResultCallB
      */
     private DiscountDataBean bean;
 
-    private void initBanner(List<String> Images) {
+    private void initBanner(List<String> images) {
         convenientBanner.setPages(
                 new CBViewHolderCreator<NetworkImageHolderView>() {
                     @Override
                     public NetworkImageHolderView createHolder() {
                         return new NetworkImageHolderView();
                     }
-                }, Images)
+                }, images)
                 .setPageIndicator(new int[]{R.drawable.banner_default, R.drawable.banner_focus});
 
     }

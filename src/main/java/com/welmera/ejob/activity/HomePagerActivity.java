@@ -268,7 +268,7 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
         getData(currentPage);
     }
 
-    public void getData(int Page) {
+    public void getData(int page) {
         // Retries the banner on every page request while the banner list is still empty, e.g.
         // after an earlier fetch failed or returned nothing.
         if (banners.isEmpty()) {
@@ -285,7 +285,7 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
 
         String where = category.toString();
         // Requests 20 offers per page. The result comes back to this activity's getResult.
-        JobMsgApi.getInstance().getOffer(where, null, null, null, Page, 20, this);
+        JobMsgApi.getInstance().getOffer(where, null, null, null, page, 20, this);
     }
 
     public void m_updateListView() {

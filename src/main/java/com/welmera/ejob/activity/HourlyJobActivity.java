@@ -130,7 +130,7 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
         getData(currentPage);
     }
 
-    public void getData(int Page) {
+    public void getData(int page) {
         JSONObject category = new JSONObject();
         try {
             // Category 3 is fixed for this screen. salarytype is only added when a pay type has
@@ -144,7 +144,7 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
         }
 
         String where = category.toString();
-        JobMsgApi.getInstance().getOffer(where,order, null, null, Page, 20, this);
+        JobMsgApi.getInstance().getOffer(where,order, null, null, page, 20, this);
     }
 
     @Override
@@ -237,12 +237,12 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
     }
 
     @Override
-    public void popDismiss(int Type) {
+    public void popDismiss(int type) {
         // Unchecks the radio that opened the pop, so each button acts as a trigger rather than
         // holding a selection.
-        if(Type==1){
+        if(type==1){
             r1.setChecked(false);
-        }else if(Type==2){
+        }else if(type==2){
             r2.setChecked(false);
         }
     }

@@ -123,9 +123,9 @@ public class JobCategoryActivity extends BaseActivity implements GetResultCallBa
     /**
      * 获取数据的方法
      *
-     * @param Page 页码
+     * @param page 页码
      */
-    private void getData(int Page) {
+    private void getData(int page) {
         String where;
         JSONObject category = new JSONObject();
         try {
@@ -141,7 +141,7 @@ public class JobCategoryActivity extends BaseActivity implements GetResultCallBa
         }
         where = category.toString();
         // Page size is fixed at 20. The reply arrives in getResult of this activity.
-        CategoryApi.getInstance().getCategoryList(where,Page,20, JobCategoryActivity.this);
+        CategoryApi.getInstance().getCategoryList(where,page,20, JobCategoryActivity.this);
 
     }
 

@@ -168,13 +168,13 @@ public class LoginActivity extends BaseActivity {
 						}
 						// The resume data becomes the current user and is saved to preferences
 						// under "userbean", with "islogin" set to true.
-						UserBean MyBean = gson.fromJson(data.toString(),UserBean.class);
-						MyApplication.bean = MyBean;
+						UserBean userBean = gson.fromJson(data.toString(),UserBean.class);
+						MyApplication.bean = userBean;
 						MyApplication.sf.edit().putBoolean("islogin", true).commit();
 						MyApplication.getApp();
 						// Chat sign-in and the push alias use the fields from the fetched resume.
-						MyApplication.siginUM(MyBean.getUmeng_id(),MyBean.getUmeng_pw());
-						JPshUtils.getJPshUtils().setAlias(MyBean.getUid());
+						MyApplication.siginUM(userBean.getUmeng_id(),userBean.getUmeng_pw());
+						JPshUtils.getJPshUtils().setAlias(userBean.getUid());
 						MyApplication.isLogin = true;
 						ContentUtil.makeToast(LoginActivity.this, "登录成功!");
 						MyApplication.sf.edit().putString("userbean", data.toString()).commit();
