@@ -40,13 +40,13 @@ import org.json.JSONObject;
  * chosen order. It loads 20 items per page and supports pull-to-refresh and load-more.
  */
 public class BusinessActivity extends BaseActivity implements GetResultCallBack, View.OnClickListener, BasePopupWindow.OnChooseJobsListener, BasePopupWindow.OnPopDismissListener {
-    private RadioButton r1;
+    private RadioButton filterRb;
     private View ahpeView;
     PullToRefreshListView listview;
     private JobmsgAdapter adapter;
-    private BusinessPop pop;
-    private RadioButton r2;
-    private RecentPop pop1;
+    private BusinessPop filterPop;
+    private RadioButton sortRb;
+    private RecentPop sortPop;
     private int currentPage = 0;
     private String worktype;
     private String order;
@@ -65,11 +65,11 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
             dialog.show(); }
         setLeftVisible();
         setTitleObject("名企招工");
-        r1 = (RadioButton) findViewById(R.id.radio1);
+        filterRb = (RadioButton) findViewById(R.id.radio1);
         ahpeView = findViewById(R.id.ahpe_view);
-        r1.setOnClickListener(this);
-        r2 = (RadioButton) findViewById(R.id.radio2);
-        r2.setOnClickListener(this);
+        filterRb.setOnClickListener(this);
+        sortRb = (RadioButton) findViewById(R.id.radio2);
+        sortRb.setOnClickListener(this);
         listview = (PullToRefreshListView) findViewById(R.id.listview);
         data = new ArrayList<>();
         getData(0);
@@ -78,12 +78,12 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
         listview.setAdapter(adapter);
         listview.setEmptyView(View.inflate(this,R.layout.layout_emptylist,null));
         setListeners();
-        pop = new BusinessPop(1, this);
-        pop.setOnChooseJobsListener(this, 1);
-        pop.setOnPopDismissListener(this, 1);
-        pop1 = new RecentPop(this, 0);
-        pop1.setOnChooseJobsListener(this, 2);
-        pop1.setOnPopDismissListener(this, 2);
+        filterPop = new BusinessPop(1, this);
+        filterPop.setOnChooseJobsListener(this, 1);
+        filterPop.setOnPopDismissListener(this, 1);
+        sortPop = new RecentPop(this, 0);
+        sortPop.setOnChooseJobsListener(this, 2);
+        sortPop.setOnPopDismissListener(this, 2);
     }
 
     private void setListeners(){
@@ -210,11 +210,11 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.radio1:
-                pop.showPop(r1, ahpeView);
+                filterPop.showPop(filterRb, ahpeView);
                 break;
 
             case R.id.radio2:
-                pop1.showPop(r2, ahpeView);
+                sortPop.showPop(sortRb, ahpeView);
                 break;
 
             default:
@@ -230,12 +230,12 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
         // response.
         dialog.show();
         if (type == 1) {
-            r1.setText(jobs);
+            filterRb.setText(jobs);
             worktype=jobs;
             // The catch-all choice maps to null so no tags filter is sent.
             if(worktype.equals("全部")) worktype=null;
         } else if (type == 2) {
-            r2.setText(jobs);
+            sortRb.setText(jobs);
             // Each sort label maps to an order key. Any other label clears the order.
             if(jobs.equals("薪资最高")){
                 order = "salary";
@@ -253,9 +253,9 @@ public class BusinessActivity extends BaseActivity implements GetResultCallBack,
     @Override
     public void popDismiss(int type) {
         if (type == 1) {
-            r1.setChecked(false);
+            filterRb.setChecked(false);
         } else if (type == 2) {
-            r2.setChecked(false);
+            sortRb.setChecked(false);
         }
 
     }

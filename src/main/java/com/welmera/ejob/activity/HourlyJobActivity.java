@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Hourly-job list, filtered by pay type from pop (type 1) and by a sort choice from pop1 (type 2),
+ * Hourly-job list, filtered by pay type from filterPop (type 1) and sorted by sortPop (type 2),
  * with paging and pull-to-refresh.
  */
 public class HourlyJobActivity extends BaseActivity implements GetResultCallBack, View.OnClickListener, BasePopupWindow.OnChooseJobsListener, BasePopupWindow.OnPopDismissListener {
@@ -47,10 +47,10 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
     private int currentPage = 0;
     private SimpleDateFormat formater = new SimpleDateFormat("MM月dd日   HH:mm");
     Gson gson = new Gson();
-    private BusinessPop pop;
-    private RecentPop pop1;
-    private RadioButton r1;
-    private RadioButton r2;
+    private BusinessPop filterPop;
+    private RecentPop sortPop;
+    private RadioButton filterRb;
+    private RadioButton sortRb;
     private View ahpeView;
     private String worktype;
     private String order;
@@ -66,10 +66,10 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
         setTitleObject("小时工");
         setLeftVisible();
         ahpeView=findViewById(R.id.ahpe_view);
-        r1=(RadioButton)findViewById(R.id.radio1);
-        r1.setOnClickListener(this);
-        r2=(RadioButton)findViewById(R.id.radio2);
-        r2.setOnClickListener(this);
+        filterRb=(RadioButton)findViewById(R.id.radio1);
+        filterRb.setOnClickListener(this);
+        sortRb=(RadioButton)findViewById(R.id.radio2);
+        sortRb.setOnClickListener(this);
         listview = (PullToRefreshListView) findViewById(R.id.listview);
         data = new ArrayList<>();
         // The first page is requested before the adapter exists. The response arrives later
@@ -82,12 +82,12 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
         setListeners();
         // The 1 and 2 passed here come back as the type argument in chooseJobsListener and
         // popDismiss, which tells the two pops apart.
-        pop=new BusinessPop(2,this);
-        pop.setOnChooseJobsListener(this,1);
-        pop.setOnPopDismissListener(this,1);
-        pop1=new RecentPop(this,0);
-        pop1.setOnChooseJobsListener(this,2);
-        pop1.setOnPopDismissListener(this,2);
+        filterPop=new BusinessPop(2,this);
+        filterPop.setOnChooseJobsListener(this,1);
+        filterPop.setOnPopDismissListener(this,1);
+        sortPop=new RecentPop(this,0);
+        sortPop.setOnChooseJobsListener(this,2);
+        sortPop.setOnPopDismissListener(this,2);
     }
 
     private void setListeners() {
@@ -209,10 +209,10 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.radio1:
-                pop.showPop(r1,ahpeView);
+                filterPop.showPop(filterRb,ahpeView);
                 break;
             case R.id.radio2:
-                pop1.showPop(r2,ahpeView);
+                sortPop.showPop(sortRb,ahpeView);
                 break;
         }
     }
@@ -222,12 +222,12 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
         // The dialog shown here is dismissed by getResult after the refresh below returns.
         dialog.show();
         if(type==1){
-            r1.setText(jobs);
+            filterRb.setText(jobs);
             worktype=jobs;
             // Choosing 全部 drops the pay-type filter entirely.
             if(worktype.equals("全部"))worktype=null;
         }else if(type==2){
-            r2.setText(jobs);
+            sortRb.setText(jobs);
             if(jobs.equals("薪资最高"))order="salary";
             else if(jobs.equals("距离最近"))order="distance";
             else if(jobs.equals("福利最好"))order="tags";
@@ -241,9 +241,9 @@ public class HourlyJobActivity extends BaseActivity implements GetResultCallBack
         // Unchecks the radio that opened the pop, so each button acts as a trigger rather than
         // holding a selection.
         if(type==1){
-            r1.setChecked(false);
+            filterRb.setChecked(false);
         }else if(type==2){
-            r2.setChecked(false);
+            sortRb.setChecked(false);
         }
     }
 }

@@ -37,25 +37,25 @@ import org.json.JSONObject;
 
 /**
  * Lists job offers 20 per page, filtered by work type and sorted by the chosen order. The "type"
- * extra from the launching intent decides which filter popup drives r1.
+ * extra from the launching intent decides which filter popup drives filterRb.
  */
 public class JobsListActivity extends BaseActivity implements
 		GetResultCallBack, View.OnClickListener, BasePopupWindow.OnChooseJobsListener,
 		BasePopupWindow.OnPopDismissListener{
 
-	private JobsListPop pop;
+	private JobsListPop jobPop;
 	PullToRefreshListView listview;
 	Dialog dialog;
 	ArrayList<JobMsgBean> data;
 	private JobmsgAdapter adapter;
 	private View ahpeView;
-	private RadioButton r1;
-	private RadioButton r2;
+	private RadioButton filterRb;
+	private RadioButton sortRb;
 	private String worktype;
 	private int type;
 	private String order;
-	private RecentPop businessPop;
-	private RecentPop pop1;
+	private RecentPop workTimePop;
+	private RecentPop sortPop;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,25 +70,25 @@ public class JobsListActivity extends BaseActivity implements
 		}
 		type = getIntent().getIntExtra("type", 0);
 		setLeftVisible();
-		r1 = (RadioButton) findViewById(R.id.radio1);
+		filterRb = (RadioButton) findViewById(R.id.radio1);
 		// Type 2 uses JobsListPop with listener id 1. Any other type uses RecentPop with id 3, and
-		// r1 starts on the "全部" label, which means no work type filter.
+		// filterRb starts on the "全部" label, which means no work type filter.
 		if (type == 2) {
 			setTitleObject("服务业");
-			pop = new JobsListPop(this);
-			pop.setOnChooseJobsListener(this,1);
-			pop.setOnPopDismissListener(this, 1);
+			jobPop = new JobsListPop(this);
+			jobPop.setOnChooseJobsListener(this,1);
+			jobPop.setOnPopDismissListener(this, 1);
 		} else {
 			setTitleObject("兼职");
-			businessPop = new RecentPop(this, 1);
-			businessPop.setOnChooseJobsListener(this,3);
-			businessPop.setOnPopDismissListener(this, 3);
-			r1.setText("全部");
+			workTimePop = new RecentPop(this, 1);
+			workTimePop.setOnChooseJobsListener(this,3);
+			workTimePop.setOnPopDismissListener(this, 3);
+			filterRb.setText("全部");
 		}
 		ahpeView = findViewById(R.id.ahpe_view);
-		r1.setOnClickListener(this);
-		r2 = (RadioButton) findViewById(R.id.radio2);
-		r2.setOnClickListener(this);
+		filterRb.setOnClickListener(this);
+		sortRb = (RadioButton) findViewById(R.id.radio2);
+		sortRb.setOnClickListener(this);
 		listview = (PullToRefreshListView) findViewById(R.id.listview);
 		// The adapter wraps this same list, so rows later added by getResult show after
 		// notifyDataSetChanged.
@@ -99,9 +99,9 @@ public class JobsListActivity extends BaseActivity implements
 		listview.setAdapter(adapter);
 		listview.setEmptyView(View.inflate(this, R.layout.layout_emptylist, null));
 		setListeners();
-		pop1 = new RecentPop(this,0);
-		pop1.setOnChooseJobsListener(this,2);
-		pop1.setOnPopDismissListener(this, 2);
+		sortPop = new RecentPop(this,0);
+		sortPop.setOnChooseJobsListener(this,2);
+		sortPop.setOnPopDismissListener(this, 2);
 	}
 
 	private void setListeners() {
@@ -234,15 +234,15 @@ public class JobsListActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.radio2:
-			pop1.showPop(r2, ahpeView);
+			sortPop.showPop(sortRb, ahpeView);
 			break;
 
 		case R.id.radio1:
-			// pop exists only when type is 2. Otherwise businessPop drives r1.
-			if (pop != null) {
-				pop.showPop(r1, ahpeView);
+			// jobPop exists only when type is 2. Otherwise workTimePop drives filterRb.
+			if (jobPop != null) {
+				jobPop.showPop(filterRb, ahpeView);
 			}else {
-				businessPop.showPop(r1, ahpeView);
+				workTimePop.showPop(filterRb, ahpeView);
 			}
 			break;
 		}
@@ -250,20 +250,20 @@ public class JobsListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * type is the listener id: 1 and 3 set the work type from r1's popup, and 2 sets the sort
+	 * type is the listener id: 1 and 3 set the work type from filterRb's popup, and 2 sets the sort
 	 * order. The "all" labels map to null so no filter is sent. Every choice reloads from page 0.
 	 */
 	@Override
 	public void chooseJobsListener(String jobs,int type) {
 		dialog.show();
 		if (type == 1) {
-			r1.setText(jobs);
+			filterRb.setText(jobs);
 			worktype = jobs;
 			if (worktype.equals("全部岗位")) {
 				worktype = null;
 			}
 		} else if (type == 2) {
-			r2.setText(jobs);
+			sortRb.setText(jobs);
 			if (jobs.equals("薪资最高")) {
 				order="salary";
 			}else if (jobs.equals("距离最近")) {
@@ -274,7 +274,7 @@ public class JobsListActivity extends BaseActivity implements
 				order=null;
 			}
 		}else if(type == 3){
-			r1.setText(jobs);
+			filterRb.setText(jobs);
 			worktype = jobs;
 			if (worktype.equals("全部")) {
 				worktype = null;
@@ -286,9 +286,9 @@ public class JobsListActivity extends BaseActivity implements
 	@Override
 	public void popDismiss(int popType) {
 		if (popType == 1) {
-			r1.setChecked(false);
+			filterRb.setChecked(false);
 		}else if (popType == 2) {
-			r2.setChecked(false);
+			sortRb.setChecked(false);
 		}
 	}
 }
