@@ -27,14 +27,14 @@ public class InterViewActivity extends BaseActivity implements GetResultCallBack
     public TextView salary;
     public LinearLayout tag;
     public TextView comany;
-    public TextView t1;
-    public TextView t2;
-    public TextView t3;
+    public TextView welfareTv1;
+    public TextView welfareTv2;
+    public TextView welfareTv3;
     public TextView city;
     public TextView kmTv;
     private ImageView img;
     public TextView title;
-    public TextView xxyw;
+    public TextView editResumeTv;
     private TextView redTv;
     private Dialog dialog;
     DetailsBean.DataEntity dataEntity;
@@ -60,13 +60,13 @@ public class InterViewActivity extends BaseActivity implements GetResultCallBack
         salary = (TextView) findViewById(R.id.salary);
         tag = (LinearLayout) findViewById(R.id.tag);
         comany = (TextView) findViewById(R.id.tv_comany);
-        t1 = (TextView) findViewById(R.id.tv1);
-        t2 = (TextView) findViewById(R.id.tv2);
-        t3 = (TextView) findViewById(R.id.tv3);
+        welfareTv1 = (TextView) findViewById(R.id.tv1);
+        welfareTv2 = (TextView) findViewById(R.id.tv2);
+        welfareTv3 = (TextView) findViewById(R.id.tv3);
         city = (TextView) findViewById(R.id.tv_city);
         kmTv = (TextView) findViewById(R.id.tv_km);
         img = (ImageView) findViewById(R.id.img_url);
-        xxyw = (TextView) findViewById(R.id.tv_xgrw);
+        editResumeTv = (TextView) findViewById(R.id.tv_xgrw);
         redTv = (TextView) findViewById(R.id.tv_rzz);
 
         TextView positionTv = (TextView) findViewById(R.id.tv_xb);
@@ -121,23 +121,23 @@ public class InterViewActivity extends BaseActivity implements GetResultCallBack
         // if its entry exists and is non-null. Entries past the third are ignored.
         if (dataEntity.getWelfares() != null && !dataEntity.getWelfares().isEmpty()) {
             tag.setVisibility(View.VISIBLE);
-            t1.setVisibility(View.GONE);
-            t2.setVisibility(View.GONE);
-            t3.setVisibility(View.GONE);
+            welfareTv1.setVisibility(View.GONE);
+            welfareTv2.setVisibility(View.GONE);
+            welfareTv3.setVisibility(View.GONE);
             if (dataEntity.getWelfares().get(0) != null) {
-                t1.setText(dataEntity.getWelfares().get(0));
-                t1.setVisibility(View.VISIBLE);
+                welfareTv1.setText(dataEntity.getWelfares().get(0));
+                welfareTv1.setVisibility(View.VISIBLE);
             }
 
             // The size check prevents an IndexOutOfBoundsException when the list has only one or
             // two entries.
             if (dataEntity.getWelfares().size() > 1 && dataEntity.getWelfares().get(1) != null) {
-                t2.setText(dataEntity.getWelfares().get(1));
-                t2.setVisibility(View.VISIBLE);
+                welfareTv2.setText(dataEntity.getWelfares().get(1));
+                welfareTv2.setVisibility(View.VISIBLE);
             }
             if (dataEntity.getWelfares().size() > 2 && dataEntity.getWelfares().get(2) != null) {
-                t3.setText(dataEntity.getWelfares().get(2));
-                t3.setVisibility(View.VISIBLE);
+                welfareTv3.setText(dataEntity.getWelfares().get(2));
+                welfareTv3.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -171,7 +171,7 @@ public class InterViewActivity extends BaseActivity implements GetResultCallBack
             startActivity(i);
             finish();
         }else {
-            CommonApi.getInstance().showErrMsg(this,result);
+            CommonApi.showErrMsg(this,result);
         }
     }
 }

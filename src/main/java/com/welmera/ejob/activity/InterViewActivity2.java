@@ -31,9 +31,9 @@ public class InterViewActivity2 extends BaseActivity {
     private Dialog dialog;
     private TextView nameTv, phoneTv, nameTv2, phoneTv2,qyTv2;
     private TextView comany;
-    private TextView t1;
-    private TextView t2;
-    private TextView t3;
+    private TextView welfareTv1;
+    private TextView welfareTv2;
+    private TextView welfareTv3;
     private TextView redTv;
     private Gson gson;
     private DetailsBean.DataEntity dataEntity;
@@ -65,9 +65,9 @@ public class InterViewActivity2 extends BaseActivity {
         kmTv = (TextView) findViewById(R.id.tv_km);
         comany = (TextView) findViewById(R.id.tv_comany);
         img = (ImageView) findViewById(R.id.img_url);
-        t1 = (TextView) findViewById(R.id.tv1);
-        t2 = (TextView) findViewById(R.id.tv2);
-        t3 = (TextView) findViewById(R.id.tv3);
+        welfareTv1 = (TextView) findViewById(R.id.tv1);
+        welfareTv2 = (TextView) findViewById(R.id.tv2);
+        welfareTv3 = (TextView) findViewById(R.id.tv3);
         city = (TextView) findViewById(R.id.tv_city);
         // phoneTv and phoneTv2 both refer to two_tv_phone, and nameTv and nameTv2 both refer to
         // two_tv_name. Changes to one affect the other.
@@ -104,21 +104,21 @@ public class InterViewActivity2 extends BaseActivity {
         // it exists and is non-null.
         if (dataEntity.getWelfares() != null && !dataEntity.getWelfares().isEmpty()) {
             tag.setVisibility(View.VISIBLE);
-            t1.setVisibility(View.GONE);
-            t2.setVisibility(View.GONE);
-            t3.setVisibility(View.GONE);
+            welfareTv1.setVisibility(View.GONE);
+            welfareTv2.setVisibility(View.GONE);
+            welfareTv3.setVisibility(View.GONE);
             if (dataEntity.getWelfares().get(0) != null) {
-                t1.setText(dataEntity.getWelfares().get(0));
-                t1.setVisibility(View.VISIBLE);
+                welfareTv1.setText(dataEntity.getWelfares().get(0));
+                welfareTv1.setVisibility(View.VISIBLE);
             }
 
             if (dataEntity.getWelfares().size() > 1 && dataEntity.getWelfares().get(1) != null) {
-                t2.setText(dataEntity.getWelfares().get(1));
-                t2.setVisibility(View.VISIBLE);
+                welfareTv2.setText(dataEntity.getWelfares().get(1));
+                welfareTv2.setVisibility(View.VISIBLE);
             }
             if (dataEntity.getWelfares().size() > 2 && dataEntity.getWelfares().get(2) != null) {
-                t3.setText(dataEntity.getWelfares().get(2));
-                t3.setVisibility(View.VISIBLE);
+                welfareTv3.setText(dataEntity.getWelfares().get(2));
+                welfareTv3.setVisibility(View.VISIBLE);
             }
         }
 
