@@ -73,7 +73,7 @@ public class DiscountDataActivity extends BaseActivity implements GetResultCallB
     /**
      * Request code for the scanner started from pjClick and matched in onActivityResult.
      */
-    private final int SCANNIN_GREQUEST_CODE = 1013;
+    private final int SCANNING_REQUEST_CODE = 1013;
 
 
     @Override
@@ -139,7 +139,7 @@ public class DiscountDataActivity extends BaseActivity implements GetResultCallB
                         Intent intent = new Intent();
                         intent.setClass(DiscountDataActivity.this, MipcaActivityCapture.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        DiscountDataActivity.this.startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                        DiscountDataActivity.this.startActivityForResult(intent, SCANNING_REQUEST_CODE);
                     } else {
                         ContentUtil.makeToast(DiscountDataActivity.this, "无权限开启相机功能！");
                     }
@@ -244,7 +244,7 @@ public class DiscountDataActivity extends BaseActivity implements GetResultCallB
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String result = bundle.getString("result");

@@ -72,7 +72,7 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
     private Gson gson;
     private List<DiscountBean> list;
     private MyAdapter adapter;
-    private final int SCANNIN_GREQUEST_CODE = 1;
+    private final int SCANNING_REQUEST_CODE = 1;
     private SimpleDateFormat formater = new SimpleDateFormat(
             "MM月dd日   HH:mm"
     );
@@ -188,7 +188,7 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
                                 // front instead of stacking a second one.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivityForResult(intent,
-                                        SCANNIN_GREQUEST_CODE);
+                                        SCANNING_REQUEST_CODE);
                             } else {
                                 // 没有权限不让用
                                 ContentUtil.makeToast(DiscountMainActivity.this,
@@ -320,7 +320,7 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     // 显示扫描到的内容
