@@ -176,7 +176,7 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
         // reports arg1 == 1.
         if (!CommonUtils.checkLogin(this)) {
             requestPermission(3,
-                    "android.permission.CAMERA", new Handler() {
+                    android.Manifest.permission.CAMERA, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             if (msg.arg1 == 1) {

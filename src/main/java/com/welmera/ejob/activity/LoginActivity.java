@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 			dialog.show();
 			// arg1 == 1 in the handler means the permission was granted. The login request below
 			// is sent right away, using whatever deviceId holds at that moment.
-			requestPermission(10, "android.permission.READ_PHONE_STATE",
+			requestPermission(10, android.Manifest.permission.READ_PHONE_STATE,
 					new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
