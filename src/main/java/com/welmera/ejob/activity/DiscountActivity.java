@@ -276,9 +276,9 @@ public class DiscountActivity extends BaseActivity implements GetResultCallBack 
      * Styles the text from minIndex to the end. With "评分4.5" and minIndex 2, the span covers
      * indices 2 to 5, so only "4.5" is styled. Callers pass 2 to match the two-character prefix.
      */
-    public void setMinItem(TextView tv, String ob, int minIndex) {
-        SpannableString styledText = new SpannableString(ob);
-        styledText.setSpan(new TextAppearanceSpan(this, R.style.left_text_style), minIndex, ob.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    public void setMinItem(TextView tv, String text, int minIndex) {
+        SpannableString styledText = new SpannableString(text);
+        styledText.setSpan(new TextAppearanceSpan(this, R.style.left_text_style), minIndex, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(styledText);
     }
 }

@@ -234,9 +234,9 @@ public class DiscountDataActivity extends BaseActivity implements GetResultCallB
     }
 
 
-    public void setMinItem(TextView tv, String ob, int minIndex) {
-        SpannableString styledText = new SpannableString(ob);
-        styledText.setSpan(new TextAppearanceSpan(this, R.style.left_text_style), minIndex, ob.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    public void setMinItem(TextView tv, String text, int minIndex) {
+        SpannableString styledText = new SpannableString(text);
+        styledText.setSpan(new TextAppearanceSpan(this, R.style.left_text_style), minIndex, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(styledText);
     }
 

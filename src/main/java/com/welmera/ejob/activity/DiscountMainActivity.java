@@ -426,12 +426,12 @@ public class DiscountMainActivity extends BaseActivity implements GetResultCallB
     }
 
     /**
-     * Styles from index xl to the end of the string. For example, "评分4.5" with xl 2 styles "4.5".
+     * Styles from index start to the end of the string: "评分4.5" with start 2 styles "4.5".
      */
-    public void setMinItem(TextView textView, String string, int xl) {
+    public void setMinItem(TextView textView, String string, int start) {
         SpannableString spanText = new SpannableString(string);
         spanText.setSpan(new TextAppearanceSpan(this,
-                        R.style.left_text_style), xl, string.length(),
+                        R.style.left_text_style), start, string.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spanText);
     }
