@@ -188,16 +188,16 @@ public class AboutDataActivity extends BaseActivity implements GetResultCallBack
                         for (int x = 0; x < ja.length(); x++){
                             imagesList.add(ja.getString(x));
 
-                            RoundImage imagee = new RoundImage(AboutDataActivity.this);
+                            RoundImage thumb = new RoundImage(AboutDataActivity.this);
                             LinearLayout.LayoutParams params =
                                     new LinearLayout.LayoutParams(width,width);
                             params.leftMargin = 20;
                             params.rightMargin = 20;
-                            imagee.setLayoutParams(params);
+                            thumb.setLayoutParams(params);
                             // The view id is the image's index in imagesList. The click handler
                             // reads it back to pick the starting page.
-                            imagee.setId(x);
-                            imagee.setOnClickListener(new View.OnClickListener() {
+                            thumb.setId(x);
+                            thumb.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(AboutDataActivity.this,
@@ -219,14 +219,14 @@ public class AboutDataActivity extends BaseActivity implements GetResultCallBack
                                     startActivity(intent);
                                 }
                             });
-                            addImgLin.addView(imagee);
+                            addImgLin.addView(thumb);
 
                             Glide.with(AboutDataActivity.this)
                                     .load(ja.get(x))
                                     .asBitmap()
                                     .centerCrop()
                                     .placeholder(R.drawable.def_photo)
-                                    .into(imagee);
+                                    .into(thumb);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -290,14 +290,14 @@ public class AboutDataActivity extends BaseActivity implements GetResultCallBack
      * Inside the callback, "type" is the response code and shadows the field.
      */
     private void setFlowerFriend(){
-        String type_ = null;
+        String mark = null;
         if(type == 0){
-            type_ = "dating";
+            mark = "dating";
         }else if(type == 1){
-            type_ = "quanzi";
+            mark = "quanzi";
         }
         if(bean.getUmeng_id() != null){
-            CommonApi.getInstance().getFlower(bean.getUid(), type_, new GetResultCallBack() {
+            CommonApi.getInstance().getFlower(bean.getUid(), mark, new GetResultCallBack() {
                 @Override
                 public void getResult(String result, int type) {
                     if(type == 200){
