@@ -215,7 +215,7 @@ public class BlackListActivity extends BaseActivity implements GetResultCallBack
             viewHoder.kzlTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    romeFriend(bean.getUmeng_id());
+                    removeFriend(bean.getUmeng_id());
                 }
             });
             return convertView;
@@ -264,7 +264,7 @@ public class BlackListActivity extends BaseActivity implements GetResultCallBack
      * Runs two steps in order: unblock, then delete the contact. The delete only starts after the
      * unblock succeeds. An unblock failure shows no message.
      */
-    private void romeFriend(final String umeng_id) {
+    private void removeFriend(final String umeng_id) {
 
         contactService.removeBlackContact(umeng_id, "YOUR_APP_KEY", new IWxCallback() {
             @Override
