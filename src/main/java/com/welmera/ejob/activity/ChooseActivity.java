@@ -43,7 +43,7 @@ public class ChooseActivity extends BaseActivity {
 	private Dialog dialog;
 	private Gson gson = new Gson();
 	
-	private static ChooseCityOrJobListener listeners;
+	private static ChooseCityOrJobListener listener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,20 +78,20 @@ public class ChooseActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// With no listener registered, a tap does nothing, not even open the next level.
-				if (listeners != null) {
+				if (listener != null) {
 					if (type == 0||type==1) {
 						ChooseBean bean = cityList.get(position);
 						// A getChild() of 0 ends the choice. Otherwise the item's id becomes the
 						// pid for the next level, and that level replaces this list in place.
 						if (bean.getChild() == 0) {
-							listeners.chooseCityOrJob(type, bean.getId(),
+							listener.chooseCityOrJob(type, bean.getId(),
 									bean.getName());
 							finish();
 						} else {
 							getCityHttp(bean.getId());
 						}
 					} else {
-						listeners.chooseCityOrJob(type, qzList.get(position)
+						listener.chooseCityOrJob(type, qzList.get(position)
 								.getId(), qzList.get(position).getName());
 						finish();
 					}
@@ -164,7 +164,7 @@ public class ChooseActivity extends BaseActivity {
 	 * nothing here clears it.
 	 */
 	public static void setChooseCityOrJobListener(ChooseCityOrJobListener listener) {
-		listeners = listener;
+		ChooseActivity.listener = listener;
 	}
 
 	private void getCityHttp(String pid) {

@@ -23,7 +23,7 @@ public class CityActivity extends BaseActivity {
     CityAdapter cityAdapter;
     TextView cityTv;
     private String from;
-    private static OnFourRefreshListener listeners;
+    private static OnFourRefreshListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +45,8 @@ public class CityActivity extends BaseActivity {
                 // cityStr is set before anyone is notified, so anything reacting sees the new
                 // value.
                 GlobalConsts.cityStr = cityTv.getText().toString();
-                if (listeners != null) {
-                    listeners.fourRefresh();
+                if (listener != null) {
+                    listener.fourRefresh();
                 }
                 EventBus.getDefault().post(new CityEvent());
                 setResult(RESULT_OK);
@@ -58,8 +58,8 @@ public class CityActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GlobalConsts.cityStr = cityAdapter.getItem(position).toString();
-                if (listeners != null) {
-                    listeners.fourRefresh();
+                if (listener != null) {
+                    listener.fourRefresh();
                 }
                 EventBus.getDefault().post(new CityEvent());
                 setResult(RESULT_OK);
@@ -69,7 +69,7 @@ public class CityActivity extends BaseActivity {
     }
 
     public static void setOnFourRefreshListener(OnFourRefreshListener listener) {
-        listeners = listener;
+        CityActivity.listener = listener;
     }
 
     public interface OnFourRefreshListener {
