@@ -143,9 +143,9 @@ public class HomePagerActivity extends BaseActivity implements GetResultCallBack
                         if (banners != null) banners.clear();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            String s = jsonObject.getString("image");
+                            String image = jsonObject.getString("image");
                             String id = jsonObject.getString("id");
-                            banners.add(s + "#" + id);
+                            banners.add(image + "#" + id);
                         }
                         // Each successful fetch resets the banner pages, so repeated fetches
                         // replace the banners rather than adding to them.
