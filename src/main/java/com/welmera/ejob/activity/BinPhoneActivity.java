@@ -81,7 +81,6 @@ public class BinPhoneActivity extends BaseActivity {
                         try {
                             // The countdown starts on any response, success or error, so another
                             // code can only be requested 60 seconds after the server answers.
-                            thread = null;
                             thread = new BinPhoneActivity.timeThread();
                             thread.start();
                             if (type == 200) {

@@ -84,7 +84,6 @@ public class ForgetPwdOneActivity extends BaseActivity {
 									// another code can be requested only after it finishes. The
 									// old thread is just dereferenced, but isOk prevents
 									// overlapping countdowns.
-									thread = null;
 									thread = new timeThread();
 									thread.start();
 									if (type == 200) {

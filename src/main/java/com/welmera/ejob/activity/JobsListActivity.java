@@ -213,7 +213,7 @@ public class JobsListActivity extends BaseActivity implements
 			public void run() {
 				listview.onRefreshComplete();
 			}
-		}, 1 * 1000);
+		}, 1000);
 	}
 
 	public void m_updateListView() {
@@ -227,7 +227,7 @@ public class JobsListActivity extends BaseActivity implements
 			public void run() {
 				listview.onRefreshComplete();
 			}
-		}, 1 * 1000);
+		}, 1000);
 	}
 
 	@Override

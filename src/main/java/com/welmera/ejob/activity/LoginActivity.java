@@ -149,8 +149,7 @@ public class LoginActivity extends BaseActivity {
 		dialog.show();
 		try {
 			JSONObject object = (JSONObject) new JSONObject(result).get("data");
-			UserBean bean=gson.fromJson(object.toString(), UserBean.class);
-			MyApplication.bean = bean;
+			MyApplication.bean = gson.fromJson(object.toString(), UserBean.class);
 			CommonApi.getInstance().showMyresume(new GetResultCallBack() {
 
 				@Override
