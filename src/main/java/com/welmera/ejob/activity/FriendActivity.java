@@ -103,10 +103,10 @@ public class FriendActivity extends BaseActivity {
     private void getIsFlower() {
         CommonApi.getInstance().getIsFlower(uid, new GetResultCallBack() {
             @Override
-            public void getResult(String response, int error_code) {
+            public void getResult(String response, int code) {
                 JSONObject jsonObject= null;
                 try {
-                    if (error_code== 200){
+                    if (code== 200){
                         jsonObject = new JSONObject(response);
                         int num=jsonObject.getInt("data");
                         if (num==1){
@@ -123,7 +123,7 @@ public class FriendActivity extends BaseActivity {
     private void deleteFlower() {
         CommonApi.getInstance().deleteFlower(uid, new GetResultCallBack() {
             @Override
-            public void getResult(String response, int error_code) {
+            public void getResult(String response, int code) {
 
             }
         });

@@ -77,8 +77,8 @@ public class GrabRedActivity extends BaseActivity implements GetResultCallBack {
         public void run() {
             CommonApi.getInstance().getGrabRed(new GetResultCallBack() {
                 @Override
-                public void getResult(String response, int error_code) {
-                    if (error_code==200){
+                public void getResult(String response, int code) {
+                    if (code==200){
                         GrabRedWrap wrap=new Gson().fromJson(response,GrabRedWrap.class);
                         leftTv.setText("剩余红包："+wrap.data.getNum_left()+"个");
                         givedTv.setText("我已抢到："+wrap.data.getNum_grabed()+"个");
@@ -110,11 +110,11 @@ public class GrabRedActivity extends BaseActivity implements GetResultCallBack {
     }
 
     @Override
-    public void getResult(String response, int error_code) {
+    public void getResult(String response, int code) {
         // The screen was closed while the grab was on its way: okTv is gone, so show nothing.
         if (isFinishing()) return;
         dialog.dismiss();
-        if (error_code == 200) {
+        if (code == 200) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONObject dataJson = jsonObject.getJSONObject("data");
