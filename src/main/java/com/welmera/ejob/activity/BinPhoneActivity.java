@@ -38,7 +38,7 @@ public class BinPhoneActivity extends BaseActivity {
      */
     private boolean isOk = true;
     private Handler handler;
-    private String types;
+    private String type;
     private String openid;
 
 
@@ -49,7 +49,7 @@ public class BinPhoneActivity extends BaseActivity {
         ButterKnife.inject(this);
         setTitleObject("绑定手机");
         setLeftResId();
-        types = getIntent().getStringExtra("type");
+        type = getIntent().getStringExtra("type");
         openid = getIntent().getStringExtra("openid");
         // This handler is created in onCreate, so it runs on the UI thread. The countdown thread
         // cannot touch views itself and posts here instead. arg1 is the number of seconds left,
@@ -119,7 +119,7 @@ public class BinPhoneActivity extends BaseActivity {
     }
 
     private void initHttp(String phone, String code) {
-        CommonApi.getInstance().getBinPhone(types, openid, phone, code, new GetResultCallBack() {
+        CommonApi.getInstance().getBinPhone(type, openid, phone, code, new GetResultCallBack() {
             @Override
             public void getResult(String result, int type) {
                 if (type == 200) {

@@ -36,7 +36,7 @@ public class EvaluateActivity extends BaseActivity implements GetResultCallBack{
 	TextView tvName4;
 	private String cid;
 	private String title;
-	private int types;
+	private int type;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,8 +52,8 @@ public class EvaluateActivity extends BaseActivity implements GetResultCallBack{
 		title = getIntent().getStringExtra("title");
 		// A missing "type" extra reads as 0. Only 1 relabels the screen below; any other value
 		// keeps the layout's own labels.
-		types = getIntent().getIntExtra("type",0);
-		if (types==1) {
+		type = getIntent().getIntExtra("type",0);
+		if (type==1) {
 			tvName1.setText("服务评价");
 			tvName2.setText("劳务公司服务");
 			tvName3.setText("岗位描述相符");
@@ -78,7 +78,7 @@ public class EvaluateActivity extends BaseActivity implements GetResultCallBack{
 			anonymous = "0";
 		}
 		// Only 0 sends "discount". Every other value, not just 1, sends "offer".
-		if (types == 0) {
+		if (type == 0) {
 			CommonApi.getInstance().getEvaluate(
 					"discount",
 					cid,
