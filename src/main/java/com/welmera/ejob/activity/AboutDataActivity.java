@@ -400,28 +400,28 @@ public class AboutDataActivity extends BaseActivity implements GetResultCallBack
                 xhjyTv.setText("送鲜花");
                 ptjyTv.setText("拉黑");
 
-                LinearLayout.LayoutParams params =
+                LinearLayout.LayoutParams ptjyParams =
                         new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 1);
-                params.setMargins(2, 0, 0, 0);
-                ptjyTv.setLayoutParams(params);
+                ptjyParams.setMargins(2, 0, 0, 0);
+                ptjyTv.setLayoutParams(ptjyParams);
 
-                LinearLayout.LayoutParams params1 =
+                LinearLayout.LayoutParams xhjyParams =
                         new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 2);
-                params1.setMargins(2, 0, 0, 0);
-                xhjyTv.setLayoutParams(params1);
+                xhjyParams.setMargins(2, 0, 0, 0);
+                xhjyTv.setLayoutParams(xhjyParams);
 
-                LinearLayout.LayoutParams params2 =
+                LinearLayout.LayoutParams jbzjParams =
                         new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 1);
-                jbzjTv.setLayoutParams(params2);
+                jbzjTv.setLayoutParams(jbzjParams);
 
                 ptjyTv.setBackgroundResource(R.color.jp_bg);
                 setTopDrawable(ptjyTv, R.drawable.iconfont_kttx);
@@ -453,28 +453,28 @@ public class AboutDataActivity extends BaseActivity implements GetResultCallBack
                         xhjyTv.setText("鲜花加好友");
                         ptjyTv.setText("加好友");
 
-                        LinearLayout.LayoutParams params =
+                        LinearLayout.LayoutParams ptjyParams =
                                 new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.WRAP_CONTENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT,
                                         2);
-                        params.setMargins(2, 0, 0, 0);
-                        ptjyTv.setLayoutParams(params);
+                        ptjyParams.setMargins(2, 0, 0, 0);
+                        ptjyTv.setLayoutParams(ptjyParams);
 
-                        LinearLayout.LayoutParams params1 =
+                        LinearLayout.LayoutParams xhjyParams =
                                 new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.WRAP_CONTENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT,
                                         2);
-                        params1.setMargins(2, 0, 0, 0);
-                        xhjyTv.setLayoutParams(params1);
+                        xhjyParams.setMargins(2, 0, 0, 0);
+                        xhjyTv.setLayoutParams(xhjyParams);
 
-                        LinearLayout.LayoutParams params2 =
+                        LinearLayout.LayoutParams jbzjParams =
                                 new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.WRAP_CONTENT,
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         1);
-                        jbzjTv.setLayoutParams(params2);
+                        jbzjTv.setLayoutParams(jbzjParams);
 
                         ptjyTv.setBackgroundResource(R.color.blue);
                         setTopDrawable(ptjyTv, R.drawable.jhy);
@@ -601,28 +601,28 @@ public class AboutDataActivity extends BaseActivity implements GetResultCallBack
                     ptjyTv.setText("拉黑");
 
                     // Same weights and margins as in removeBlack: ptjy 1, xhjy 2, jbzj 1.
-                    LinearLayout.LayoutParams params =
+                    LinearLayout.LayoutParams ptjyParams =
                             new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
                                     1);
-                    params.setMargins(2, 0, 0, 0);
-                    ptjyTv.setLayoutParams(params);
+                    ptjyParams.setMargins(2, 0, 0, 0);
+                    ptjyTv.setLayoutParams(ptjyParams);
 
-                    LinearLayout.LayoutParams params1 =
+                    LinearLayout.LayoutParams xhjyParams =
                             new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
                                     2);
-                    params1.setMargins(2, 0, 0, 0);
-                    xhjyTv.setLayoutParams(params1);
+                    xhjyParams.setMargins(2, 0, 0, 0);
+                    xhjyTv.setLayoutParams(xhjyParams);
 
-                    LinearLayout.LayoutParams params2 =
+                    LinearLayout.LayoutParams jbzjParams =
                             new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     1);
-                    jbzjTv.setLayoutParams(params2);
+                    jbzjTv.setLayoutParams(jbzjParams);
 
                     ptjyTv.setBackgroundResource(R.color.jp_bg);
                     setTopDrawable(ptjyTv, R.drawable.iconfont_kttx);
