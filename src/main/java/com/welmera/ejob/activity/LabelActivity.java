@@ -108,10 +108,10 @@ public class LabelActivity extends BaseActivity {
 			public void getResult(String result, int type) {
 				if (type == 200) {
 					try {
-						JSONObject o=new JSONObject(result);
+						JSONObject json=new JSONObject(result);
 						// Expects {"data": [strings]}. If parsing fails midway, the tags already
 						// added stay in the hot list.
-						JSONArray array=o.getJSONArray("data");
+						JSONArray array=json.getJSONArray("data");
 						for (int x = 0; x < array.length(); x++) {
 							hotList.add(array.getString(x));
 						}
