@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.contact.IYWDBContact;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.welmera.ejob.R;
 import com.welmera.ejob.api.CommonApi;
@@ -185,7 +184,7 @@ public class SelectContactToSendCardActivity extends BaseActivity {
                 viewHoder = (ViewHoder) convertView.getTag();
             }
             final UMUserDataBean bean = list.get(position);
-            Glide.with(context).load(bean.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).placeholder(R.drawable.icon_default).into(viewHoder.head);
+            Glide.with(context).load(bean.getAvatar()).transform(new GlideCircleTransform(context)).placeholder(R.drawable.icon_default).into(viewHoder.head);
             // Tapping the avatar opens the profile instead of selecting the card. The listener is
             // set on each bind so a recycled row uses its current bean.
             viewHoder.head.setOnClickListener(new View.OnClickListener() {
