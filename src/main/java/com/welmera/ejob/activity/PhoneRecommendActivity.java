@@ -265,9 +265,8 @@ public class PhoneRecommendActivity extends BaseActivity {
                             .CommonDataKinds.Phone.NUMBER);
                     typePhone = phone.getInt(phone.getColumnIndex
                             (ContactsContract.CommonDataKinds.Phone.TYPE));
-                    // Type 2 is Phone.TYPE_MOBILE. If the contact has several mobile numbers, the
-                    // last one read wins.
-                    if (typePhone == 2) {
+                    // If the contact has several mobile numbers, the last one read wins.
+                    if (typePhone == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                         result = phone.getString(index);
                     }
                 }
