@@ -21,14 +21,14 @@ public class PhoneRecommendActivity$$ViewInjector<T extends PhoneRecommendActivi
     target.code_Iv = finder.castView(view, R.id.code, "field 'code_Iv'");
     view = finder.findRequiredView(source, R.id.rexom_phone, "field 'recom_Et'");
     target.recom_Et = finder.castView(view, R.id.rexom_phone, "field 'recom_Et'");
-    view = finder.findRequiredView(source, R.id.withdrawals_btn, "method 'withdrawals'");
+    view = finder.findRequiredView(source, R.id.withdrawals_btn, "method 'sendSms'");
     // DebouncingOnClickListener drops further clicks until the main thread runs its posted
     // re-enable. A quick double tap therefore makes one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {
-        target.withdrawals();
+        target.sendSms();
       }
     });
     view = finder.findRequiredView(source, R.id.phone_constact, "method 'toconstact'");

@@ -54,7 +54,7 @@ public class PhoneRecommendActivity extends BaseActivity {
     String cid = "";
     String url = "";
     /**
-     * Last number a send was tried for. withdrawals() compares against it to decide whether the
+     * Last number a send was tried for. sendSms() compares against it to decide whether the
      * wait still applies.
      */
     String telephone;
@@ -157,7 +157,7 @@ public class PhoneRecommendActivity extends BaseActivity {
      * 发送短信
      */
     @OnClick(R.id.withdrawals_btn)
-    public void withdrawals() {
+    public void sendSms() {
         if (!CommonUtils.checkLogin(this)) {
             String phone = recom_Et.getText().toString();
             if (!MD5Utils.isMobileNO(phone)) {
