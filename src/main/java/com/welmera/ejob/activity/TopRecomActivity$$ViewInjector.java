@@ -8,17 +8,17 @@ import butterknife.ButterKnife;
 import com.welmera.ejob.R;
 
 /**
- * Binds toprecom_Lv into recyclerView and clears it on reset. inject fails if the view is absent.
+ * Binds toprecom_Lv into listView and clears it on reset. inject fails if the view is absent.
  */
 public class TopRecomActivity$$ViewInjector<T extends TopRecomActivity>
 implements ButterKnife.Injector<T> {
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    View localView = (View)finder.findRequiredView(source, R.id.toprecom_Lv, "field 'recyclerView'");
+    View localView = (View)finder.findRequiredView(source, R.id.toprecom_Lv, "field 'listView'");
 
-    target.recyclerView = ((ListView)finder.castView(localView, R.id.toprecom_Lv, "field 'recyclerView'"));
+    target.listView = ((ListView)finder.castView(localView, R.id.toprecom_Lv, "field 'listView'"));
   }
 
   public void reset(T target) {
-    target.recyclerView = null;
+    target.listView = null;
   }
 }

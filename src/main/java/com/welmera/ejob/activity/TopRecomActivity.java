@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TopRecomActivity extends BaseActivity {
     @InjectView(R.id.toprecom_Lv)
-    ListView recyclerView;
+    ListView listView;
     RecomRewardAdapter recomRewardAdapter;
     Dialog dialog;
     private ArrayList<RecomRewardBean.DataEntity> data;
@@ -37,14 +37,14 @@ public class TopRecomActivity extends BaseActivity {
         ButterKnife.inject(this);
         setLeftVisible();
         setTitleObject("推荐牛人榜");
-        initRecyclerView();
+        initListView();
     }
 
     /**
      * Loads the ranking once. data starts empty, so the adapter can be attached even when the
      * response has no entries.
      */
-    private void initRecyclerView() {
+    private void initListView() {
         data = new ArrayList<>();
         dialog = DialogUtil.createLoadingDialog(this, "正在加载中...");
         dialog.show();
@@ -71,7 +71,7 @@ public class TopRecomActivity extends BaseActivity {
                     // The adapter is set only for type 200. Any other type shows a toast and
                     // leaves the list without an adapter.
                     recomRewardAdapter = new RecomRewardAdapter(TopRecomActivity.this, data);
-                    recyclerView.setAdapter(recomRewardAdapter);
+                    listView.setAdapter(recomRewardAdapter);
                 } else {
                     ContentUtil.makeToast(TopRecomActivity.this, "加载错误请重试！");
                 }
