@@ -178,8 +178,7 @@ public class ThreeDataActivity extends BaseActivity implements GetResultCallBack
                     @Override
                     public void getResult(String result, int type) {
                         if (type == 200) {
-                            Gson gson1 = new Gson();
-                            UMUserDataWrap dataWrap = gson1.fromJson(result, UMUserDataWrap.class);
+                            UMUserDataWrap dataWrap = gson.fromJson(result, UMUserDataWrap.class);
                             List<UMUserDataBean> list = dataWrap.data;
                             // Only the first record's umeng id is used. An empty result sends
                             // nothing.
@@ -199,8 +198,7 @@ public class ThreeDataActivity extends BaseActivity implements GetResultCallBack
                 @Override
                 public void getResult(String result, int type) {
                     if (type == 200) {
-                        Gson gson1 = new Gson();
-                        UMUserDataWrap dataWrap = gson1.fromJson(result, UMUserDataWrap.class);
+                        UMUserDataWrap dataWrap = gson.fromJson(result, UMUserDataWrap.class);
                         List<UMUserDataBean> list = dataWrap.data;
                         if (list.size() > 0) {
                             UMUserDataBean bean = list.get(0);
