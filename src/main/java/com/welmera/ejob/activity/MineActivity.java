@@ -494,7 +494,7 @@ public class MineActivity extends BaseActivity
                     }
                     BitmapUtils.createFileBitmap(BitmapUtils.revitionImageSize(path, 1), imagePath);
                     // The crop starts from the copy at imagePath, not from the original photo.
-                    BitmapUtils.startPhotoZoom(1, this, Uri.fromFile(new File(imagePath)), 1, 1, 600, 600);
+                    BitmapUtils.startPhotoZoom(REQUEST_CODE, this, Uri.fromFile(new File(imagePath)), 1, 1, 600, 600);
                 }
             }
         }
