@@ -451,7 +451,6 @@ public class MineActivity extends BaseActivity
                                         dialog.dismiss();
                                         if (type == 200) {
                                             ContentUtil.makeToast(MineActivity.this, "恭喜您，上传成功");
-                                            Gson gson = new Gson();
                                             JSONObject data = null;
                                             try {
                                                 data = new JSONObject(result).getJSONObject("data");
