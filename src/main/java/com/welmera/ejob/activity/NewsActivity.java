@@ -172,14 +172,14 @@ public class NewsActivity extends BaseActivity implements GetResultCallBack {
         if (type == 200) {
             try {
                 NewsWrap info = gson.fromJson(json_str, NewsWrap.class);
-                List<NewsBean> job = info.data;
-                data.addAll(job);
+                List<NewsBean> news = info.data;
+                data.addAll(news);
                 adapter.notifyDataSetChanged();
 
                 if (currentPage == 0) {
                     m_clearListView();
                 } else {
-                    m_updateListView(job);
+                    m_updateListView(news);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
