@@ -212,18 +212,18 @@ public class PersonalsActivity extends FragmentActivity implements BasePopupWind
 	private class MyOnPageChange implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			((RadioButton)radioGroup.getChildAt(arg0)).setChecked(true);
-			setViewBgColor(arg0);
+		public void onPageSelected(int position) {
+			((RadioButton)radioGroup.getChildAt(position)).setChecked(true);
+			setViewBgColor(position);
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 		
