@@ -92,12 +92,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener,In
     ImageView mineRedImg;
     /**
      * The first part in which the app and server versions differ (both 0 until check() runs);
-     * name < ver triggers the update prompt.
+     * appPart < serverPart triggers the update prompt.
      */
-    int name, ver;
+    int appPart, serverPart;
     String url = "";
     /**
-     * Stays "0" when the version request fails or returns no data, so ver reads 0 and no
+     * Stays "0" when the version request fails or returns no data, so serverPart reads 0 and no
      * prompt appears.
      */
     String version = "0";
@@ -420,13 +420,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener,In
                 GlobalConsts.versionNumber = versionName;
                 // Compared part by part as whole numbers, a missing part counting as 0: "1.9"
                 // against "1.10" gives 9 < 10 and prompts, and "1.2" equals "1.2.0".
-                String[] names = versionName.split("\\."), vers = version.split("\\.");
-                for (int i = 0; name == ver && i < Math.max(names.length, vers.length); i++) {
-                    name = i < names.length ? Integer.parseInt(names[i]) : 0;
-                    ver = i < vers.length ? Integer.parseInt(vers[i]) : 0;
+                String[] appParts = versionName.split("\\."), serverParts = version.split("\\.");
+                for (int i = 0; appPart == serverPart && i < Math.max(appParts.length, serverParts.length); i++) {
+                    appPart = i < appParts.length ? Integer.parseInt(appParts[i]) : 0;
+                    serverPart = i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0;
                 }
 
-                if (name < ver) {
+                if (appPart < serverPart) {
 
                     // The download dialog appears only on Wi-Fi; other connections get a toast
                     // only.
