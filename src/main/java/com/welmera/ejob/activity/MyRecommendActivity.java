@@ -39,7 +39,7 @@ public class MyRecommendActivity extends BaseActivity {
     @InjectView(R.id.ll_details)
     LinearLayout ll_details;
     RecommendAdapter recommendAdapter;
-    private boolean canSkip;
+    private boolean canWithdraw;
     Dialog dialog;
 
     @Override
@@ -94,18 +94,18 @@ public class MyRecommendActivity extends BaseActivity {
                     }
 
                     // A missing balance shows "0.00" and blocks withdrawal. Otherwise the text is
-                    // shown as given and must parse as a number: "0.00" or "-1" keep canSkip
+                    // shown as given and must parse as a number: "0.00" or "-1" keep canWithdraw
                     // false, while "12.50" sets it true.
                     if (recommendBean == null || TextUtils.isEmpty(recommendBean.getMoney())) {
                         mMoney.setText("0.00");
-                        canSkip = false;
+                        canWithdraw = false;
                     } else {
 
                         mMoney.setText(recommendBean.getMoney());
                         if (Double.parseDouble(recommendBean.getMoney()) <= 0) {
-                            canSkip = false;
+                            canWithdraw = false;
                         } else {
-                            canSkip = true;
+                            canWithdraw = true;
                         }
                     }
                     recommendAdapter.notifyDataSetChanged();
@@ -118,8 +118,8 @@ public class MyRecommendActivity extends BaseActivity {
 
     @OnClick(R.id.rl_withmoney)
     public void withmoney() {
-        // When canSkip is false, the tap does nothing and shows no message.
-        if (canSkip) {
+        // When canWithdraw is false, the tap does nothing and shows no message.
+        if (canWithdraw) {
             Intent intent = new Intent(this, WithdrawalsActivity.class);
             startActivity(intent);
         }
