@@ -510,7 +510,7 @@ public class MyResumeActivity extends BaseActivity implements EducationDialog.Ed
 
     private void commit(
             String nick_name,
-            String id,
+            String idcard,
             String company,
             String qq,
             String sex,
@@ -527,7 +527,7 @@ public class MyResumeActivity extends BaseActivity implements EducationDialog.Ed
             String signature) {
         // myresume takes its arguments in a different order from commit: wechat before phone, and
         // hometown and birthday last. Keep both in step when either changes.
-        CommonApi.getInstance().myresume(nick_name, id, company, qq, sex, workstatus, liveplace,
+        CommonApi.getInstance().myresume(nick_name, idcard, company, qq, sex, workstatus, liveplace,
                 hopeplace, name, wechat, phone, albuminfo,educational ,signature, hometown, birthday, new GetResultCallBack() {
 
                     @Override
