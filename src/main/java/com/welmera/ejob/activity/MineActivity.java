@@ -315,10 +315,10 @@ public class MineActivity extends BaseActivity
 
             // An empty redId blanks the label, and nothing reposts, so ticking stops.
             if (!TextUtils.isEmpty(redId)) {
-                String t = DateUtil.getStandarTime(time);
+                String remaining = DateUtil.getStandarTime(time);
                 // An empty string from getStandarTime is taken to mean the start time has been
                 // reached.
-                if (t.equals("")) {
+                if (remaining.equals("")) {
 
                     isGrab = true;
                     redTv.setText("正在疯抢中");
@@ -334,12 +334,12 @@ public class MineActivity extends BaseActivity
                     handler.removeCallbacks(this);
                 } else {
                     isGrab = false;
-                    redTv.setText("距下次抢红包还剩" + t);
+                    redTv.setText("距下次抢红包还剩" + remaining);
                     // Reposts every second for as long as time remains.
                     handler.postDelayed(this, 1000);
                     if (GrabRedActivity.okTv != null) {
 
-                        GrabRedActivity.okTv.setText("倒计时" + t);
+                        GrabRedActivity.okTv.setText("倒计时" + remaining);
 
                     }
                 }
