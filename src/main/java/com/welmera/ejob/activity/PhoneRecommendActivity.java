@@ -183,7 +183,6 @@ public class PhoneRecommendActivity extends BaseActivity {
                     });
                     // The countdown starts as soon as the request is issued, whether or not the
                     // send later succeeds.
-                    thread = null;
                     thread = new timeThread();
                     thread.start();
                 } else {

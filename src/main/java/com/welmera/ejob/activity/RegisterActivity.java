@@ -104,7 +104,6 @@ public class RegisterActivity extends BaseActivity {
                             // The countdown starts only when the server answers, for failures as
                             // well as successes. A failed request still waits 60 seconds before a
                             // retry.
-                            thread = null;
                             thread = new timeThread();
                             thread.start();
                             if (type == 200) {

@@ -128,7 +128,6 @@ public class WifiActivity extends BaseActivity {
      */
     private void reshWifis(){
         synchronized (this){
-        wifiAdmin = null;
         wifiAdmin = new WifiAdmin(this);
         wifiBeans.clear();
         nameTv.setText("您没有开启WLAN");
