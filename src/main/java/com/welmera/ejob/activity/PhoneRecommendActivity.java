@@ -40,13 +40,11 @@ import org.json.JSONObject;
 
 /**
  * 手机号推荐
+ * Gets the recommendation QR code and its caption text, sends the recommendation SMS with a
+ * five-minute wait, and shares the registration link.
  */
 public class PhoneRecommendActivity extends BaseActivity {
 
-    /**
-     * Gets the recommendation QR code and its caption text, sends the recommendation SMS with a
-     * five-minute wait, and shares the registration link.
-     */
     @InjectView(R.id.rexom_phone)
     EditText recom_Et;
     @InjectView(R.id.code)
