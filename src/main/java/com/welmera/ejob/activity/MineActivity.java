@@ -315,10 +315,10 @@ public class MineActivity extends BaseActivity
 
             // An empty redId blanks the label, and nothing reposts, so ticking stops.
             if (!TextUtils.isEmpty(redId)) {
-                String t = DateUtil.getStandarTime(time);
+                String remaining = DateUtil.getStandarTime(time);
                 // An empty string from getStandarTime is taken to mean the start time has been
                 // reached.
-                if (t.equals("")) {
+                if (remaining.equals("")) {
 
                     isGrab = true;
                     redTv.setText("正在疯抢中");
@@ -334,12 +334,12 @@ public class MineActivity extends BaseActivity
                     handler.removeCallbacks(this);
                 } else {
                     isGrab = false;
-                    redTv.setText("距下次抢红包还剩" + t);
+                    redTv.setText("距下次抢红包还剩" + remaining);
                     // Reposts every second for as long as time remains.
                     handler.postDelayed(this, 1000);
                     if (GrabRedActivity.okTv != null) {
 
-                        GrabRedActivity.okTv.setText("倒计时" + t);
+                        GrabRedActivity.okTv.setText("倒计时" + remaining);
 
                     }
                 }
@@ -451,7 +451,6 @@ public class MineActivity extends BaseActivity
                                         dialog.dismiss();
                                         if (type == 200) {
                                             ContentUtil.makeToast(MineActivity.this, "恭喜您，上传成功");
-                                            Gson gson = new Gson();
                                             JSONObject data = null;
                                             try {
                                                 data = new JSONObject(result).getJSONObject("data");
@@ -494,7 +493,7 @@ public class MineActivity extends BaseActivity
                     }
                     BitmapUtils.createFileBitmap(BitmapUtils.revitionImageSize(path, 1), imagePath);
                     // The crop starts from the copy at imagePath, not from the original photo.
-                    BitmapUtils.startPhotoZoom(1, this, Uri.fromFile(new File(imagePath)), 1, 1, 600, 600);
+                    BitmapUtils.startPhotoZoom(REQUEST_CODE, this, Uri.fromFile(new File(imagePath)), 1, 1, 600, 600);
                 }
             }
         }

@@ -40,13 +40,11 @@ import org.json.JSONObject;
 
 /**
  * 手机号推荐
+ * Gets the recommendation QR code and its caption text, sends the recommendation SMS with a
+ * five-minute wait, and shares the registration link.
  */
 public class PhoneRecommendActivity extends BaseActivity {
 
-    /**
-     * Gets the recommendation QR code and its caption text, sends the recommendation SMS with a
-     * five-minute wait, and shares the registration link.
-     */
     @InjectView(R.id.rexom_phone)
     EditText recom_Et;
     @InjectView(R.id.code)
@@ -54,7 +52,7 @@ public class PhoneRecommendActivity extends BaseActivity {
     String cid = "";
     String url = "";
     /**
-     * Last number a send was tried for. withdrawals() compares against it to decide whether the
+     * Last number a send was tried for. sendSms() compares against it to decide whether the
      * wait still applies.
      */
     String telephone;
@@ -157,7 +155,7 @@ public class PhoneRecommendActivity extends BaseActivity {
      * 发送短信
      */
     @OnClick(R.id.withdrawals_btn)
-    public void withdrawals() {
+    public void sendSms() {
         if (!CommonUtils.checkLogin(this)) {
             String phone = recom_Et.getText().toString();
             if (!MD5Utils.isMobileNO(phone)) {
@@ -183,7 +181,6 @@ public class PhoneRecommendActivity extends BaseActivity {
                     });
                     // The countdown starts as soon as the request is issued, whether or not the
                     // send later succeeds.
-                    thread = null;
                     thread = new timeThread();
                     thread.start();
                 } else {
@@ -265,9 +262,8 @@ public class PhoneRecommendActivity extends BaseActivity {
                             .CommonDataKinds.Phone.NUMBER);
                     typePhone = phone.getInt(phone.getColumnIndex
                             (ContactsContract.CommonDataKinds.Phone.TYPE));
-                    // Type 2 is Phone.TYPE_MOBILE. If the contact has several mobile numbers, the
-                    // last one read wins.
-                    if (typePhone == 2) {
+                    // If the contact has several mobile numbers, the last one read wins.
+                    if (typePhone == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                         result = phone.getString(index);
                     }
                 }
