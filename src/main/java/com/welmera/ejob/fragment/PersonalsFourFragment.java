@@ -34,7 +34,6 @@ import com.welmera.ejob.util.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -141,7 +140,7 @@ public class PersonalsFourFragment extends BaseFragment implements
                     if (!TextUtils.isEmpty(bean.getStatus()) && !bean.getStatus().equals("0")) {
                         Intent intent = new Intent(getActivity(), FourDataActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bean", (Serializable) list.get(position - 1));
+                        bundle.putSerializable("bean", list.get(position - 1));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
