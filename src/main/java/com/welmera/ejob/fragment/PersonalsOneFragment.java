@@ -53,7 +53,7 @@ public class PersonalsOneFragment extends BaseFragment implements
     private List<PersonalsOneBean> list;
     private MyAdapter adapter;
     // filter values passed on to the request
-    private String sex, km, toStr1, toStr2;
+    private String sex, km, hometown, company;
     private SimpleDateFormat formater = new SimpleDateFormat("MM月dd日   HH:mm");
     private Dialog dialog;
 
@@ -96,7 +96,7 @@ public class PersonalsOneFragment extends BaseFragment implements
     }
 
     private void initHttp() {
-        CommonApi.getInstance().getPersonalsOne(sex, km, toStr1, toStr2, currentPage, size, this);
+        CommonApi.getInstance().getPersonalsOne(sex, km, hometown, company, currentPage, size, this);
 
     }
 
@@ -135,8 +135,8 @@ public class PersonalsOneFragment extends BaseFragment implements
         sex = sexStr;
         km = kmStr;
         // The popup sends 同厂 then 同乡; the request takes hometown then company, hence the swap.
-        this.toStr1 = toStr2;
-        this.toStr2 = toStr1;
+        hometown = toStr2;
+        company = toStr1;
         currentPage = 0;
         initHttp();
     }
