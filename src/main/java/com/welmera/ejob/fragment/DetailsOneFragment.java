@@ -142,7 +142,7 @@ public class DetailsOneFragment extends BaseFragment implements View.OnClickList
             TextView tv;
             ImageView img;
             LinearLayout lin;
-            TextView tv1;
+            TextView moneyTv;
         }
 
         public MyAdapter(int type) {
@@ -190,7 +190,7 @@ public class DetailsOneFragment extends BaseFragment implements View.OnClickList
                     view = inflater.inflate(R.layout.details_two_item, null);
                     viewHoder.lin = (LinearLayout) view.findViewById(R.id.lin);
                     viewHoder.tv = (TextView) view.findViewById(R.id.tv_name);
-                    viewHoder.tv1 = (TextView) view.findViewById(R.id.tv_money);
+                    viewHoder.moneyTv = (TextView) view.findViewById(R.id.tv_money);
                 }
                 view.setTag(viewHoder);
             } else {
@@ -227,7 +227,7 @@ public class DetailsOneFragment extends BaseFragment implements View.OnClickList
                     }
                 });
                 viewHoder.tv.setText(dataEntity.getSimilar().get(i).getTitle() + " | " + dataEntity.getSimilar().get(i).getComany());
-                viewHoder.tv1.setText(dataEntity.getSimilar().get(i).getSalary());
+                viewHoder.moneyTv.setText(dataEntity.getSimilar().get(i).getSalary());
             }
 
             return view;
