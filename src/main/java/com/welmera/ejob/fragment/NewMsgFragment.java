@@ -114,12 +114,12 @@ public class NewMsgFragment extends Fragment implements GetResultCallBack {
                             banners.clear();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            String s = jsonObject.getString("image");
+                            String image = jsonObject.getString("image");
                             String id = jsonObject.getString("id");
                             StringBuilder sb = new StringBuilder();
                             // Each entry packs the image and id as "image#id". For example, image
                             // b.png with id 7 gives "b.png#7".
-                            sb.append(s).append("#").append(id);
+                            sb.append(image).append("#").append(id);
                             banners.add(sb.toString());
                         }
                         init();
@@ -211,15 +211,15 @@ public class NewMsgFragment extends Fragment implements GetResultCallBack {
         // While no banners are loaded, each page request asks for them again.
         if (banners.isEmpty())
             banner();
-        JSONObject j = new JSONObject();
+        JSONObject category = new JSONObject();
         try {
             // The filter is sent as JSON, e.g. {"catid":"1","city":"<city>"}.
-            j.put("catid", "1");
-            j.put("city", cityinfo);
+            category.put("catid", "1");
+            category.put("city", cityinfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String where = j.toString();
+        String where = category.toString();
         // 20 items per page.
         JobMsgApi.getInstance().getOffer(where, Page, 20, this);
     }
