@@ -218,7 +218,6 @@ public class MineFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Activity mActivity=getActivity();
         // The avatar upload runs only on RESULT_OK. The share callback at the end runs for every
         // result.
         if (resultCode == Activity.RESULT_OK) {
