@@ -97,8 +97,8 @@ public class ThreeListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setThreeListItemListener(ThreeListItemListener marketListItemListener) {
-        this.itemListener = marketListItemListener;
+    public void setThreeListItemListener(ThreeListItemListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     private void setNameColor(TextView tv, final CommentBean bean) {
