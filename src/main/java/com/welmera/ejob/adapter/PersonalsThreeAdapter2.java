@@ -55,7 +55,7 @@ public class PersonalsThreeAdapter2 extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -84,7 +84,7 @@ public class PersonalsThreeAdapter2 extends BaseAdapter {
         }
         // Binding a row also cancels the comment notification for this item's cid, so an item that
         // scrolls into view clears its notification.
-        final ThreeRelatedBean bean = (ThreeRelatedBean) this.list.get(position);
+        final ThreeRelatedBean bean = this.list.get(position);
         /**
          * 取消已点击的消息
          */

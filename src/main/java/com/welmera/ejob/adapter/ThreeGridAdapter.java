@@ -75,7 +75,7 @@ public class ThreeGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -120,8 +120,8 @@ public class ThreeGridAdapter extends BaseAdapter {
             // capped. Example: maxWidth 540 and bitmap 800x1200 give ratio 0.675 and height 810,
             // capped to 648.
             if (ThreeGridAdapter.this.lastHeight == 0) {
-                float ratio = ((float) ThreeGridAdapter.this.maxWidth) * 1.0f / ((float) bitmap.getWidth());
-                int height = (int) (((float) bitmap.getHeight()) * ratio);
+                float ratio = ThreeGridAdapter.this.maxWidth * 1.0f / bitmap.getWidth();
+                int height = (int) (bitmap.getHeight() * ratio);
                 if (height > ThreeGridAdapter.this.maxHeight) {
                     height = ThreeGridAdapter.this.maxHeight;
                 }
