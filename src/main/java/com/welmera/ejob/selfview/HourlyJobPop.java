@@ -112,7 +112,6 @@ public class HourlyJobPop extends BasePopupWindow {
 				viewHoder.rightImg.setImageResource(R.drawable.iconfont_xuanzhong);
 			}
 
-			final ViewHoder hoder = viewHoder;
 			viewHoder.lin.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -129,17 +128,17 @@ public class HourlyJobPop extends BasePopupWindow {
 					if (lastRightImg != null) {
 						lastRightImg.setImageBitmap(null);
 					}
-					hoder.leftImg.setImageResource(resIdYes[position]);
-					hoder.rightImg.setImageResource(R.drawable.iconfont_xuanzhong);
-					lastLeftImg = hoder.leftImg;
-					lastRightImg = hoder.rightImg;
+					viewHoder.leftImg.setImageResource(resIdYes[position]);
+					viewHoder.rightImg.setImageResource(R.drawable.iconfont_xuanzhong);
+					lastLeftImg = viewHoder.leftImg;
+					lastRightImg = viewHoder.rightImg;
 					lastPosition = position;
-					hoder.tv.setTextColor(res.getColor(R.color.blue));
-					lastTv = hoder.tv;
+					viewHoder.tv.setTextColor(res.getColor(R.color.blue));
+					lastTv = viewHoder.tv;
 					// The listener receives the option label text, not its index, together with
 					// chooseType.
 					if (chooseListener != null) {
-						chooseListener.chooseJobsListener(hoder.tv.getText()
+						chooseListener.chooseJobsListener(viewHoder.tv.getText()
 								.toString(), chooseType);
 					}
 					// The popup closes after any pick.
