@@ -37,8 +37,7 @@ public class PingJiaView extends LinearLayout {
     public void setLength(int length) {
         this.maxLength = length;
         for (int x = 0; x < length; x++) {
-            ImageView img = new ImageView(context);
-            final ImageView finalImg = img;
+            final ImageView img = new ImageView(context);
             img.setLayoutParams(new LayoutParams(DensityUtils.dp2px(getContext(), 35), DensityUtils.dp2px(getContext(), 35)));
             img.setPadding(10, 0, 10, 0);
             img.setImageResource(R.drawable.dxx_dl);
@@ -46,7 +45,7 @@ public class PingJiaView extends LinearLayout {
             img.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    nowIndex = (int) finalImg.getTag();
+                    nowIndex = (int) img.getTag();
                     refreshIndex();
                 }
             });
