@@ -19,10 +19,10 @@ public class RecentPop extends BasePopupWindow {
 
     private ListView listView;
     /**
-     * type 1 lists str1; any other type lists str.
+     * type 1 lists timeTexts; any other type lists sortTexts.
      */
-    private String[] str = {"时间排序", "距离最近", "薪资最高", "福利最好"};
-    private String[] str1 = {"全部", "白天", "晚上", "周末", "国假日"};
+    private String[] sortTexts = {"时间排序", "距离最近", "薪资最高", "福利最好"};
+    private String[] timeTexts = {"全部", "白天", "晚上", "周末", "国假日"};
     private int type;
 
     public RecentPop(Activity activity, int type) {
@@ -53,7 +53,7 @@ public class RecentPop extends BasePopupWindow {
 
         @Override
         public int getCount() {
-            return type == 1 ? str1.length : str.length;
+            return type == 1 ? timeTexts.length : sortTexts.length;
         }
 
         @Override
@@ -94,9 +94,9 @@ public class RecentPop extends BasePopupWindow {
             }
 
             if (type == 1) {
-                viewHoder.tv.setText(str1[position]);
+                viewHoder.tv.setText(timeTexts[position]);
             } else {
-                viewHoder.tv.setText(str[position]);
+                viewHoder.tv.setText(sortTexts[position]);
             }
 
             final ViewHoder hoder = viewHoder;
