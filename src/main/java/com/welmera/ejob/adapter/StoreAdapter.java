@@ -61,15 +61,15 @@ public class StoreAdapter extends BaseAdapter {
         }else {
             viewHoder = (ViewHoder) convertView.getTag();
         }
-        ShopBean s = data.get(position);
+        ShopBean bean = data.get(position);
         // The placeholder shows until the thumb loads, and also when the thumb fails to load.
-        Glide.with(context).load(s.getThumb()).placeholder(R.drawable.def_photo).into(viewHoder.img);
+        Glide.with(context).load(bean.getThumb()).placeholder(R.drawable.def_photo).into(viewHoder.img);
         // String concatenation turns a null title into the text "null".
-        viewHoder.name.setText("" + s.getTitle());
+        viewHoder.name.setText("" + bean.getTitle());
         // Example: quantity 10 and redeemed 3 give "数量：10  已兑:3".
-        viewHoder.num.setText(   "数量：" + s.getShuliang()+"  已兑:"+s.getYidui());
+        viewHoder.num.setText(   "数量：" + bean.getShuliang()+"  已兑:"+bean.getYidui());
         // The price is followed by the U币 unit, for example "500U币".
-        viewHoder.integral.setText( s.getJiage()+"U币");
+        viewHoder.integral.setText( bean.getJiage()+"U币");
         return convertView;
     }
     public class ViewHoder {
