@@ -92,8 +92,7 @@ public class ThreeListAdapter extends BaseAdapter {
                 convertView.setPadding(15, 3, 15, 3);
             }
         }
-        final CommentBean bean = this.list.get(position);
-        setNameColor((TextView) convertView, bean);
+        setNameColor((TextView) convertView, this.list.get(position));
         return convertView;
     }
 
