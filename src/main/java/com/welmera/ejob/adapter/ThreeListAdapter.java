@@ -73,7 +73,7 @@ public class ThreeListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -92,13 +92,12 @@ public class ThreeListAdapter extends BaseAdapter {
                 convertView.setPadding(15, 3, 15, 3);
             }
         }
-        final CommentBean bean = this.list.get(position);
-        setNameColor((TextView) convertView, bean);
+        setNameColor((TextView) convertView, this.list.get(position));
         return convertView;
     }
 
-    public void setThreeListItemListener(ThreeListItemListener marketListItemListener) {
-        this.itemListener = marketListItemListener;
+    public void setThreeListItemListener(ThreeListItemListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     private void setNameColor(TextView tv, final CommentBean bean) {
