@@ -314,7 +314,7 @@ public class MyApplication extends MultiDexApplication {
 	 * is set does it show a notification and add a custom conversation keyed by ids. Any other
 	 * type shows a friend-request feedback notification with name plus message.
 	 */
-	private static void getUMUserHttp(final int typess,final String ids,final String message){
+	private static void getUMUserHttp(final int requestType,final String ids,final String message){
 		CommonApi.getInstance().getUMUserData(ids, new GetResultCallBack(){
 
 			@Override
@@ -329,7 +329,7 @@ public class MyApplication extends MultiDexApplication {
 					
 					if(list.size()>0){
 						UMUserDataBean bean = list.get(0);
-						if(typess==0){
+						if(requestType==0){
 							try {
 								JSONObject object = new JSONObject();
 								object.put("umeng_id", bean.getUmeng_id());
@@ -348,7 +348,7 @@ public class MyApplication extends MultiDexApplication {
 								e.printStackTrace();
 							}
 						}else{
-							NotificationInitSampleHelper.setMyNotification(getApp(),typess,bean.getUid(),"好友请求反馈",bean.getName() + message);
+							NotificationInitSampleHelper.setMyNotification(getApp(),requestType,bean.getUid(),"好友请求反馈",bean.getName() + message);
 						}
 					}
 				}
