@@ -69,13 +69,13 @@ public class EmojiGridAdapter extends BaseAdapter {
 
                     // Recomputed here instead of reading the shared index field, which holds
                     // whichever cell was built last.
-                    int indexs = count * type + position;
+                    int clickedIndex = count * type + position;
                     if (position == count) {
                         EventBus.getDefault().post(new EmojiEvent(null,-1));
                     }else {
                         // Taps on blank cells post nothing.
-                        if(indexs<length) {
-                            EventBus.getDefault().post(new EmojiEvent(EmojiUtils.getInstans().EmojiNameArray[indexs],EmojiUtils.getInstans().EmojiResArray[indexs]));
+                        if(clickedIndex<length) {
+                            EventBus.getDefault().post(new EmojiEvent(EmojiUtils.getInstans().EmojiNameArray[clickedIndex],EmojiUtils.getInstans().EmojiResArray[clickedIndex]));
                         }
 
                     }
