@@ -10,9 +10,9 @@ public class ShareEvent {
     public EventEnum exe;
     public ShareBean shareBean;
     public int position;
-    public ShareEvent(EventEnum exe, ShareBean share, int i) {
+    public ShareEvent(EventEnum exe, ShareBean shareBean, int position) {
         this.exe = exe;
-        this.shareBean = share;
-        position = i;
+        this.shareBean = shareBean;
+        this.position = position;
     }
 }
