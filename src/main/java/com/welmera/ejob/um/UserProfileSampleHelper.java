@@ -83,7 +83,7 @@ public class UserProfileSampleHelper {
 
 		@Override
 		public String getAppKey() {
-			return "YOUR_APP_KEY";
+			return MyApplication.APP_KEY;
 		}
 
 		@Override
