@@ -141,16 +141,15 @@ public class CommonApi {
     }
     // 检查版本
     public void checkVersion(final GetBeanCallBack<VersionBean> callback) {
-        final GetBeanCallBack<VersionBean> beancallBack = callback;
         OkHttpClientManager.getAsyn("http://api.example/api?t=Frame,version", new OkHttpClientManager.ResultCallback<VersionBean>() {
             @Override
             public void onError(Request request, Exception e) {
-                beancallBack.getResult(null, 400);
+                callback.getResult(null, 400);
             }
 
             @Override
             public void onResponse(VersionBean response) {
-                beancallBack.getResult(response, 200);
+                callback.getResult(response, 200);
             }
         });
     }

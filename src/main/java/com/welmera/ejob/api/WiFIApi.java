@@ -31,20 +31,18 @@ public class WiFIApi {
 	 */
 	public void wifi(String ssid, String bssid,final GetBeanCallBack<String> callback) {
 		
-		final GetBeanCallBack<String> beanBack = callback;
+		String query = "ssid="+ssid+"&bssid="+bssid;
 		
-		String url = "ssid="+ssid+"&bssid="+bssid;
-		
-		OkHttpClientManager.getAsyn("http://wifi-lookup.example/wifi.php?"+url,
+		OkHttpClientManager.getAsyn("http://wifi-lookup.example/wifi.php?"+query,
 				new OkHttpClientManager.ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
-						beanBack.getResult(null,400);
+						callback.getResult(null,400);
 					}
 
 					@Override
 					public void onResponse(String response) {
-						beanBack.getResult(response,200);
+						callback.getResult(response,200);
 					}
 				});
 
