@@ -692,8 +692,8 @@ public void getZan(String cid,final GetResultCallBack callback){
 
         File file = null;
 
-        Bitmap bitmap1 = ImageUtils.decodeBitmapWithOrientationMax(imagePath, 600, 600);
-        Bitmap b = BitmapUtils.comp(bitmap1);
+        Bitmap bitmap = ImageUtils.decodeBitmapWithOrientationMax(imagePath, 600, 600);
+        Bitmap b = BitmapUtils.comp(bitmap);
         if (b == null) {
             dialog.dismiss();
 
@@ -734,9 +734,9 @@ public void getZan(String cid,final GetResultCallBack callback){
         final ImgBean     bean=new ImgBean(list);
         for (int i = 0; i < photes.size(); i++) {
             File file = null;
-            Bitmap bitmap1 = ImageUtils.decodeBitmapWithOrientationMax(photes.get(i), 300, 500);
+            Bitmap bitmap = ImageUtils.decodeBitmapWithOrientationMax(photes.get(i), 300, 500);
             try {
-                file = ImageUtils.saveToFile2(FileUtils.getInst().getBasePath() + "/ejob", true, bitmap1);
+                file = ImageUtils.saveToFile2(FileUtils.getInst().getBasePath() + "/ejob", true, bitmap);
                 fileUpload(file,context,callback,bean,photes.size());
             } catch (IOException e) {
                 callback.getResult(bean, 400);
@@ -745,7 +745,7 @@ public void getZan(String cid,final GetResultCallBack callback){
         }
     }
     //单张图片的上传
-    private void fileUpload(File file,Context context, final GetBeanCallBack<ImgBean> img,final ImgBean imgBean, final int size) {
+    private void fileUpload(File file,Context context, final GetBeanCallBack<ImgBean> callback,final ImgBean imgBean, final int size) {
 
         String url = "http://api.example/api?t=Frame,file";
         RequestParams params = new RequestParams();
@@ -767,11 +767,11 @@ public void getZan(String cid,final GetResultCallBack callback){
                         // 最后一张上传完成后回调
                         if(( size -1)==pos){
                             pos=0;
-                            img.getResult(imgBean,200);
+                            callback.getResult(imgBean,200);
                         }
                         pos++;
                     } else {
-                        img.getResult(imgBean, 400);
+                        callback.getResult(imgBean, 400);
                     }
 
                 } catch (Exception e) {
@@ -780,7 +780,7 @@ public void getZan(String cid,final GetResultCallBack callback){
 
             @Override
             public void requestError(VolleyError exception) {
-                img.getResult(imgBean, 400);
+                callback.getResult(imgBean, 400);
             }
         });
 
