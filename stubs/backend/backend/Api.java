@@ -70,7 +70,7 @@ class Api {
         routes.put(key, h);
     }
 
-    // A: fixed configuration and reference data
+    // fixed configuration and reference data
     private void config() {
         on("Frame,citylist", r -> db.config.get("citylist"));
         on("Frame,version", r -> need(db.find("versions"), "暂无版本信息"));
@@ -85,7 +85,7 @@ class Api {
                 "name", s(g, "name"), "child", db.count("regions", "pid", s(g, "id")) > 0 ? 1 : 0)));
     }
 
-    // B: account, authentication and own profile
+    // account, authentication and own profile
     private void account() {
         on("User,msgCode", r -> {
             String ph = phone(r);
@@ -185,7 +185,7 @@ class Api {
         });
     }
 
-    // C: job offers; D: discounts and the new-user reward
+    // job offers; discounts and the new-user reward
     private void offers() {
         Route list = r -> {
             JsonObject w = json(r.p("where"));
@@ -317,7 +317,7 @@ class Api {
         return x;
     }
 
-    // E: U币 shop, tasks, sign-in, red packets, withdrawal
+    // U币 shop, tasks, sign-in, red packets, withdrawal
     private void shop() {
         on("shop.goods", r -> arr(r.page(db.t("goods"))));
         on("shop.select", r -> need(db.find("goods", "id", r.p("id")), "商品不存在"));
@@ -382,7 +382,7 @@ class Api {
         });
     }
 
-    // F: news, notices, subscriptions, feedback
+    // news, notices, subscriptions, feedback
     private void news() {
         on("news.select", r -> {
             if (!r.p("id").isEmpty()) return need(db.find("news", "id", r.p("id")), "资讯不存在");
@@ -421,7 +421,7 @@ class Api {
         return set(n.deepCopy(), "time", s(n, "inputtime"));
     }
 
-    // G: community posts (module faq)
+    // community posts (module faq)
     private void faq() {
         on("faq.select", r -> {
             String uid = r.p("uid");
@@ -511,7 +511,7 @@ class Api {
                 "inputtime", s(c, "inputtime"), "to_uid", s(c, "to_uid"), "to_user", nick(user(s(c, "to_uid"))));
     }
 
-    // H: people, friends, groups (module coms)
+    // people, friends, groups (module coms)
     private void coms() {
         on("coms.index", r -> {
             JsonObject self = user(r.p("uid"));
@@ -703,7 +703,7 @@ class Api {
         return f;
     }
 
-    /** Changes the U币 balance, refusing to go below 0, and logs the change (E6). */
+    /** Changes the U币 balance, refusing to go below 0, and logs the change. */
     private void score(JsonObject u, int delta, String note, String action) {
         long now = lng(s(u, "score")) + delta;
         deny(now < 0, "U币不足");
