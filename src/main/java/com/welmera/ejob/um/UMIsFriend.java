@@ -11,10 +11,10 @@ import java.util.List;
  * Process-wide singleton. setUMUserDataBean keeps the caller's list reference.
  */
 public class UMIsFriend {
-	private static UMIsFriend isFriend = new UMIsFriend();
+	private static UMIsFriend instance = new UMIsFriend();
 	private List<UMUserDataBean> list = null;
 	public static UMIsFriend getInstance() {
-		return isFriend;
+		return instance;
 	}
 
 	public void setUMUserDataBean(List<UMUserDataBean> umList) {
