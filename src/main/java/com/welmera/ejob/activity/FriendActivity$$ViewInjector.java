@@ -30,18 +30,18 @@ public class FriendActivity$$ViewInjector<T extends com.welmera.ejob.activity.Fr
         target.clickJbzj();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_ok, "method 'clickJwhy'");
+    view = finder.findRequiredView(source, R.id.tv_ok, "method 'clickAccept'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         View view) {
-        target.clickJwhy();
+        target.clickAccept();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_no, "method 'clickRight'");
+    view = finder.findRequiredView(source, R.id.tv_no, "method 'clickRefuse'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         View view) {
-        target.clickRight();
+        target.clickRefuse();
       }
     });
     view = finder.findRequiredView(source, R.id.tv_all_title_right, "method 'allRightClick'");

@@ -130,7 +130,7 @@ public class FriendActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_ok)
-    public void clickJwhy() {
+    public void clickAccept() {
         IWxCallback callback = new IWxCallback() {
             @Override
             public void onSuccess(Object... arg0) {
@@ -170,7 +170,7 @@ public class FriendActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_no)
-    public void clickRight() {
+    public void clickRefuse() {
         IWxCallback callback = new IWxCallback() {
             @Override
             public void onSuccess(Object... arg0) {
